@@ -1,0 +1,34 @@
+package com.sydetec.dailycast.achilles.binder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.mvc.binder.ViewBinder;
+import com.sydetec.dailycast.mvc.model.BaseModel;
+
+/**
+ * Writes the magazine author's name into the author text view.
+ */
+public class MagazineAuthorNameBinder implements ViewBinder {
+
+    @Override
+    public int getViewId() {
+        return R.id.user_magazine_author;
+    }
+
+    @Override
+    public Object extract(BaseModel view) {
+        return null;
+    }
+
+    @Override
+    public void bind(View v, BaseModel view, int position) {
+        TextView author = (TextView) v;
+        // view.magazine must be non-null. Without a user the text is not changed, so the view
+        // keeps whatever it showed before.
+        if (view.magazine.user != null) {
+            author.setText(view.magazine.user.name);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.sydetec.dailycast.achilles.binder;
+
+import android.view.View;
+
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.achilles.http.model.Magazine;
+import com.sydetec.dailycast.achilles.view.v3.MagazineCoverFrameView;
+import com.sydetec.dailycast.mvc.binder.ViewBinder;
+import com.sydetec.dailycast.mvc.model.BaseModel;
+
+/**
+ * Magzine name and auther name
+ */
+public class MagazineCoverFrameBinder implements ViewBinder {
+    /**
+     * The subtitle stays off unless the one-argument constructor turns it on.
+     */
+    private boolean showSubTitle = false;
+
+    @Override
+    public Object extract(BaseModel view) {
+        return getMagazine(view);
+    }
+    public MagazineCoverFrameBinder(){
+        showSubTitle = false;
+    }
+    public MagazineCoverFrameBinder(boolean showSubTitle){
+        this.showSubTitle= showSubTitle;
+    }
+    @Override
+    public int getViewId() {
+        return R.id.magazine_cover_frame;
+    }
+
+    /**
+     * extract returns the magazine, but bind reads title and user straight from the model.
+     */
+    public Magazine getMagazine(BaseModel view) {
+        return view.magazine;
+    }
+
+    @Override
+    public void bind(View v, BaseModel view, int position) {
+        if (v instanceof MagazineCoverFrameView) {
+            MagazineCoverFrameView container = (MagazineCoverFrameView) v;
+            // The title comes from the model's own title field.
+            container.setTitle(view.title);
+            // The subtitle is written only when a user exists and subtitles are on. Otherwise it
+            // is left as it was, not cleared.
+            if(view.user != null && showSubTitle) container.setSubTitle(view.user.name);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.sydetec.dailycast.achilles.binder;
+
+import android.view.View;
+
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.mvc.binder.ViewBinder;
+import com.sydetec.dailycast.mvc.model.BaseModel;
+
+public class NewViewBinder implements ViewBinder {
+
+    @Override
+    public int getViewId() {
+        return R.id.new_view;
+    }
+
+    @Override
+    public Object extract(BaseModel view) {
+        return null;
+    }
+
+    @Override
+    public void bind(View v, BaseModel view, int position) {
+        // GONE rather than INVISIBLE, so the marker takes no space unless the model is flagged
+        // updated.
+        v.setVisibility(view.updated ? View.VISIBLE : View.GONE);
+    }
+}

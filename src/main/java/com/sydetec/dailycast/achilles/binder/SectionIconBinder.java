@@ -1,0 +1,35 @@
+package com.sydetec.dailycast.achilles.binder;
+
+import android.view.View;
+
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.achilles.image.ImageManager;
+import com.sydetec.dailycast.achilles.image.view.DailyCastImageView;
+import com.sydetec.dailycast.mvc.binder.ViewBinder;
+import com.sydetec.dailycast.mvc.model.BaseModel;
+
+public class SectionIconBinder implements ViewBinder {
+
+    @Override
+    public Object extract(BaseModel view) {
+        return getSource(view);
+    }
+
+    @Override
+    public int getViewId() {
+        return R.id.section_icon;
+    }
+
+    public BaseModel getSource(BaseModel view) {
+        return view;
+    }
+
+    @Override
+    public void bind(View v, BaseModel view, int position) {
+        // Without an icon nothing is loaded, so a reused image view keeps its previous image.
+        if(v instanceof DailyCastImageView && view.icon != null){
+            DailyCastImageView imageView = (DailyCastImageView) v;
+            ImageManager.displayImageOptional(imageView, view.icon);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.sydetec.dailycast.achilles.binder;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.account.AccountManager;
+import com.sydetec.dailycast.achilles.http.model.UserLevel;
+import com.sydetec.dailycast.achilles.view.v3.LevelSymbolView;
+import com.sydetec.dailycast.mvc.binder.ViewBinder;
+import com.sydetec.dailycast.mvc.model.BaseModel;
+
+/**
+ * Draws a level badge whose last flag tells whether the row belongs to the logged-in user.
+ */
+public class SelfLevelBinder implements ViewBinder {
+
+    @Override
+    public Object extract(BaseModel view) {
+        return getLevel(view);
+    }
+
+    @Override
+    public int getViewId() {
+        return R.id.level_view;
+    }
+
+    public UserLevel getLevel(BaseModel view) {
+        return view.level;
+    }
+
+    @Override
+    public void bind(View v, BaseModel view, int position) {
+        // There is no type check, so v must be a LevelSymbolView. view.level and view.user must
+        // also be non-null.
+        LevelSymbolView levelSymbolView = (LevelSymbolView) v;
+        // isOwn is false when nobody is logged in. Otherwise it compares ids with
+        // TextUtils.equals, which counts two nulls as equal.
+        boolean isOwn = AccountManager.getUser() != null
+                && TextUtils.equals(view.user.id, AccountManager.getUser().id);
+        levelSymbolView.showLevel(
+                (int) view.level.level,
+                19,
+                isOwn);
+    }
+}

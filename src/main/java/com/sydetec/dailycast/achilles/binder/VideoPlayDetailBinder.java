@@ -1,0 +1,38 @@
+package com.sydetec.dailycast.achilles.binder;
+
+import android.view.View;
+
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.achilles.http.model.Video;
+import com.sydetec.dailycast.achilles.util.LogUtils;
+import com.sydetec.dailycast.achilles.view.v3.VideoPlayDetailView;
+import com.sydetec.dailycast.mvc.binder.ViewBinder;
+import com.sydetec.dailycast.mvc.model.BaseModel;
+
+public class VideoPlayDetailBinder implements ViewBinder {
+    @Override
+    public Object extract(BaseModel view) {
+        return getVideo(view);
+    }
+
+    @Override
+    public int getViewId() {
+        return R.id.video_play_detail_view;
+    }
+
+    public Video getVideo(BaseModel view) {
+        return view.video;
+    }
+
+    @Override
+    public void bind(View v, BaseModel view, int position) {
+        // A mismatched view is logged and skipped instead of throwing a ClassCastException.
+        if (!(v instanceof VideoPlayDetailView)) {
+            LogUtils.logInfo("PlayDetailBinderWorker", "PlayDetailBinderWorker --> bind view is not instance of VideoPlayDetailView");
+            return;
+        }
+        //get data
+        Video play = getVideo(view);
+        ((VideoPlayDetailView) v).setVideo(play);
+    }
+}

@@ -1,0 +1,10 @@
+package com.sydetec.dailycast.achilles.http.model;
+
+import java.io.Serializable;
+
+public class Author implements Serializable {
+
+    public String id, title;
+
+    public Thumbnail avatar;
+}

@@ -1,0 +1,7 @@
+package com.sydetec.dailycast.achilles.http.model;
+
+import java.io.Serializable;
+
+public class ErrorMessage implements Serializable {
+    public String type, message, platform;
+}

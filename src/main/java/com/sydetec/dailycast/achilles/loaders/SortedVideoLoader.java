@@ -1,0 +1,30 @@
+package com.sydetec.dailycast.achilles.loaders;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.sydetec.dailycast.achilles.http.DailyCastAPI;
+import com.sydetec.dailycast.achilles.http.model.ListResponse;
+import com.sydetec.dailycast.achilles.http.model.SortType;
+import com.sydetec.dailycast.achilles.http.model.Video;
+import com.sydetec.dailycast.achilles.mapper.VideoMapper;
+import com.sydetec.dailycast.mvc.converter.Converter;
+import com.sydetec.dailycast.mvc.model.BaseModel;
+
+public class SortedVideoLoader extends PagedLoader<Video> {
+
+    private final String key;
+
+    public SortedVideoLoader(String key) {
+        this.key = key;
+    }
+
+    @Override
+    protected Request<ListResponse<Video>> createRequest(Object requestTag, String pageToken, int pageSize, Response.Listener<ListResponse<Video>> listener, Response.ErrorListener errorListener) {
+        return DailyCastAPI.buildTopicVideosRequest(requestTag, key, pageToken, pageSize, SortType.CREATE_TIME_DESC, listener, errorListener);
+    }
+
+    @Override
+    protected Converter<Video, ? extends BaseModel> createAdapter() {
+        return new VideoMapper();
+    }
+}

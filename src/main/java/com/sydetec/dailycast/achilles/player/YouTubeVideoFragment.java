@@ -1,0 +1,27 @@
+package com.sydetec.dailycast.achilles.player;
+
+import android.os.Bundle;
+
+import com.google.android.youtube.player.YouTubePlayer;
+
+public class YouTubeVideoFragment extends com.google.android.youtube.player.b {
+    private YouTubePlayer.b listener;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The listener must be set before the activity is created. A listener set later is not
+        // passed on.
+        if (listener != null) {
+            a("YOUR_YOUTUBE_API_KEY", listener);
+        }
+    }
+
+    public static YouTubeVideoFragment newInstance() {
+        return new YouTubeVideoFragment();
+    }
+
+    public void setListener(YouTubePlayer.b listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sydetec.dailycast.achilles.view;
+
+import android.widget.FrameLayout;
+
+public class EmptyTopStick extends FrameLayout {
+    private int topHeight;
+
+    /**
+     * The height is always exactly topHeight, whatever the parent asks for.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(topHeight, MeasureSpec.EXACTLY));
+    }
+
+    protected EmptyTopStick() {
+        super(null);
+    }
+}

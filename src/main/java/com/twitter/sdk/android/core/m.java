@@ -1,0 +1,82 @@
+package com.twitter.sdk.android.core;
+
+import com.twitter.sdk.android.core.services.AccountService;
+import com.twitter.sdk.android.core.services.MediaService;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import retrofit.RestAdapter;
+import retrofit.android.MainThreadExecutor;
+import retrofit.converter.GsonConverter;
+
+/**
+ * General client for performing API requests to the Twitter API endpoint.
+ */
+public class m {
+    final RestAdapter b;
+    final RestAdapter c;
+    /**
+     * Holds one service instance per interface class, created once and then reused.
+     */
+    final ConcurrentHashMap<Class, Object> a;
+
+    /**
+     * Constructor.
+     * @param session the session containing user-specific information; must not be null.
+     */
+    public m(k session) {
+        this(n.d().f(), session, new com.twitter.sdk.android.core.internal.d(),
+                n.d().g(), n.d().F().f());
+    }
+
+    /**
+     * Package-Private constructor.
+     * @param session the session containing user-specific information; must not be null.
+     */
+    m(TwitterAuthConfig authConfig, k session, com.twitter.sdk.android.core.internal.d apiEndpointProvider,
+              SSLSocketFactory sslSocketFactory, ExecutorService executorService) {
+        // Checked before any adapter is built, so a null session never yields a client.
+        if(session == null) {
+            throw new IllegalArgumentException("Session must not be null.");
+        }
+
+        this.a = new ConcurrentHashMap<Class, Object>();
+        com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).a(new com.twitter.sdk.android.core.models.c()).a(new com.twitter.sdk.android.core.models.d()).create();
+        // Requests run on the supplied executor; callbacks are delivered on the main thread.
+        this.b = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.a()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
+        // Uses the same client setup and converter as b but targets the upload host. MediaService
+        // is created from it.
+        this.c = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint("https://upload.twitter.com").setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
+    }
+
+    /**
+     * The AccountService definition for this Client.
+     */
+    public AccountService a() {
+        return this.a(AccountService.class);
+    }
+
+    /**
+     * The MediaService definition for this Client.
+     */
+    public MediaService b() {
+        return this.a(this.c, MediaService.class);
+    }
+
+    protected <T> T a(Class<T> cls) {
+        return this.a(this.b, cls);
+    }
+
+    protected <T> T a(RestAdapter adapter, Class<T> cls) {
+        // Two threads may both create an instance. putIfAbsent keeps the first, and get returns
+        // that one to both.
+        if(!this.a.containsKey(cls)) {
+            this.a.putIfAbsent(cls, adapter.create(cls));
+        }
+
+        return (T) this.a.get(cls);
+    }
+}
