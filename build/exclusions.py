@@ -4,10 +4,10 @@
 Compiles every file under src/main/java and stubs/java with javac (the class path Maven resolves, plus
 the unpacked AAR classes and the generated R), drops each file that has an error, and repeats until what
 is left compiles cleanly; then writes that list into pom.xml between the <excludes> tags.
-Run `mvn -q generate-sources` first.  With file arguments it only prints the errors of those files when
-they are compiled together with everything already in the build (a check while bringing files in).
+Run `mvn -q generate-sources` first.  With file or folder arguments it compiles every file and prints
+only the errors of the files under them (a check while bringing files in); the pom is left as it is.
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
@@ -30,12 +30,13 @@ def sources():
 
 def compile_errors(files, cp):
     gen = [os.path.join(d, n) for d, _, ns in os.walk(GENERATED) for n in ns if n.endswith('.java')]
-    with open('target/javac-files.txt', 'w') as f:
+    tmp = tempfile.mkdtemp(prefix='exclusions-', dir='target')
+    with open(tmp + '/files.txt', 'w') as f:
         f.write('\n'.join(files + gen))
-    os.makedirs('target/exclusions-out', exist_ok=True)
     r = subprocess.run(['javac', '--release', '8', '-proc:none', '-encoding', 'UTF-8', '-nowarn', '-Xmaxerrs', '100000',
-                        '-cp', cp, '-d', 'target/exclusions-out', '@target/javac-files.txt'],
+                        '-cp', cp, '-d', tmp, '@' + tmp + '/files.txt'],
                        capture_output=True, text=True)
+    shutil.rmtree(tmp, ignore_errors=True)
     errs = {}
     for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stdout + r.stderr, re.M):
         errs.setdefault(os.path.relpath(m.group(1)), []).append(m.group(2) + ': ' + m.group(3))
@@ -55,15 +56,13 @@ def main():
     current = set(re.findall(r'<exclude>(.*?)</exclude>', pom))
     allfiles = sources()
     if len(sys.argv) > 1:
-        wanted = {os.path.relpath(a) for a in sys.argv[1:]}
-        files = [f for f in allfiles if strip_root(f) not in current or f in wanted]
-        errs, raw = compile_errors(files, cp)
-        for f in sorted(wanted):
-            for e in errs.get(f, []):
-                print(f'{f}:{e}')
-        others = {f for f in errs if f not in wanted}
-        if others:
-            print('files already in the build that now fail:', *sorted(others), sep='\n  ')
+        # every file compiled together; the errors of the files under the given paths are printed
+        wanted = [os.path.relpath(a) for a in sys.argv[1:]]
+        errs, raw = compile_errors(allfiles, cp)
+        for f in sorted(errs):
+            if any(f == w or f.startswith(w.rstrip('/') + '/') for w in wanted):
+                for e in errs[f]:
+                    print(f'{f}:{e}')
         return
     while True:
         files = [f for f in allfiles if f not in excluded]
