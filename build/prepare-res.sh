@@ -1,13 +1,14 @@
 #!/bin/bash
-# Unpacks the AARs that maven-dependency-plugin copied into target/aar and target/aar-test
+# Unpacks the AARs that maven-dependency-plugin copied into $T/aar and $T/aar-test
 # (classes onto the class paths, res/ beside them) and runs Debian's aapt to make the R classes
 # and the resource apk that Robolectric loads.
 set -e
 cd "$(dirname "$0")/.."
+T=${1:-target}
 for kind in aar aar-test; do
-  dest=target/aar-classes; [ "$kind" = aar-test ] && dest=target/aar-test-classes
+  dest=$T/aar-classes; [ "$kind" = aar-test ] && dest=$T/aar-test-classes
   mkdir -p "$dest"
-  for aar in target/$kind/*/*.aar; do
+  for aar in $T/$kind/*/*.aar; do
     [ -e "$aar" ] || continue
     dir=$(dirname "$aar")
     [ -e "$dir/.unpacked" ] && continue
@@ -18,18 +19,18 @@ for kind in aar aar-test; do
     touch "$dir/.unpacked"
   done
 done
-mkdir -p target/classes target/test-classes
-cp -r target/aar-classes/. target/classes/; cp -r target/aar-test-classes/. target/test-classes/
+mkdir -p $T/classes $T/test-classes
+cp -r $T/aar-classes/. $T/classes/; cp -r $T/aar-test-classes/. $T/test-classes/
 res=(-S src/main/res); pkgs=()
 declare -A rpkg=([design]=android.support.design [gridlayout-v7]=android.support.v7.gridlayout
   [cardview-v7]=android.support.v7.cardview [recyclerview-v7]=android.support.v7.recyclerview
   [appcompat-v7]=android.support.v7.appcompat)
 for a in design gridlayout-v7 cardview-v7 recyclerview-v7 appcompat-v7; do
-  res+=(-S target/aar/$a/res); pkgs+=(${rpkg[$a]})
+  res+=(-S $T/aar/$a/res); pkgs+=(${rpkg[$a]})
 done
-mkdir -p target/generated-sources/r
+mkdir -p $T/generated-sources/r
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" "${assets[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-  -J target/generated-sources/r -F target/resources.ap_
+  -J $T/generated-sources/r -F $T/resources.ap_
