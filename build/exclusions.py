@@ -33,7 +33,7 @@ def compile_errors(files, cp):
     tmp = tempfile.mkdtemp(prefix='exclusions-', dir='target')
     with open(tmp + '/files.txt', 'w') as f:
         f.write('\n'.join(files + gen))
-    r = subprocess.run(['javac', '--release', '8', '-proc:none', '-encoding', 'UTF-8', '-nowarn', '-Xmaxerrs', '100000',
+    r = subprocess.run(['javac', '--release', '8', '-proc:none', '-encoding', 'UTF-8', '-nowarn', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW',
                         '-cp', cp, '-d', tmp, '@' + tmp + '/files.txt'],
                        capture_output=True, text=True)
     shutil.rmtree(tmp, ignore_errors=True)

@@ -125,15 +125,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // Application App Version
         writer.print("App Version: ");
-        writer.print(SystemUtils.getAppVersionName(context));
+        writer.print(SystemUtils.getVersionName(context));
         writer.print('_');
-        writer.println(SystemUtils.getAppVersionCode(context));
+        writer.println(SystemUtils.getVersionCode(context));
 
         // OS Version
         writer.print("OS Version: ");
         writer.print(SystemUtils.getOsVersionName());
         writer.print("_");
-        writer.println(SystemUtils.getOsVersionCode());
+        writer.println(SystemUtils.getSdkInt());
 
         // Vendor
         writer.print("Vendor: ");

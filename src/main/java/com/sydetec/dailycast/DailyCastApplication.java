@@ -46,6 +46,7 @@ public class DailyCastApplication extends MultiDexApplication {
     private static Application instance;
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     private static CachedRequestQueue apiClient;
+    private static final ActivityTracker activityTracker = new ActivityTracker();
 
     @Override
     public void onCreate() {
@@ -126,6 +127,10 @@ public class DailyCastApplication extends MultiDexApplication {
 
     public static CachedRequestQueue getApiClient() {
         return apiClient;
+    }
+
+    public static ActivityTracker getActivityTracker() {
+        return activityTracker;
     }
 
     public static SharedPreferences getPreferences() {

@@ -642,7 +642,7 @@ public class IntentRouter {
         Intent intent = new Intent(context, ExploreActivity.class);
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(tabId)) {
-            bundle.putString("tabId", tabId);
+            bundle.putInt("tabId", Integer.parseInt(tabId));
         }
 
         intent.putExtras(bundle);

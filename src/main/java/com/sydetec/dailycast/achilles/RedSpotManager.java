@@ -33,7 +33,9 @@ public class RedSpotManager {
      * Delivers the current count at once, then registers the listener for later changes.
      */
     public static void notifySpot(SpotKey key, SpotListener spotListener) {
-        spotListener.onSpot(key, spotCounts.get(key));
+        // A key with no stored count reads as 0.
+        Integer count = spotCounts.get(key);
+        spotListener.onSpot(key, count == null ? 0 : count);
         addListener(key, spotListener);
     }
 

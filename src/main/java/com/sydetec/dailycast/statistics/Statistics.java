@@ -69,7 +69,7 @@ public class Statistics {
             @Override
             public void run() {
                 UserMetrics userMetrics = new UserMetrics();
-                userMetrics.lc = SystemUtils.getMetaDataString(DailyCastApplication.getAppContext(), "com.sydetec.dailycast.LC");
+                userMetrics.lc = SystemUtils.getMetaData(DailyCastApplication.getAppContext(), "com.sydetec.dailycast.LC");
                 User user = AccountManager.getUser();
                 // Guests report "guest" rather than leaving the fields empty. Empty values are
                 // skipped and common params are only overwritten, so the previous user's uid and

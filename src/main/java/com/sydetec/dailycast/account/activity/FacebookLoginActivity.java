@@ -84,7 +84,7 @@ public class FacebookLoginActivity extends BaseActivity {
 
         progressDialog = ProgressDialogs.showLoadingDialog(this);
 
-        DailyCastAPI.loginWithSocialToken(this, token.b(), SocialAccount.Source.FACEBOOK, new Response.Listener<User>() {
+        DailyCastAPI.loginWithSocialAccount(this, token.b(), SocialAccount.Source.FACEBOOK, new Response.Listener<User>() {
             @Override
             public void onResponse(User response) {
                 onLoginSuccess(response);

@@ -182,7 +182,7 @@ public class GoogleLoginActivity extends BaseActivity {
          */
         protected void loginWithToken(final String token) {
             if (token != null) {
-                DailyCastAPI.loginWithSocialToken(GoogleLoginActivity.this,
+                DailyCastAPI.loginWithSocialAccount(GoogleLoginActivity.this,
                         token, SocialAccount.Source.YOUTUBE, new Response.Listener<User>() {
                     @Override
                     public void onResponse(User response) {

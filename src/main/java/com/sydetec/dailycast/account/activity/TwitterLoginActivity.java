@@ -80,7 +80,7 @@ public class TwitterLoginActivity extends BaseActivity {
 
         // The two token fields are joined with a comma into one string, so values "x" and "y" are
         // sent as "x,y".
-        DailyCastAPI.loginWithSocialToken(this, token.b+","+token.c,
+        DailyCastAPI.loginWithSocialAccount(this, token.b+","+token.c,
                 SocialAccount.Source.TWITTER, new Response.Listener<User>() {
                     @Override
                     public void onResponse(User response) {

@@ -4,8 +4,8 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.u;
-import android.support.v4.view.ai;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.transition.Fade;
 import android.view.View;
@@ -102,7 +102,7 @@ public class VideoPlayAction implements ViewAction {
 
     @Override public void perform(View view) {
         BaseActivity hostActivity = (BaseActivity) view.getContext();
-        u transaction =  hostActivity.f().a();
+        FragmentTransaction transaction =  hostActivity.getSupportFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putString("video_id", videoId);
         if (video != null) {
@@ -126,8 +126,8 @@ public class VideoPlayAction implements ViewAction {
             // nextInt gives each call its own name, and it can be negative. For example,
             // "video_cover-123".
             String transitionName = "video_cover" + new Random().nextInt();
-            ai.a(coverView, transitionName);
-            transitionName = ai.v(coverView);
+            ViewCompat.setTransitionName(coverView, transitionName);
+            transitionName = ViewCompat.getTransitionName(coverView);
             LogUtils.logInfo("WW", "VideoPlayAction transitionName=" + transitionName);
             if (TextUtils.isEmpty(transitionName)) {
                 shouldTransit = false;
@@ -144,10 +144,10 @@ public class VideoPlayAction implements ViewAction {
         if (shouldTransit && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             playerFragment.setEnterTransition(new Fade());
             playerFragment.setSharedElementEnterTransition(new CoverTransition());
-            transaction.a(coverView, hostActivity.getResources().getString(R.string.video_transition_name));
+            transaction.addSharedElement(coverView, hostActivity.getResources().getString(R.string.video_transition_name));
             playerFragment.setShouldAnimate(false);
         }
-        transaction.b(android.R.id.content, playerFragment, "player");
+        transaction.replace(android.R.id.content, playerFragment, "player");
         // video is null when built by the id-only constructor.
         AppsFlyerTracker.trackVideo(DailyCastApplication.getAppContext(), "play_click", video);
         // setSkipOperation(true) suppresses only the play-click log; AppsFlyer tracking above
@@ -158,6 +158,6 @@ public class VideoPlayAction implements ViewAction {
             operationData.isFeedPlay = feedPlay;
             DailyCastAPI.logPlayClick("operation", videoId, operationData);
         }
-        transaction.a();
+        transaction.commit();
     }
 }

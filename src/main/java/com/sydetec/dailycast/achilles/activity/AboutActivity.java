@@ -40,7 +40,7 @@ public class AboutActivity extends ToolbarActivity {
         ClipboardUtils2.bindMultiClick(findViewById(R.id.logo_view), new MultiClickHelper.OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                String udid = UDIDUtils.getUdid(v.getContext());
+                String udid = UDIDUtils.getUDID(v.getContext());
                 ClipboardUtils2.showCopyDialog(v.getContext(), udid);
             }
         });

@@ -32,9 +32,9 @@ public class ActiveEntranceActivity extends ToolbarActivity {
 
         ActiveEntranceFragment entry = ActiveEntranceFragment.newInstance(data);
 
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, entry, "active_entrance")
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, entry, "active_entrance")
+                .commit();
     }
 
     @Override

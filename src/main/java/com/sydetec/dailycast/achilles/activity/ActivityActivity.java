@@ -13,8 +13,8 @@ public class ActivityActivity extends ToolbarActivity {
 
         // The intent's extras go straight to the fragment, and the fixed title is set before the
         // fragment is added.
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, ActivityFragment.newInstance(getIntent().getExtras()), "activity")
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, ActivityFragment.newInstance(getIntent().getExtras()), "activity")
+                .commit();
     }
 }

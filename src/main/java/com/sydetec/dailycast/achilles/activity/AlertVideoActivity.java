@@ -22,9 +22,9 @@ public class AlertVideoActivity extends FragmentActivity {
 
         AlertVideoFragment f = AlertVideoFragment.newInstance(getIntent().getExtras());
 
-        getSupportFragmentManager().a()
-                .a(R.id.content, f)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, f)
+                .commit();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.sydetec.dailycast.achilles.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 
 import com.sydetec.dailycast.AppInitializer;
 import com.sydetec.dailycast.DailyCastApplication;
@@ -21,7 +21,7 @@ import java.util.ListIterator;
  * Base for the app's activities. It handles ad SDK start and stop, statistics, back-press
  * interceptors, and one attached fragment that is removed when networkListener fires.
  */
-public abstract class BaseActivity extends g {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private Fragment attachedFragment;
 
@@ -166,9 +166,9 @@ public abstract class BaseActivity extends g {
                 // unregisters the listener. Exceptions from the commit, such as after state is
                 // saved, are only logged.
                 if (attachedFragment != null && attachedFragment.isAdded()) {
-                    f().a()
-                            .a(attachedFragment)
-                            .b();
+                    getSupportFragmentManager().beginTransaction()
+                            .remove(attachedFragment)
+                            .commitAllowingStateLoss();
                     detachFragment();
                 }
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -123,7 +123,7 @@ public abstract class BaseTabsActivity extends BaseActivity {
         viewPager = getViewPager();
         pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), tabs);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // The limit is the tab count, so the pager keeps every tab's page alive and never drops a
         // fragment when it moves off screen.
         viewPager.setOffscreenPageLimit(tabs.size());
@@ -176,7 +176,7 @@ public abstract class BaseTabsActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public class TabPagerAdapter extends t {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         ArrayList<TabInfo> tabs = null;
         Context context = null;
 
@@ -244,7 +244,7 @@ public abstract class BaseTabsActivity extends BaseActivity {
                     final TabInfo prevTab = tabs.get(previousIndex);
                     if(prevTab.fragment != null) {
                         if(prevTab.fragment instanceof PageListener) {
-                            ((PageListener)prevTab.fragment).onPageHidden();
+                            ((PageListener)prevTab.fragment).onPageHide();
                         }
                     }
                 }
@@ -252,7 +252,7 @@ public abstract class BaseTabsActivity extends BaseActivity {
                     // call the next tab's onPageShown method
                     final TabInfo nextTab = tabs.get(selectedIndex);
                     if (nextTab.fragment != null) {
-                        ((PageListener)nextTab.fragment).onPageShown();
+                        ((PageListener)nextTab.fragment).onPageShow();
                     }
                 }
 

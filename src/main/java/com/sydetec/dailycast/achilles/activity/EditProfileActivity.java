@@ -14,8 +14,8 @@ public class EditProfileActivity extends ToolbarActivity {
         setTitle("Edit Profile");
 
         // The intent's extras go straight to the fragment.
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, EditProfileFragment.newInstance(getIntent().getExtras()), "edit_profile")
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, EditProfileFragment.newInstance(getIntent().getExtras()), "edit_profile")
+                .commit();
     }
 }

@@ -18,9 +18,9 @@ public class EditUserSloganActivity extends ToolbarActivity {
 
         editFragment = EditUserSloganFragment.newInstance(getIntent().getExtras());
 
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, editFragment, "edit_user_slogan")
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, editFragment, "edit_user_slogan")
+                .commit();
     }
 
     @Override

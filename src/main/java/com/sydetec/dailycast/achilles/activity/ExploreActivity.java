@@ -124,7 +124,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                 if (!AccountManager.isLoggedIn()) {
                     IntentRouter.startLogin(ExploreActivity.this, null);
                 } else {
-                    IntentRouter.startUserProfile(v.getContext(), avatarView, "avatar", AccountManager.getUser());
+                    IntentRouter.startPeopleWithTransition(v.getContext(), avatarView, "avatar", AccountManager.getUser());
                 }
                 break;
             case R.id.btn_settings:
@@ -150,7 +150,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                         IntentRouter.startLogin(ExploreActivity.this, null);
                         return false;
                     } else {
-                        IntentRouter.startUserMagazines(ExploreActivity.this, AccountManager.getUser().id);
+                        IntentRouter.startMyMagazine(ExploreActivity.this, AccountManager.getUser().id);
                     }
                     break;
                 case R.id.nav_favorite:
@@ -158,7 +158,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                         IntentRouter.startLogin(ExploreActivity.this, null);
                         return false;
                     } else {
-                        IntentRouter.startUserFavorites(ExploreActivity.this, AccountManager.getUser().id);
+                        IntentRouter.startFavorite(ExploreActivity.this, AccountManager.getUser().id);
                     }
                     break;
                 case R.id.nav_follower:
@@ -166,17 +166,17 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                         IntentRouter.startLogin(ExploreActivity.this, null);
                         return false;
                     } else {
-                        IntentRouter.startUserFollowers(ExploreActivity.this, AccountManager.getUser().id);
+                        IntentRouter.startFollowed(ExploreActivity.this, AccountManager.getUser().id);
                     }
                     break;
                 case R.id.nav_share:
                     ShareDialog2 shareDialog = new ShareDialog2(ExploreActivity.this);
-                    shareDialog.init();
+                    shareDialog.useSystemChooser();
                     shareDialog.show();
                     break;
                 case R.id.nav_follow_us:
-                    Statistics.trackUserAction("me", "follow_us", null);
-                    IntentRouter.startFollowUs(ExploreActivity.this);
+                    Statistics.trackEvent("me", "follow_us", null);
+                    IntentRouter.openFacebook(ExploreActivity.this);
                     break;
                 case R.id.nav_activity:
                     if (!AccountManager.isLoggedIn()) {
@@ -191,7 +191,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                     }
                     break;
                 case R.id.nav_app:
-                    IntentRouter.startApps(ExploreActivity.this);
+                    IntentRouter.startPopularApp(ExploreActivity.this);
                     break;
                 case R.id.nav_settings:
                     IntentRouter.startSettings(ExploreActivity.this);
@@ -202,7 +202,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                 default:
                     break;
             }
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
 
             return false;
         }
@@ -330,12 +330,12 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                 .addBinder(new UserLevelBinder());
 
         toolbar.setLogo(R.mipmap.ic_logo_white);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Guarded because this call can return null.
-        if (h() != null) {
-            h().c(true);
-            h().b(false);
-            h().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setupNavigation(navigationView);
         tabLayout.setupWithViewPager(viewPager2);
@@ -356,8 +356,8 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
         final ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 View gift = navigationView.getMenu().findItem(R.id.nav_app).getActionView().findViewById(R.id.gift_view);
                 if (gift != null) {
                     // The animator is released when it ends.
@@ -374,12 +374,12 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
-        drawerToggle.a();
-        drawerLayout.a(drawerToggle);
+        drawerToggle.syncState();
+        drawerLayout.addDrawerListener(drawerToggle);
 
         settingsButton.setOnClickListener(clickListener);
         avatarView.setOnClickListener(clickListener);
@@ -444,8 +444,8 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
             genderIcon.setVisibility(View.VISIBLE);
             User user = AccountManager.getUser();
             UserMapper mapper = new UserMapper();
-            mapper.map(user);
-            headerPresenter.bind(mapper.map(user), 0);
+            mapper.convert(user);
+            headerPresenter.bindModel(mapper.convert(user), 0);
         }
     }
 
@@ -509,7 +509,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.menu_search:
                 IntentRouter.startSearch(this);
@@ -704,10 +704,10 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                         CommonMetrics metrics = new CommonMetrics();
                         metrics.name = String.valueOf(TimeUtils.currentHour());
                         if(notification.video!=null) {
-                            Statistics.trackEventWithMetrics("notification", "click", notification.video.id, metrics);
+                            Statistics.trackEvent("notification", "click", notification.video.id, metrics);
                             Statistics.trackVideoEvent("video", "play_click", "notification", notification.video);
                         } else {
-                            Statistics.trackEventWithMetrics("notification", "click", notification.title, metrics);
+                            Statistics.trackEvent("notification", "click", notification.title, metrics);
                         }
                     }
                 }, 500);
@@ -743,8 +743,8 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
     @Override
     public void onBackPressed() {
         if (!consumeBackPress()) {
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                     lastBackPressTime = System.currentTimeMillis();

@@ -68,7 +68,7 @@ public class FavoriteActivity extends BaseActivity {
 
         toolbar.setTitle(R.string.favorite_title);
         setSupportActionBar(toolbar);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must run before setupWithViewPager, because TabLayout builds its tabs from the adapter's
         // page titles.
         setupPager(viewPager);
@@ -79,7 +79,7 @@ public class FavoriteActivity extends BaseActivity {
         magazineFragment = FavoriteMagazineFragment.newInstance(getIntent().getExtras());
         videoFragment = FavoriteVideoFragment.newInstance(getIntent().getExtras());
 
-        FragmentTabAdapter adapter = new FragmentTabAdapter(f());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
 
         // The add order fixes the page indices that every currentTab check in this class relies
         // on.
@@ -96,12 +96,12 @@ public class FavoriteActivity extends BaseActivity {
             public void onSelectionChanged(List<Magazine> magazines) {
                 FavoriteActivity.this.magazines = magazines;
                 if (actionMode != null) {
-                    actionMode.b("" + magazines.size());
+                    actionMode.setTitle("" + magazines.size());
 
                     if (magazines.size() > 0) {
-                        actionMode.b().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_white);
+                        actionMode.getMenu().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_white);
                     } else {
-                        actionMode.b().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_gray);
+                        actionMode.getMenu().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_gray);
                     }
                 }
             }
@@ -114,15 +114,15 @@ public class FavoriteActivity extends BaseActivity {
 
                 if (actionMode != null) {
                     if (videoIds.size() == 0) {
-                        actionMode.b("");
+                        actionMode.setTitle("");
                     } else {
-                        actionMode.b("" + videoIds.size());
+                        actionMode.setTitle("" + videoIds.size());
                     }
 
                     if (videoIds.size() > 0) {
-                        actionMode.b().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_white);
+                        actionMode.getMenu().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_white);
                     } else {
-                        actionMode.b().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_gray);
+                        actionMode.getMenu().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_gray);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class FavoriteActivity extends BaseActivity {
 
         // On a tab switch, shows delete only if the newly visible tab has items, using the stored
         // counts.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -196,7 +196,7 @@ public class FavoriteActivity extends BaseActivity {
                 // Paging is disabled and the tabs are hidden, so currentTab cannot change while
                 // selecting. Edit mode goes only to the visible tab's fragment, and
                 // onDestroyActionMode uses the same currentTab to turn it off again.
-                a(actionModeCallback);
+                startSupportActionMode(actionModeCallback);
                 viewPager.setPagingEnabled(false);
                 tabLayout.setVisibility(View.GONE);
                 if (currentTab == 0){
@@ -215,9 +215,9 @@ public class FavoriteActivity extends BaseActivity {
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         // Called when the action mode is created
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Inflate a menu resource providing context menu items
-            MenuInflater inflater = mode.a();
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.menu_action_mode_magazine, menu);
 
             return true;
@@ -225,12 +225,12 @@ public class FavoriteActivity extends BaseActivity {
 
         // Called each time the action mode is shown; may be called again if the mode is invalidated.
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
             // Kept so the selection listeners can update the mode. It is cleared in
             // onDestroyActionMode, so they stop touching it once the mode ends.
             actionMode = mode;
-            mode.b("");
+            mode.setTitle("");
             return false;
         }
 
@@ -313,13 +313,13 @@ public class FavoriteActivity extends BaseActivity {
     private void removeMagazines() {
         // The event is logged before the request, so it counts attempts, including failed ones.
         Statistics.trackSimpleEvent("favorite", "remove_magazine", magazines.size() + "");
-        DailyCastAPI.removeFavoriteMagazines(this, AccountManager.getUser().id, magazines, new Response.Listener<String>() {
+        DailyCastAPI.unfavoriteMagazines(this, AccountManager.getUser().id, magazines, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 }
-                magazineFragment.refresh();
+                magazineFragment.refreshData();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -336,14 +336,14 @@ public class FavoriteActivity extends BaseActivity {
      */
     private void removeVideos() {
         Statistics.trackSimpleEvent("favorite", "remove_video", selectedVideoIds.size() + "");
-        DailyCastAPI.removeFavoriteVideos(this, AccountManager.getUser().id, selectedVideoIds, new Response.Listener<String>() {
+        DailyCastAPI.unfavoriteVideos(this, AccountManager.getUser().id, selectedVideoIds, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 FavoriteVideoManager.removeFavorites(selectedVideoIds);
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 }
-                videoFragment.refresh();
+                videoFragment.refreshData();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -15,6 +15,6 @@ public class FollowerActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
 
         setTitle(R.string.follower_title);
-        f().a().b(R.id.content_frame, FollowerFragment.newInstance(getIntent().getExtras()), "follower").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, FollowerFragment.newInstance(getIntent().getExtras()), "follower").commit();
     }
 }

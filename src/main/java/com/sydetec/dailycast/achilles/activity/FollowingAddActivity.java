@@ -34,7 +34,7 @@ public class FollowingAddActivity extends BaseActivity {
 
         toolbar.setTitle(R.string.following_add_title);
         setSupportActionBar(toolbar);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupPager(viewPager);
         // Runs after setupPager, because the tabs are filled from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
@@ -44,7 +44,7 @@ public class FollowingAddActivity extends BaseActivity {
         tagsFragment = AllTagsFragment.newInstance(getIntent().getExtras());
         peopleFragment = AllPeopleFragment.newInstance(getIntent().getExtras());
 
-        FragmentTabAdapter adapter = new FragmentTabAdapter(f());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
 
         adapter.addFragment(tagsFragment, getResources().getString(R.string.following_tags_title));
         adapter.addFragment(peopleFragment, getResources().getString(R.string.following_people_title));

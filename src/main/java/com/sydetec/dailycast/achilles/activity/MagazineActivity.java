@@ -42,22 +42,22 @@ public class MagazineActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
 
         magazineFragment = MagazineFragment.newInstance(getIntent().getExtras());
-        f().a().b(R.id.content_frame, magazineFragment, "magazine").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, magazineFragment, "magazine").commit();
         magazineFragment.getAdapter().setSelectionListener(new MagazineGridAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(List<Magazine> magazines) {
                 MagazineActivity.this.magazines = magazines;
                 if (actionMode != null) {
                     if (magazines.size() == 0) {
-                        actionMode.b("");
+                        actionMode.setTitle("");
                     } else {
-                        actionMode.b("" + magazines.size());
+                        actionMode.setTitle("" + magazines.size());
                     }
 
                     if (magazines.size() > 0) {
-                        actionMode.b().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_white);
+                        actionMode.getMenu().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_white);
                     } else {
-                        actionMode.b().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_gray);
+                        actionMode.getMenu().findItem(R.id.action_done).setIcon(R.mipmap.ic_delete_gray);
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class MagazineActivity extends ToolbarActivity {
         switch (item.getItemId()) {
             case R.id.menu_delete:
 
-                a(actionModeCallback);
+                startSupportActionMode(actionModeCallback);
                 magazineFragment.setEditMode(true);
 
                 return true;
@@ -108,9 +108,9 @@ public class MagazineActivity extends ToolbarActivity {
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         // Called when the action mode is created
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Inflate a menu resource providing context menu items
-            MenuInflater inflater = mode.a();
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.menu_action_mode_magazine, menu);
 
             return true;
@@ -118,10 +118,10 @@ public class MagazineActivity extends ToolbarActivity {
 
         // Called each time the action mode is shown; may be called again if the mode is invalidated.
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
             actionMode = mode;
-            mode.b("");
+            mode.setTitle("");
             return false;
         }
 
@@ -205,16 +205,16 @@ public class MagazineActivity extends ToolbarActivity {
             deleteMagazines.add(copy);
         }
 
-        DailyCastAPI.deleteMagazines(this, deleteMagazines, new Response.Listener<String>() {
+        DailyCastAPI.updateMagazineList(this, deleteMagazines, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Also switched off here, because onDestroyActionMode cannot reset it when
                 // actionMode is already null.
                 magazineFragment.setEditMode(false);
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 }
-                magazineFragment.refresh();
+                magazineFragment.refreshData();
 
             }
         }, new Response.ErrorListener() {

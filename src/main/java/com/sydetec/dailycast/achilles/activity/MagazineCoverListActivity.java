@@ -23,7 +23,7 @@ public class MagazineCoverListActivity extends ToolbarActivity implements Magazi
         setTitle(R.string.magazine_cover_list_title);
 
         coverFragment = MagazineCoverListFragment.newInstance(getIntent().getExtras());
-        f().a().b(R.id.content_frame, coverFragment, "magazine_cover_list").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, coverFragment, "magazine_cover_list").commit();
         // This activity receives cover taps from the fragment's adapter and turns them into the
         // screen's result.
         coverFragment.getCoverAdapter().setCoverListener(this);

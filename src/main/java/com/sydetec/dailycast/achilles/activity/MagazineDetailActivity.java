@@ -92,6 +92,10 @@ public class MagazineDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         loadMagazineFromIntent();
+        if (magazine == null) {
+            finish();
+            return;
+        }
         loadBackground();
         setupAdapter();
         loadVideos();
@@ -125,7 +129,7 @@ public class MagazineDetailActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setAction("position");
                 intent.putExtra("position", position);
-                localBroadcast.a(intent);
+                localBroadcast.sendBroadcast(intent);
 
                 if (position > 0 && position < viewpager.getAdapter().getCount() - 1) {
                     // Video Listing Fragment
@@ -152,7 +156,7 @@ public class MagazineDetailActivity extends BaseActivity {
                     // The favorite button is hidden on the signed-in user's own magazine
                     if (AccountManager.isLoggedIn()
                             && magazine.user != null
-                            && magazine.user.id.equals(AccountManager.getCurrentUser().id)) {
+                            && magazine.user.id.equals(AccountManager.getUser().id)) {
                         favoriteButton.setVisibility(View.GONE);
                     } else {
                         favoriteButton.setVisibility(View.VISIBLE);
@@ -192,9 +196,8 @@ public class MagazineDetailActivity extends BaseActivity {
 
     private void loadMagazineFromIntent() {
         Bundle extras = getIntent().getExtras();
-        // Extras must hold a Magazine under "magazine". Without them this throws before any view
-        // is set up.
-        magazine = (Magazine) extras.getSerializable("magazine");
+        // Extras must hold a Magazine under "magazine". Without it onCreate closes the screen.
+        magazine = extras == null ? null : (Magazine) extras.getSerializable("magazine");
     }
 
     private void loadVideos() {
@@ -260,7 +263,7 @@ public class MagazineDetailActivity extends BaseActivity {
     private List<BaseModel> createAdModels() {
         // Returns null when ads are off or there are no videos. It returns an empty list when
         // there are two or fewer videos.
-        if (AppPrefs.isAdDisabled() || videos == null || videos.size() == 0) {
+        if (AppPrefs.hasRemovedAds() || videos == null || videos.size() == 0) {
             return null;
         }
 

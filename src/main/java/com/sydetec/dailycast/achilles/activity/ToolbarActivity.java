@@ -31,14 +31,14 @@ public class ToolbarActivity extends BaseActivity {
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
         contentFrame = (FrameLayout) findViewById(R.id.content_frame);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Copies the current title into the toolbar. Later setTitle calls update both.
         toolbar.setTitle(getTitle());
 
-        if (h() != null) {
-            h().c(true);
-            h().b(true);
-            h().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

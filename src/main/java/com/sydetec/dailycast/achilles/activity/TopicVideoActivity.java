@@ -46,8 +46,8 @@ public class TopicVideoActivity extends BaseActivity implements TopicVideoFragme
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
 
-        a(toolbar);
-        h().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         handleIntent(getIntent());
     }
@@ -91,15 +91,15 @@ public class TopicVideoActivity extends BaseActivity implements TopicVideoFragme
         }
 
         fragment.setArguments(args);
-        f().a().b(R.id.content_frame, fragment, "topic").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "topic").commit();
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The title shows only when the bar is fully collapsed: the offset's magnitude
-                // equals bar height minus h().b(). With a height of 600 and h().b() of 168, that
+                // equals bar height minus the action bar height. With a height of 600 and an action bar of 168, that
                 // happens at offset -432.
-                if (Math.abs(verticalOffset) == appBarLayout.getHeight() - h().b()) {
+                if (Math.abs(verticalOffset) == appBarLayout.getHeight() - getSupportActionBar().getHeight()) {
                     collapsingToolbar.setTitle(topic != null ? topic.title : "");
                 } else {
                     collapsingToolbar.setTitle("");

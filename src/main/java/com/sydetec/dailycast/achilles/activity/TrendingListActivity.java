@@ -15,8 +15,8 @@ public class TrendingListActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
 
         TrendingFragment channelPageFragment = new TrendingFragment();
-        f().a()
-                .b(R.id.content_frame, channelPageFragment, "trending_list")
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, channelPageFragment, "trending_list")
+                .commit();
     }
 }

@@ -14,8 +14,8 @@ public class UserLevelActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.user_level_title);
-        f().a()
-                .b(R.id.content_frame, UserLevelFragment.newInstance(), "user_level")
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, UserLevelFragment.newInstance(), "user_level")
+                .commit();
     }
 }

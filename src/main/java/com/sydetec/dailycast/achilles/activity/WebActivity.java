@@ -18,7 +18,7 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.sydetec.dailycast.achilles.fragment.WebFragment;
 import com.sydetec.dailycast.achilles.view.toolkit.HorizontalSmoothProgressBar;
 import com.sydetec.dailycast.achilles.view.toolkit.SmoothProgressBar;
-import com.sydetec.dailycast.achilles.view.v3.ShareUrlDialog;
+import com.sydetec.dailycast.achilles.view.v3.ShareDialog2;
 
 /**
  * Shows the "url" extra in a WebFragment, with a progress bar that fades out once loading
@@ -67,7 +67,7 @@ public class WebActivity extends ToolbarActivity {
      * Counterpart of the fade-out: restarts the bar at the given progress.
      */
     public void showProgress(int progress) {
-        ViewCompat.c(mProgressBar, 1.0f);
+        ViewCompat.setAlpha(mProgressBar, 1.0f);
         mProgressBar.resetProgress(progress);
     }
 
@@ -86,7 +86,7 @@ public class WebActivity extends ToolbarActivity {
             bundle.putString("url", url);
             WebFragment webFragment = new WebFragment();
             webFragment.setArguments(bundle);
-            f().a().a(R.id.content_view, webFragment, "fragment_web").a();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_view, webFragment, "fragment_web").commit();
         }
     }
 
@@ -94,7 +94,7 @@ public class WebActivity extends ToolbarActivity {
     public void onBackPressed() {
         // Back first steps through the web history. The activity closes only when there is no
         // fragment or goBack reports nothing left.
-        WebFragment webFragment = (WebFragment) f().a("fragment_web");
+        WebFragment webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("fragment_web");
         if (webFragment == null) {
             super.onBackPressed();
         } else if (!webFragment.goBack()) {
@@ -121,7 +121,7 @@ public class WebActivity extends ToolbarActivity {
         }
 
         if (item.getItemId() == R.id.action_share) {
-            ShareUrlDialog shareDialog = new ShareUrlDialog(this, url);
+            ShareDialog2 shareDialog = new ShareDialog2(this, url);
             shareDialog.show();
         }
 

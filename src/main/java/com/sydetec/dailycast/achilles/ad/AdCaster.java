@@ -18,9 +18,9 @@ public class AdCaster {
         return null;
     }
 
-    public static com.google.android.gms.ads.formats.a asNativeContentAd(int adType, Object ad) {
-        if (adType == 2 && ad instanceof com.google.android.gms.ads.formats.a) {
-            return (com.google.android.gms.ads.formats.a) ad;
+    public static com.google.android.gms.ads.formats.NativeAd asNativeContentAd(int adType, Object ad) {
+        if (adType == 2 && ad instanceof com.google.android.gms.ads.formats.NativeAd) {
+            return (com.google.android.gms.ads.formats.NativeAd) ad;
         }
         return null;
     }

@@ -23,7 +23,7 @@ public class AdHolder {
         this.type = 1;
     }
 
-    public void setAd(com.google.android.gms.ads.formats.a ad) {
+    public void setAd(com.google.android.gms.ads.formats.NativeAd ad) {
         this.ad = ad;
         this.type = 2;
     }

@@ -109,7 +109,7 @@ public class AdManager implements Releasable {
     private final static LazySingleton<AdManager> instanceHolder =
             new LazySingleton<AdManager>() {
                 @Override
-                protected AdManager createInstance() {
+                protected AdManager create() {
                     return new AdManager();
                 }
             };
@@ -1076,7 +1076,7 @@ public class AdManager implements Releasable {
             AdHolder adHolder = new AdHolder();
             adHolder.setAd(ad);
             quitFbAds.add(adHolder);
-            AsyncHandlerThread.getInstance().post2(new Runnable() {
+            AsyncHandlerThread.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     try {

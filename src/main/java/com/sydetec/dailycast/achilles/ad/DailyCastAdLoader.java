@@ -52,9 +52,9 @@ public class DailyCastAdLoader extends AdLoader {
                         }
                         ads.add(ad);
                     }
-                    // The result is delivered from the runnable posted through post2, not from
+                    // The result is delivered from the runnable posted to the main thread, not from
                     // this callback.
-                    AsyncHandlerThread.getInstance().post2(refreshRunnable);
+                    AsyncHandlerThread.getInstance().postToMain(refreshRunnable);
                 } else {
                     if (DailyCastAdLoader.this.listener != null) {
                         DailyCastAdLoader.this.listener.onAdFailed(adType, null);

@@ -87,7 +87,7 @@ public class ActivityAdapter extends BaseListAdapter {
                                         // once.
                                         seenPositions.add(model.position);
                                         model.activity.isNew = true;
-                                        ActivityAdapter.this.c(model.position);
+                                        ActivityAdapter.this.notifyItemChanged(model.position);
                                     }
                                 }
 
@@ -96,7 +96,7 @@ public class ActivityAdapter extends BaseListAdapter {
                                     switch (model.activity.type) {
                                         case MAGAZINE:
                                             if (model.activity.magazine != null) {
-                                                IntentRouter.startMagazineEdit(view.getContext(),
+                                                IntentRouter.startMagazineDetail(view.getContext(),
                                                         model.activity.magazine);
                                             }
                                             break;

@@ -52,7 +52,7 @@ public class ExploreAdapter extends BaseListAdapter {
                 break;
             }
             case 3: {
-                RateUsViewForExplore exploreView = RateUsViewForExplore.inflate6(parent);
+                RateUsViewForExplore exploreView = RateUsViewForExplore.inflate(parent);
                 // The dismiss listener may be null here if none was set yet.
                 exploreView.setOnDismissListener(dismissListener);
                 holder = new BinderViewHolder(exploreView);

@@ -9,8 +9,8 @@ import com.sydetec.dailycast.achilles.view.DividerDecoration;
 import com.sydetec.dailycast.achilles.view.FlexibleDividerDecoration;
 import com.sydetec.base.recycler.HeaderFooterAdapter;
 
-public class ExploreDividerDecoration extends HeaderFooterAdapter implements FlexibleDividerDecoration.d,
-        FlexibleDividerDecoration.f, DividerDecoration.MarginProvider {
+public class ExploreDividerDecoration extends HeaderFooterAdapter implements FlexibleDividerDecoration.VisibilityProvider,
+        FlexibleDividerDecoration.PaintProvider, DividerDecoration.MarginProvider {
 
     public ExploreDividerDecoration(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -27,7 +27,7 @@ public class ExploreDividerDecoration extends HeaderFooterAdapter implements Fle
     }
 
     @Override
-    public Paint c(int position, RecyclerView parent) {
+    public Paint getDividerPaint(int position, RecyclerView parent) {
         Paint paint = new Paint();
         paint.setColor(DailyCastApplication.getAppContext().getResources().getColor(R.color.v3_common_bg_color));
         float defaultSpace = DailyCastApplication.getAppContext().getResources().getDimension(R.dimen.feed_card_space);
@@ -65,7 +65,7 @@ public class ExploreDividerDecoration extends HeaderFooterAdapter implements Fle
     }
 
     @Override
-    public boolean d(int position, RecyclerView parent) {
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
         return false;
     }
 }

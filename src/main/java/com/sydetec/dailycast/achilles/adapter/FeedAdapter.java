@@ -57,7 +57,7 @@ public class FeedAdapter extends BaseListAdapter {
             case 0: {
                 // Kept final so the click actions hand the whole card to the listener or the play
                 // action, not the tapped child view.
-                final View cardView = FeedVideoCardView.inflate2(parent);
+                final View cardView = FeedVideoCardView.newInstance(parent);
                 holder = new BinderViewHolder(cardView)
                         .addBinder(new CoverBinder())
                         .addBinder(new TitleBinder())
@@ -171,7 +171,7 @@ public class FeedAdapter extends BaseListAdapter {
                 break;
             }
             case 3: {
-                final TopStickHeaderCardView headerCard = TopStickHeaderCardView.inflate8(parent);
+                final TopStickHeaderCardView headerCard = TopStickHeaderCardView.newInstance(parent);
 
                 holder = new BinderViewHolder(headerCard)
                         .addBinder(new CoverBinder() {
@@ -289,18 +289,18 @@ public class FeedAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.sydetec.dailycast.achilles.view.DividerDecoration;
 import com.sydetec.dailycast.achilles.view.FlexibleDividerDecoration;
 import com.sydetec.base.recycler.HeaderFooterAdapter;
 
-public class FeedDividerDecoration extends HeaderFooterAdapter implements FlexibleDividerDecoration.d,
-        FlexibleDividerDecoration.f, DividerDecoration.MarginProvider {
+public class FeedDividerDecoration extends HeaderFooterAdapter implements FlexibleDividerDecoration.VisibilityProvider,
+        FlexibleDividerDecoration.PaintProvider, DividerDecoration.MarginProvider {
 
     public FeedDividerDecoration(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -27,7 +27,7 @@ public class FeedDividerDecoration extends HeaderFooterAdapter implements Flexib
     }
 
     @Override
-    public Paint c(int position, RecyclerView parent) {
+    public Paint getDividerPaint(int position, RecyclerView parent) {
         Paint paint = new Paint();
         FeedAdapter adapter = (FeedAdapter) wrappedAdapter;
         paint.setColor(DailyCastApplication.getAppContext().getResources().getColor(R.color.v3_common_bg_color));
@@ -36,7 +36,7 @@ public class FeedDividerDecoration extends HeaderFooterAdapter implements Flexib
     }
 
     @Override
-    public boolean d(int position, RecyclerView parent) {
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
         return false;
     }
 
@@ -52,7 +52,7 @@ public class FeedDividerDecoration extends HeaderFooterAdapter implements Flexib
         // Header and footer positions map outside the feed items, so they remove nothing.
         if (newPosition >= 0 && newPosition < adapter.getItemCount()) {
             ((FeedAdapter) wrappedAdapter).removeItem(newPosition);
-            this.e(position);
+            this.notifyItemRemoved(position);
         }
     }
 }

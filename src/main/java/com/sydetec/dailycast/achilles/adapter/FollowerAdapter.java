@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.achilles.adapter;
 
-import android.support.v4.view.ai;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public class FollowerAdapter extends BaseListAdapter {
                                 // The avatar is looked up inside the tapped card and passed to the
                                 // people screen as the transition view.
                                 DailyCastImageView avatarView = (DailyCastImageView) view.findViewById(R.id.avatar_view);
-                                IntentRouter.startPeopleWithTransition(view.getContext(), avatarView, ai.v(avatarView), model.user);
+                                IntentRouter.startPeopleWithTransition(view.getContext(), avatarView, ViewCompat.getTransitionName(avatarView), model.user);
                             }
                         };
                     }

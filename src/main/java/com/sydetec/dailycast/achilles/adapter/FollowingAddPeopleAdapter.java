@@ -17,7 +17,6 @@ import com.sydetec.dailycast.achilles.view.v3.MagazineContainer;
 import com.sydetec.dailycast.mvc.binder.BinderViewHolder;
 import com.sydetec.dailycast.mvc.binder.ViewBinder;
 import com.sydetec.dailycast.mvc.binder.common.AuthorNameBinder;
-import com.sydetec.dailycast.mvc.binder.common.AvatarClickBinder;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 import com.sydetec.dailycast.statistics.Statistics;
 
@@ -51,7 +50,7 @@ public class FollowingAddPeopleAdapter extends BaseListAdapter {
                     }
                 })
                 .addBinder(new AuthorNameBinder())
-                .addBinder(new AvatarClickBinder() {
+                .addBinder(new com.sydetec.dailycast.mvc.binder.common.AvatarBinder() {
                     // Taps on the avatar and on the user avatar log the same user click event.
                     @Override
                     public void onModelClick(BaseModel model) {
@@ -92,9 +91,9 @@ public class FollowingAddPeopleAdapter extends BaseListAdapter {
             container.setOnItemClickListener(new MagazineContainer.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, BaseModel model) {
-                    // Here model is the tapped magazine item, not the row's model, so the editor
-                    // opens that one magazine.
-                    IntentRouter.startMagazineEdit(view.getContext(), model.magazine);
+                    // Here model is the tapped magazine item, not the row's model, so that one
+                    // magazine opens.
+                    IntentRouter.startMagazineDetail(view.getContext(), model.magazine);
                 }
             });
         }

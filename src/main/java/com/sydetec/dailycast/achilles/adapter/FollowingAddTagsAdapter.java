@@ -24,7 +24,7 @@ import com.sydetec.dailycast.mvc.binder.common.TitleBinder;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 import com.sydetec.dailycast.statistics.Statistics;
 import com.zhy.view.flowlayout.FlowLayout;
-import com.sydetec.dailycast.achilles.fragment.mag.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -121,11 +121,11 @@ public class FollowingAddTagsAdapter extends BaseListAdapter {
                                 List<BaseModel> models = new ArrayList<>();
                                 TagMapper tagMapper = new TagMapper();
                                 for (Tag t : tagListResponse.items) {
-                                    models.add(tagMapper.map(t));
+                                    models.add(tagMapper.convert(t));
                                 }
                                 // Replaces the whole tag list rather than appending to it.
                                 model.childModels = models;
-                                FollowingAddTagsAdapter.this.c(model.position);
+                                FollowingAddTagsAdapter.this.notifyItemChanged(model.position);
                             }
                         }
                     }, new Response.ErrorListener() {

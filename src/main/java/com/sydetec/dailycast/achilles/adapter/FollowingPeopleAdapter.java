@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.achilles.adapter;
 
-import android.support.v4.view.ai;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.sydetec.dailycast.achilles.image.view.DailyCastImageView;
 import com.sydetec.dailycast.mvc.action.ViewAction;
 import com.sydetec.dailycast.mvc.binder.BinderViewHolder;
 import com.sydetec.dailycast.mvc.binder.ClickableBinder;
-import com.sydetec.dailycast.mvc.binder.common.UsernameBinder;
+import com.sydetec.dailycast.mvc.binder.common.AuthorNameBinder;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.statistics.Statistics;
@@ -29,7 +29,7 @@ public class FollowingPeopleAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new BinderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_following_people, viewGroup, false))
-                .addBinder(new AvatarBinder(true)).addBinder(new UsernameBinder()).addBinder(new UserFollowedBinder()).addBinder(new LevelBadgeBinder())
+                .addBinder(new AvatarBinder(true)).addBinder(new AuthorNameBinder()).addBinder(new UserFollowedBinder()).addBinder(new LevelBadgeBinder())
                 .addBinder(new NewViewBinder()).addBinder(new ClickableBinder() {
                     @Override
                     public Object extract(BaseModel model) {
@@ -59,7 +59,7 @@ public class FollowingPeopleAdapter extends BaseListAdapter {
                                 DailyCastImageView imageView = (DailyCastImageView) view.findViewById(R.id.avatar_view);
 
                                 IntentRouter.startPeopleWithTransition(view.getContext(), imageView,
-                                        ai.v(imageView), baseModel.user);
+                                        ViewCompat.getTransitionName(imageView), baseModel.user);
                                 // Clear the "new" mark once the user has been opened
                                 baseModel.updated = false;
                                 // The "new" mark disappears only after this refresh. The position

@@ -20,9 +20,10 @@ import com.sydetec.dailycast.mvc.action.ViewAction;
 import com.sydetec.dailycast.mvc.binder.BinderViewHolder;
 import com.sydetec.dailycast.mvc.binder.ClickableBinder;
 import com.sydetec.dailycast.mvc.binder.ViewBinder;
-import com.sydetec.dailycast.mvc.binder.common.ContentBinder;
+import com.sydetec.dailycast.mvc.binder.common.DescriptionBinder;
 import com.sydetec.dailycast.mvc.binder.common.TagsScrollBinder;
-import com.sydetec.dailycast.mvc.binder.common.UsernameBinder;
+import com.sydetec.dailycast.mvc.binder.common.TitleBinder;
+import com.sydetec.dailycast.mvc.binder.common.AuthorNameBinder;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.statistics.Statistics;
@@ -120,7 +121,7 @@ public class FollowingVideoAdapter extends BaseListAdapter {
                 public void onModelClick(BaseModel baseModel) {
                     Statistics.trackVideoEvent("video", "play_click", "following video list", baseModel.video);
                 }
-            }).addBinder(new ContentBinder()).addBinder(new OverflowMenuBinder() {
+            }).addBinder(new TitleBinder()).addBinder(new DescriptionBinder()).addBinder(new OverflowMenuBinder() {
                 @Override
                 public void onModelClick(BaseModel model) {
                     Statistics.trackSimpleEvent("more", "click", "following video list");
@@ -158,7 +159,7 @@ public class FollowingVideoAdapter extends BaseListAdapter {
                 public void onModelClick(BaseModel baseModel) {
                     Statistics.trackVideoEvent("video", "play_click", "following video list", baseModel.video);
                 }
-            }).addBinder(new ContentBinder()).addBinder(new UserLayoutBinder()).addBinder(new OverflowMenuBinder() {
+            }).addBinder(new TitleBinder()).addBinder(new DescriptionBinder()).addBinder(new UserLayoutBinder()).addBinder(new OverflowMenuBinder() {
                 @Override
                 public void onModelClick(BaseModel model) {
                     Statistics.trackSimpleEvent("more", "click", "following video list");
@@ -173,7 +174,7 @@ public class FollowingVideoAdapter extends BaseListAdapter {
                 public void onModelClick(BaseModel baseModel) {
                     Statistics.trackVideoEvent("video", "play_click", "following video list", baseModel.video);
                 }
-            }).addBinder(new FavoriteViewBinder()).addBinder(new AvatarBinder()).addBinder(new UsernameBinder())
+            }).addBinder(new FavoriteViewBinder()).addBinder(new AvatarBinder()).addBinder(new AuthorNameBinder())
                     .addBinder(new PublishDateBinder()).addBinder(new FavoriteBinder() {
                         @Override
                         public void onModelClick(BaseModel model) {

@@ -266,7 +266,7 @@ public class MagazineGridAdapter extends BaseListAdapter {
                             }
 
                             // With the add tile hidden, tapping a private magazine offers to
-                            // remove it instead of opening the editor.
+                            // remove it instead of opening it.
                             if(!showAddItem && model.magazine.isPrivate) {
                                 final DailyCastDialog dialog = new DailyCastDialog(view.getContext());
                                 dialog.setMessageText(view.getContext().getResources().getString(R.string.magazine_privacy_hint))
@@ -295,14 +295,14 @@ public class MagazineGridAdapter extends BaseListAdapter {
                                                 dialog.dismiss();
                                             }
                                         }).show();
-                                // Returns so the editor does not open behind the prompt.
+                                // Returns so the magazine does not open behind the prompt.
                                 return;
                             }
                             int[] location = new int[2];
                             Rect frame = new Rect();
                             view.getHitRect(frame);
                             view.getLocationOnScreen(location);
-                            IntentRouter.startMagazineEdit(view.getContext(), model.magazine);
+                            IntentRouter.startMagazineDetail(view.getContext(), model.magazine);
                         }else {
                             if (itemListener != null) {
                                 itemListener.onMagazineClick(model.magazine);

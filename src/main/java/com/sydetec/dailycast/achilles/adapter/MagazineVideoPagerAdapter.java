@@ -3,7 +3,7 @@ package com.sydetec.dailycast.achilles.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.sydetec.dailycast.achilles.fragment.mag.MagazineFragment;
+import com.sydetec.dailycast.achilles.fragment.mag.MagazineAdFragment;
 import com.sydetec.dailycast.achilles.fragment.mag.VideoFragment;
 import com.sydetec.dailycast.achilles.http.model.Video;
 import com.sydetec.dailycast.mvc.model.BaseModel;
@@ -14,7 +14,7 @@ import java.util.List;
  * Pager with a leading fragment, then a run of video and magazine pages, then the remaining
  * fragments.
  */
-public class MagazineVideoPagerAdapter extends android.support.v4.app.t {
+public class MagazineVideoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private List<Video> videos;
     private List<Fragment> fragments;
     private List<BaseModel> magazineModels;
@@ -40,7 +40,7 @@ public class MagazineVideoPagerAdapter extends android.support.v4.app.t {
         }else if (position > videos.size() + getMagazineCount()){
             return fragments.get(position - videos.size() - getMagazineCount());
         }else if(position - 1 >= 0 && position - 1 < getCount() && containsModelId(position - 1)){
-            return MagazineFragment.newInstance(findModelById(position - 1),position);
+            return MagazineAdFragment.newInstance(findModelById(position - 1),position);
         }else {
             // Other slots go to videos in order, skipping the magazines placed at or before this
             // slot.

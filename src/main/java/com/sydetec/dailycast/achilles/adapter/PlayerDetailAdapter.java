@@ -252,7 +252,7 @@ public class PlayerDetailAdapter extends StickyHeaderAdapter {
             case 3:
                 v = new BinderViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_play_comment_item, parent, false))
-                        .addBinder(new CommentsBinder().setListener(listener.commentCallback));
+                        .addBinder(new CommentsBinder().setCommentCallback(listener.commentCallback));
                 break;
             case 4:
                 v = new BinderViewHolder(AdViewContainer.inflateSmallCover(parent)).addBinder(new AdBinder());

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.achilles.binder.BorderBinder;
-import com.sydetec.dailycast.achilles.binder.PrivilegeTitleBinder;
+import com.sydetec.dailycast.achilles.binder.TitleBinder;
 import com.sydetec.dailycast.achilles.image.binder.CoverBinder;
 import com.sydetec.dailycast.mvc.binder.BinderViewHolder;
 
@@ -20,7 +20,7 @@ public class PrivilegeAdapter extends BaseListAdapter {
         return new BinderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_privilege, parent, false))
                 .addBinder(new CoverBinder())
                 .addBinder(new BorderBinder())
-                .addBinder(new PrivilegeTitleBinder());
+                .addBinder(new TitleBinder());
     }
 
     @Override

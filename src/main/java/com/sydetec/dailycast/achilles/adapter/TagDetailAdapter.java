@@ -140,7 +140,7 @@ public class TagDetailAdapter extends BaseListAdapter {
     public void setTags(List<BaseModel> tags) {
         // Replaces the header model; the earlier tag list is not kept.
         tagContainer = new TagContainer(tags);
-        c(0);
+        notifyItemChanged(0);
     }
 
     @Override

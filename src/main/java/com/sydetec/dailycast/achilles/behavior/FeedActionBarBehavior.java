@@ -29,10 +29,10 @@ public class FeedActionBarBehavior extends CoordinatorLayout.Behavior<FeedAction
                 //当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                    // At rest with m() at 0, the bar is shown again in full.
-                    if (layoutManager.m() == 0) {
+                    // At rest with the first visible position at 0, the bar is shown again in full.
+                    if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         actionBar.setTranslationY(0);
-                        FeedActionBarBehavior.this.recyclerView.a(0);
+                        FeedActionBarBehavior.this.recyclerView.smoothScrollToPosition(0);
                     }
                 }
             }
@@ -43,8 +43,8 @@ public class FeedActionBarBehavior extends CoordinatorLayout.Behavior<FeedAction
             super.onScrolled(recyclerView, dx, dy);
             if (!actionBar.isExpanded()) {
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                // When m() is past 0, the bar is pushed fully off the top.
-                if (layoutManager.m() > 0) {
+                // When the first visible position is past 0, the bar is pushed fully off the top.
+                if (layoutManager.findFirstVisibleItemPosition() > 0) {
                     actionBar.setTranslationY(-actionBar.getHeight());
                 }
             }
@@ -86,14 +86,14 @@ public class FeedActionBarBehavior extends CoordinatorLayout.Behavior<FeedAction
                 // registered.
                 if (this.recyclerView == null) {
                     this.recyclerView = recyclerView;
-                    this.recyclerView.a(scrollListener);
+                    this.recyclerView.addOnScrollListener(scrollListener);
                 }
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    int firstVisibleItem = linearLayoutManager.m();
-                    // The bar follows the scroll only while m() is 0. Past that it stays hidden by
+                    int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                    // The bar follows the scroll only while the first visible position is 0. Past that it stays hidden by
                     // its full height.
                     if (firstVisibleItem == 0) {
                         hide = true;
@@ -113,7 +113,7 @@ public class FeedActionBarBehavior extends CoordinatorLayout.Behavior<FeedAction
             }
         }
 
-        // Reached only when expanded, or when not expanded with m() at 0.
+        // Reached only when expanded, or when not expanded with the first visible position at 0.
         translateView(child, dyConsumed);
     }
 

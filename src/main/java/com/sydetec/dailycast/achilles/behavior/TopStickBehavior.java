@@ -44,7 +44,7 @@ public class TopStickBehavior extends CoordinatorLayout.Behavior<TopStickHeaderC
                 // the scroll left.
                 if (headerCard != null && !headerCard.isGone()) {
                     int firstPosition = ((LinearLayoutManager) recyclerView.
-                            getLayoutManager()).m();
+                            getLayoutManager()).findFirstVisibleItemPosition();
                     final TopStickHeaderCardView hcv = headerCard;
                     headerCard.clearAnimation();
                     if (firstPosition == 0) {
@@ -82,7 +82,7 @@ public class TopStickBehavior extends CoordinatorLayout.Behavior<TopStickHeaderC
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 if (headerCard != null && !headerCard.isGone()) {
-                    int firstPosition = ((LinearLayoutManager) layoutManager).m();
+                    int firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     // At position 1 the card shrinks on a positive dy. It grows on a negative dy
                     // only while the first child's bottom is at least stickHeight.
                     if (firstPosition == 1) {
@@ -181,7 +181,7 @@ public class TopStickBehavior extends CoordinatorLayout.Behavior<TopStickHeaderC
             // The listener is added once, to the first RecyclerView target.
             if (this.recyclerView == null) {
                 this.recyclerView = recyclerView;
-                this.recyclerView.a(scrollListener);
+                this.recyclerView.addOnScrollListener(scrollListener);
             }
 
             if (headerCard == null) {

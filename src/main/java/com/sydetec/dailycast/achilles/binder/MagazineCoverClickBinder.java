@@ -31,7 +31,7 @@ public class MagazineCoverClickBinder implements ViewBinder {
             @Override
             public void perform(View v) {
                 if (view.magazine != null) {
-                    IntentRouter.startMagazineEdit(v.getContext(), view.magazine);
+                    IntentRouter.startMagazineDetail(v.getContext(), view.magazine);
                 }
             }
         };

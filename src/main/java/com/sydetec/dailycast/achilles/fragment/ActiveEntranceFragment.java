@@ -83,14 +83,13 @@ public class ActiveEntranceFragment extends BaseListFragment {
 
     @Override
     protected void onResponseLoaded(String url, boolean hasMore, List dataList, ListResponse response) {
-        super.onResponseLoaded(url, hasMore, dataList, response);
         // Ends the pull-to-refresh spinner for both first and later pages.
         swipeRefreshLayout.setRefreshing(false);
 
-        FooterHelper.prepare(footerView);
+        wrapperAdapter.addFooter(footerView);
         // The footer shows "no more" on the last page, otherwise a loading indicator.
         if (!hasMore) {
-            footerView.showNoMore();
+            footerView.showEnd(true, false);
         } else {
             footerView.showLoading();
         }

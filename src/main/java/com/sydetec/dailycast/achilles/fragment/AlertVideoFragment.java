@@ -155,11 +155,11 @@ public class AlertVideoFragment extends Fragment implements CommentActionCallbac
      * behaviour.
      */
     private CommentActionCallback.PlaybackEventListener playbackListener = new PlaybackEventAdapter() {
-        @Override public void onPlayStart() {
+        @Override public void onPlayStarted() {
             Statistics.trackVideoEvent("alert_video", "play_start", video.id, video);
         }
 
-        @Override public void onPlayEnd() {
+        @Override public void onCompletion() {
             Statistics.trackVideoEvent("alert_video", "play_end", video.id, video);
         }
     };
@@ -167,7 +167,7 @@ public class AlertVideoFragment extends Fragment implements CommentActionCallbac
     /**
      * Only the event is tracked; errorCode is not included in it.
      */
-    @Override public boolean onPlaybackError(int errorCode) {
+    @Override public boolean onPlayError(int errorCode) {
         Statistics.trackVideoEvent("alert_video", "play_error", video.id, video);
         return true;
     }

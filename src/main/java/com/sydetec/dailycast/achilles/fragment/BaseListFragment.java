@@ -81,7 +81,7 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration decoration = createItemDecoration();
         if (decoration != null) {
-            recyclerView.a(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
         adapter = createAdapter();
         wrapperAdapter = createWrapperAdapter(adapter);
@@ -91,7 +91,7 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
         if (dataSource != null) {
             dataSource.setParam(this);
         }
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -104,8 +104,8 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
                 if (dataSource != null && dataSource.isLoading()) {
                     return;
                 }
-                int lastVisibleItem = layoutManager.n();
-                int totalItemCount = layoutManager.E();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
                 // This is an exact match, not >=. With threshold 1 and totalItemCount 20, loadMore
                 // runs only when lastVisibleItem is 19. A fast fling that skips that value
                 // triggers no load.
@@ -165,7 +165,7 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
     }
 
     @OnClick(R.id.retry_button) void retry() {
-        // If the reload fails again, onLoadFailed shows the error view again.
+        // If the reload fails again, onError shows the error view again.
         hideErrorView();
         refreshData();
     }
@@ -181,12 +181,12 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
 
     public class CardSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            final int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).f();
+            final int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             // A negative position is skipped, because no adapter row exists to lay out.
             if (pos < 0) {
                 return;
             }
-            int viewType = wrapperAdapter.getItemType(pos);
+            int viewType = wrapperAdapter.getItemViewType(pos);
             if (HeaderFooterAdapter.isHeaderViewType(viewType) || HeaderFooterAdapter.isFooterViewType(viewType)) {
                 return;
             }
@@ -221,7 +221,7 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
             @Override public void run() {
                 // This runs later on the main thread, so the view may not exist yet or may already
                 // be gone.
-                if (swipeRefreshLayout != null && !swipeRefreshLayout.a()) {
+                if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
             }
@@ -233,16 +233,16 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
             showErrorView();
         } else {
             dataSource.load(new PagedLoader.Listener<T>() {
-                @Override public void onLoaded(List<BaseModel> list) {
+                @Override public void onItems(List<BaseModel> list) {
                     onListLoaded(list);
                 }
 
-                @Override public void onPageLoaded(String token, boolean nextPageAvailable, List<BaseModel> list,
+                @Override public void onPage(String token, boolean nextPageAvailable, List<BaseModel> list,
                     ListResponse<T> response) {
                     onResponseLoaded(token, nextPageAvailable, list, response);
                 }
 
-                @Override public void onLoadFailed(String token, VolleyError error) {
+                @Override public void onError(String token, VolleyError error) {
                     error.printStackTrace();
                     // A failed first load shows the full error view with its retry button.
                     showErrorView();
@@ -256,16 +256,16 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
             showErrorView();
         } else {
             dataSource.load(new PagedLoader.Listener<T>() {
-                @Override public void onLoaded(List<BaseModel> list) {
+                @Override public void onItems(List<BaseModel> list) {
                     onListLoaded(list);
                 }
 
-                @Override public void onPageLoaded(String token, boolean nextPageAvailable, List<BaseModel> list,
+                @Override public void onPage(String token, boolean nextPageAvailable, List<BaseModel> list,
                     ListResponse<T> response) {
                     onResponseLoaded(token, nextPageAvailable, list, response);
                 }
 
-                @Override public void onLoadFailed(String token, VolleyError error) {
+                @Override public void onError(String token, VolleyError error) {
                     error.printStackTrace();
                     // A failed next-page load only logs, so the items already shown stay visible.
                     LogUtils.logInfo("StaffPicksListFragment", "onfailed");

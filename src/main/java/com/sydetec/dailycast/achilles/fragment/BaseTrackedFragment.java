@@ -52,7 +52,7 @@ public abstract class BaseTrackedFragment extends AsyncLoadFragment {
     @Override
     public void onDestroyView() {
         // Pending requests registered under this fragment are cancelled before the views go away.
-        DailyCastApplication.getRequestQueue().cancelRequests(BaseTrackedFragment.this);
+        DailyCastApplication.getRequestQueue().cancelAll(BaseTrackedFragment.this);
         super.onDestroyView();
     }
 

@@ -175,20 +175,20 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
         wrapperAdapter = new FeedDividerDecoration(feedAdapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.addItemDecoration(new DividerDecoration.Builder(getActivity())
-                .a((FlexibleDividerDecoration.d) wrapperAdapter)
-                .a((FlexibleDividerDecoration.f) wrapperAdapter)
+                .setVisibilityProvider((FlexibleDividerDecoration.VisibilityProvider) wrapperAdapter)
+                .setPaintProvider((FlexibleDividerDecoration.PaintProvider) wrapperAdapter)
                 .setMarginProvider((DividerDecoration.MarginProvider) wrapperAdapter)
                 .build());
 
         RecyclerView.ItemAnimator itemAnimator = new SlideItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
 
-        footerView = FooterLoadingView.inflate3(recyclerView);
+        footerView = FooterLoadingView.inflate(recyclerView);
 
         feedLoader = new FeedCardLoader();
         // Tagging the loader with the fragment lets onDestroy cancel its requests through
         // cancelAll(this).
-        feedLoader.setTag(this);
+        feedLoader.setParam(this);
 
         setupListeners();
     }
@@ -211,18 +211,18 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // No paging once the footer is hidden or while a load is running, so scrolling
                 // does not start a second request.
-                if (footerView.isHidden()
+                if (footerView.isEndShown()
                         || (feedLoader != null && feedLoader.isLoading())) {
                     return;
                 }
 
-                int lastPos = layoutManager.n();
-                int count = layoutManager.E();
+                int lastPos = layoutManager.findLastVisibleItemPosition();
+                int count = layoutManager.getItemCount();
                 // The check is equality, not >=, so the request fires only when the value equals
                 // count minus two exactly.
                 if (count - 2 == lastPos) {
@@ -244,7 +244,7 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
 
         feedAdapter.setListener(new FeedAdapter.FeedActionListener() {
             @Override
-            public void onItemClick(BaseModel data, View actionView, boolean shouldStay) {
+            public void onCardClick(BaseModel data, View actionView, boolean shouldStay) {
                 AppPrefs.setFeedClicked(true);
                 if (!shouldStay) {
                     VideoPlayAction playAction = new VideoPlayAction(data);
@@ -266,11 +266,11 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
             }
 
             @Override
-            public void onItemRemove(int position, View view, BaseModel associatedData) {
+            public void onCardAction(int actionType, View view, BaseModel associatedData) {
                 // Only type-3 items can be removed; the deletion is recorded in the store and
                 // floatTopStick is cleared.
                 if (associatedData != null && associatedData.type == 3) {
-                    int idx = recyclerView.d(view);
+                    int idx = recyclerView.getChildAdapterPosition(view);
                     wrapperAdapter.removeAt(idx);
 
                     floatTopStick = null;
@@ -345,7 +345,7 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
                 // Video playback finished
                 cardPlayer.setWaitingClose(true);
 
-                // waitingClose was set above, so a later fullscreen exit in onFullscreenChanged
+                // waitingClose was set above, so a later fullscreen exit in onFullScreenChanged
                 // closes the card; a landscape type-3 player is only resumed here.
                 if (cardPlayer.isLandscape()) {
                     // Landscape video view
@@ -376,12 +376,12 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
 
             feedLoader.load(new PagedLoader.Listener<FeedCard>() {
                 @Override
-                public void onCacheLoaded(List<BaseModel> baseModels) {
+                public void onItems(List<BaseModel> baseModels) {
 
                 }
 
                 @Override
-                public void onLoaded(String pageToken, boolean hasMore, List<BaseModel> feedCards, ListResponse<FeedCard> listResponse) {
+                public void onPage(String pageToken, boolean hasMore, List<BaseModel> feedCards, ListResponse<FeedCard> listResponse) {
                     onFeedResponse(pageToken, hasMore, feedCards, listResponse);
                 }
 
@@ -422,12 +422,12 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
         } else {
             feedLoader.load(new PagedLoader.Listener<FeedCard>() {
                 @Override
-                public void onCacheLoaded(List<BaseModel> baseModels) {
+                public void onItems(List<BaseModel> baseModels) {
 
                 }
 
                 @Override
-                public void onLoaded(String pageToken, boolean hasMore, List<BaseModel> feedCards, ListResponse<FeedCard> listResponse) {
+                public void onPage(String pageToken, boolean hasMore, List<BaseModel> feedCards, ListResponse<FeedCard> listResponse) {
                     handleFeedResult(pageToken, hasMore, feedCards, listResponse, true);
                 }
 
@@ -456,7 +456,7 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
                     List<BaseModel> localDatas = new ArrayList<>();
                     FeedCardMapper feedCardMapper = new FeedCardMapper();
                     for (FeedCard c : localCards) {
-                        BaseModel model = feedCardMapper.map(c);
+                        BaseModel model = feedCardMapper.convert(c);
                         if (model != null) {
                             localDatas.add(model);
                         }
@@ -623,7 +623,7 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
 
     private void onScrolled(RecyclerView recyclerView) {
         if (isFloatTopEnabled()) {
-            int firstVisiblePos = layoutManager.m();
+            int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
 
             if (firstVisiblePos >= 1) {
                 toggleFloatTop(true);
@@ -803,7 +803,7 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onPageShow() {
         if (pendingRefresh) {
             if (feedLoader != null) {
                 feedLoader.clearPageToken();
@@ -813,12 +813,12 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
     }
 
     @Override
-    public void onTabSwitched() {
+    public void onPageHide() {
         CardPlayerContainer.closeIfVisible(cardPlayer, PlayerClient.CloseReason.SWITCH_TAB);
     }
 
     @Override
-    public boolean onPlaybackError(int errorCode) {
+    public boolean onPlayError(int errorCode) {
         if (cardPlayer != null && cardPlayer.isContainerVisible()) {
             BaseModel data = cardPlayer.getVideoData();
             if (cardPlayer.isLandscape()) {
@@ -884,7 +884,7 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
     }
 
     @Override
-    public boolean onFullscreenChanged(boolean toFull) {
+    public boolean onFullScreenChanged(boolean toFull) {
         if (cardPlayer != null && cardPlayer.isContainerVisible()) {
             PlayerClient nativePlayerClient = cardPlayer.getCurrentPlayer();
             // Only type-2 players, cast to NativePlayer, go into the fullscreen dialog, and they

@@ -53,19 +53,19 @@ public class ExploreFollowingFragment extends BaseTrackedFragment implements Pag
         // The recommendation screen is used while onboarding is needed; otherwise the user's
         // following list is shown.
         if (AccountManager.needsOnboarding()) {
-            childFragmentManager.a().b(R.id.content, RecommendTagAndPeopleFragment.newInstance()).b();
+            childFragmentManager.beginTransaction().replace(R.id.content, RecommendTagAndPeopleFragment.newInstance()).commitAllowingStateLoss();
         } else {
-            childFragmentManager.a().b(R.id.content, MineFollowingVideoListFragment.newInstance()).b();
+            childFragmentManager.beginTransaction().replace(R.id.content, MineFollowingVideoListFragment.newInstance()).commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void onAccountChanged() {
+    public void onPageShow() {
         refreshContent();
     }
 
     @Override
-    public void onPageSelected() {
+    public void onPageHide() {
     }
 
     @Override
@@ -75,16 +75,16 @@ public class ExploreFollowingFragment extends BaseTrackedFragment implements Pag
     }
 
     /**
-     * Called from onResume and onAccountChanged. The child is replaced only when needsOnboarding
+     * Called from onResume and onPageShow. The child is replaced only when needsOnboarding
      * differs from the snapshot, and the snapshot is then updated to match.
      */
     public void refreshContent() {
         // if we have changed login status, reload the data
         if (wasLoggedIn != AccountManager.needsOnboarding()) {
             if (AccountManager.needsOnboarding()) {
-                childFragmentManager.a().b(R.id.content, RecommendTagAndPeopleFragment.newInstance()).b();
+                childFragmentManager.beginTransaction().replace(R.id.content, RecommendTagAndPeopleFragment.newInstance()).commitAllowingStateLoss();
             } else {
-                childFragmentManager.a().b(R.id.content, MineFollowingVideoListFragment.newInstance()).b();
+                childFragmentManager.beginTransaction().replace(R.id.content, MineFollowingVideoListFragment.newInstance()).commitAllowingStateLoss();
             }
             wasLoggedIn = AccountManager.needsOnboarding();
         }

@@ -36,7 +36,7 @@ import com.sydetec.dailycast.achilles.http.model.Entry;
 import com.sydetec.dailycast.achilles.http.model.ExploreCard;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
 import com.sydetec.dailycast.achilles.listener.PageListener;
-import com.sydetec.dailycast.achilles.loaders.ExploreLoader;
+import com.sydetec.dailycast.achilles.loaders.ExploreCardLoader;
 import com.sydetec.dailycast.achilles.loaders.PagedLoader;
 import com.sydetec.dailycast.achilles.manager.favorite.RatePromptHelper;
 import com.sydetec.dailycast.achilles.mapper.BannerMapper;
@@ -72,7 +72,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
     private static boolean needReload = false;
     private BannerCardView bannerCardView;
     private ExploreEntryViewLayout entryViewLayout;
-    private ExploreLoader dataLoader;
+    private ExploreCardLoader dataLoader;
     private ExploreAdapter contentAdapter;
     private ExploreDividerDecoration wrappedAdapter;
     private FooterLoadingView footerView;
@@ -136,7 +136,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
 
         tagSmallIcon = BitmapUtils.getDrawableSize(R.drawable.v3_tag_small);
 
-        dataLoader = new ExploreLoader();
+        dataLoader = new ExploreCardLoader();
         dataLoader.setParam(this);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -170,7 +170,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
             }
         });
         // The wrapper holds the header views and the footer around contentAdapter. It is also
-        // passed as the divider's visibility, size and margin provider, which is why it is cast
+        // passed as the divider's visibility, paint and margin provider, which is why it is cast
         // three times below.
         wrappedAdapter = new ExploreDividerDecoration(contentAdapter);
         mRecyclerView.setAdapter(wrappedAdapter);
@@ -178,7 +178,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
         //add divider
         mRecyclerView.addItemDecoration(new DividerDecoration.Builder(getActivity())
                 .setVisibilityProvider((FlexibleDividerDecoration.VisibilityProvider) wrappedAdapter)
-                .setSizeProvider((FlexibleDividerDecoration.SizeProvider) wrappedAdapter)
+                .setPaintProvider((FlexibleDividerDecoration.PaintProvider) wrappedAdapter)
                 .setMarginProvider((DividerDecoration.MarginProvider) wrappedAdapter)
                 .build());
 
@@ -186,12 +186,12 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
         footerView = FooterLoadingView.inflate(mRecyclerView);
 
         //Banner card
-        bannerCardView = BannerCardView.inflate(mRecyclerView);
+        bannerCardView = BannerCardView.inflate4(mRecyclerView);
 
         //Entry Views
         entryViewLayout = ExploreEntryViewLayout.create(mRecyclerView);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Pages past the last one and requests while one is already in flight are never
@@ -199,8 +199,8 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
                 if(footerView.isEndShown()) return;
                 if(dataLoader != null && dataLoader.isLoading()) return;
 
-                int firstVisibleItem = layoutManager.n();
-                if (layoutManager.E() - 3 == firstVisibleItem) {
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                if (layoutManager.getItemCount() - 3 == firstVisibleItem) {
                     loadMore();
                 }
             }
@@ -231,10 +231,10 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
             @Override
             public void onError(String pageToken, VolleyError e) {}
             @Override
-            public void onListReady(List list) {}
+            public void onItems(List list) {}
 
             @Override
-            public void onResponse(String pageToken, boolean refresh, List list, ListResponse response) {
+            public void onPage(String pageToken, boolean refresh, List list, ListResponse response) {
                 onPageLoaded(pageToken, refresh, list, response);
             }
         });
@@ -331,7 +331,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
                 List<BaseModel> cardList = new ArrayList<>();
                 ExploreCardMapper mapper = new ExploreCardMapper();
                 for (ExploreCard card : cards) {
-                    BaseModel model = mapper.map(card);
+                    BaseModel model = mapper.convert(card);
                     if (model != null) {
                         cardList.add(model);
                     }
@@ -352,7 +352,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
             BannerMapper mapper = new BannerMapper();
 
             for (Banner banner : banners) {
-                BaseModel model = mapper.map(banner);
+                BaseModel model = mapper.convert(banner);
                 // Banner items are type 0. The ad slot that onLoadData inserts among them is type
                 // 1.
                 model.type = 0;
@@ -366,7 +366,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
             EntryMapper mapper = new EntryMapper();
 
             for (Entry entry : entries) {
-                BaseModel model = mapper.map(entry);
+                BaseModel model = mapper.convert(entry);
                 if (model != null) {
                     entryList.add(model);
                 }
@@ -405,10 +405,10 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
             }
 
             @Override
-            public void onListReady(List<BaseModel> list){}
+            public void onItems(List<BaseModel> list){}
 
             @Override
-            public void onResponse(final String pageToken, final boolean refresh, final List<BaseModel> list, final ListResponse<ExploreCard> response) {
+            public void onPage(final String pageToken, final boolean refresh, final List<BaseModel> list, final ListResponse<ExploreCard> response) {
                 if (isAdded()) {
                     // First page only: clears the shared static expandedSections before the new
                     // cards are set.
@@ -423,7 +423,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
         );
 
         //load banner data
-        DailyCastAPI.getExploreBanners(this, new Response.Listener<ListResponse<Banner>>() {
+        DailyCastAPI.loadBanners(this, new Response.Listener<ListResponse<Banner>>() {
             @Override
             public void onResponse(ListResponse<Banner> response) {
                 if (!isAdded()) {
@@ -474,7 +474,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
         });
 
         //load entry data
-        DailyCastAPI.getExploreEntries(this, new Response.Listener<ListResponse<Entry>>() {
+        DailyCastAPI.loadEntries(this, new Response.Listener<ListResponse<Entry>>() {
             @Override
             public void onResponse(ListResponse<Entry> response) {
                 if (!isAdded()) {
@@ -713,7 +713,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
     }
 
     @Override
-    public void onResumeReload() {
+    public void onPageShow() {
         if (needReload) {
             //reset the page token
             if (dataLoader != null) {
@@ -724,7 +724,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
     }
 
     @Override
-    public void onDataReady() {
+    public void onPageHide() {
         hideNetworkError();
     }
 

@@ -99,7 +99,7 @@ public class FavoriteMagazineFragment extends MagazineFragment {
         if (TextUtils.isEmpty(pageToken) && (response.items == null || response.items.size() == 0)) {
             errorView.reset();
             // reset runs before the empty-state message, icon and tips are applied.
-            errorView.setActionVisibility(View.GONE).setMessage(R.string.list_empty_favorite_magazine).setVisibility(View.VISIBLE);
+            errorView.setRetryVisibility(View.GONE).setErrorMessage(R.string.list_empty_favorite_magazine).setVisibility(View.VISIBLE);
             errorView.setEmptyState(true)
                     .setTipsIconResource(R.drawable.v3_card_addtomagaz_3x)
                     .setTipsText(getString(R.string.empty_tips_favorite_magazine));

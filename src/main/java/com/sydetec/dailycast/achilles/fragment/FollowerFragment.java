@@ -43,7 +43,7 @@ public class FollowerFragment extends BaseListFragment {
         // are equal. In every other case it is false.
         String userId = getArguments().getString("userId");
         FollowerAdapter adapter = new FollowerAdapter();
-        if (userId != null && AccountManager.getUser() != null && AccountManager.getUser().equals(userId)) {
+        if (userId != null && AccountManager.getUser() != null && userId.equals(AccountManager.getUser().id)) {
             adapter.setMine(true);
         } else {
             adapter.setMine(false);

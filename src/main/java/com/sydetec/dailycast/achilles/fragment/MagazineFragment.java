@@ -94,7 +94,7 @@ public class MagazineFragment extends BaseListFragment {
 
     public void setEditMode(boolean isEditMode) {
         swipeRefreshLayout.setEnabled(!isEditMode);
-        magazineAdapter.setEditMode(isEditMode);
+        magazineAdapter.setSelectionMode(isEditMode);
     }
 
     public MagazineGridAdapter getAdapter() {

@@ -424,12 +424,12 @@ public class PlayerFragment extends BaseTrackedFragment implements CommentAction
                 VideoMapper videoMapper = new VideoMapper();
 
                 //Video info model
-                BaseModel videoModel = videoMapper.toModel(video);
+                BaseModel videoModel = videoMapper.convert(video);
                 videoModel.type = 0;
                 videoModels.add(videoModel);
 
                 //Video action model
-                BaseModel actionModel = videoMapper.toModel(video);
+                BaseModel actionModel = videoMapper.convert(video);
                 actionModel.type = 5;
                 videoModels.add(actionModel);
 
@@ -543,7 +543,7 @@ public class PlayerFragment extends BaseTrackedFragment implements CommentAction
                     List<Video> videos = response.items;
                     relatedModels.clear();
                     for (Video video : videos) {
-                        BaseModel videoModel = videoMapper.toModel(video);
+                        BaseModel videoModel = videoMapper.convert(video);
                         videoModel.type = 1;
                         relatedModels.add(videoModel);
                     }
@@ -584,7 +584,7 @@ public class PlayerFragment extends BaseTrackedFragment implements CommentAction
                             List<com.sydetec.dailycast.achilles.http.model.Comment> comments = response.items;
                             commentModels.clear();
                             for (Comment comment : comments) {
-                                BaseModel commentModel = commentMapper.toModel(comment);
+                                BaseModel commentModel = commentMapper.convert(comment);
                                 commentModels.add(commentModel);
                             }
 
@@ -613,26 +613,26 @@ public class PlayerFragment extends BaseTrackedFragment implements CommentAction
     }
 
     @Override
-    public void onPlayerShow() {
+    public void onPlayerResumed() {
         if (playerClient != null) {
             playerClient.onPlayerResumed();
         }
     }
 
     @Override
-    public void onPlayerHide() {
+    public void onPlayerPaused() {
         if (playerClient != null) {
             playerClient.onPlayerPaused();
         }
     }
 
     @Override
-    public void onDismiss() {
+    public void reload() {
         lazyLoad();
     }
 
     @Override
-    public boolean handleBackKey(int keyCode) {
+    public boolean onPlayError(int keyCode) {
         //Auto play
         if (autoPlay && isAdded() && getContext() != null) {
             if (isYouTubePlayer()) {

@@ -66,7 +66,7 @@ public class PopularAppsGameFragment extends BaseTrackedFragment {
 
         // The footer is inflated here but is added to the adapter only after a non-empty campaign
         // list arrives.
-        footerView = FooterLoadingView.inflate3(recyclerView);
+        footerView = FooterLoadingView.inflate(recyclerView);
         recyclerView.setAdapter(headerFooterAdapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -140,7 +140,7 @@ public class ProfileFragment extends BaseTrackedFragment {
         if (user != null) {
             ((ProfileActivity) getActivity()).user = user;
             UserMapper userMapper = new UserMapper();
-            modelAdapter.bindModel(userMapper.toModel(user), 0);
+            modelAdapter.bindModel(userMapper.convert(user), 0);
         }
 
         loadUserInfo();
@@ -157,7 +157,7 @@ public class ProfileFragment extends BaseTrackedFragment {
                     ((ProfileActivity) getActivity()).user = response;
 
                     UserMapper userMapper = new UserMapper();
-                    modelAdapter.bindModel(userMapper.toModel(response), 0);
+                    modelAdapter.bindModel(userMapper.convert(response), 0);
                 }
             }
         }, new Response.ErrorListener() {
@@ -187,14 +187,14 @@ public class ProfileFragment extends BaseTrackedFragment {
                             magazineModels.clear();
                             MagazineMapper magazineMapper = new MagazineMapper();
                             for (Magazine magazine : response.items) {
-                                magazineModels.add(magazineMapper.toModel(magazine));
+                                magazineModels.add(magazineMapper.convert(magazine));
                             }
                             magazineContainer.setData(magazineModels);
                             magazineContainer.setOnItemClickListener(new PeopleMagazineContainer.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, BaseModel model) {
                                     Statistics.trackMagazineEvent("people", "click", null, model.magazine);
-                                    IntentRouter.startMagazineEdit(view.getContext(), model.magazine);
+                                    IntentRouter.startMagazineDetail(view.getContext(), model.magazine);
                                 }
                             });
                         }

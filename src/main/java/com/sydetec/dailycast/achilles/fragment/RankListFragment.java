@@ -45,9 +45,9 @@ public class RankListFragment extends BaseListFragment<Video> {
     @Override
     protected void onResponseLoaded(String nextPageToken, boolean hasMore, List<BaseModel> result, ListResponse<Video> response) {
         swipeRefreshLayout.setRefreshing(false);
-        wrapperAdapter.addFooterView(footerView);
+        wrapperAdapter.addFooter(footerView);
         if(!hasMore){
-            footerView.showNoMore();
+            footerView.showEnd(true, false);
         }else {
             footerView.showLoading();
         }

@@ -43,7 +43,7 @@ import com.sydetec.dailycast.achilles.view.v3.AdViewContainer;
 import com.sydetec.dailycast.achilles.view.v3.DailyCastDialog;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 import com.zhy.view.flowlayout.FlowLayout;
-import com.sydetec.dailycast.achilles.fragment.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -208,14 +208,14 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
 
         mSearchEditText.addTextChangedListener(textWatcher);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the second-to-last item becomes the last visible one
-                if (!footerView.isHidden()
+                if (!footerView.isEndShown()
                         && (searchLoader == null || !searchLoader.isLoading())) {
-                    int lastPostion = layoutManager.n();
-                    if (layoutManager.E() - 2 == lastPostion) {
+                    int lastPostion = layoutManager.findLastVisibleItemPosition();
+                    if (layoutManager.getItemCount() - 2 == lastPostion) {
                         loadNextPage();
                     }
                 }
@@ -238,12 +238,12 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
     private void loadNextPage() {
         searchLoader.load(new PagedLoader.Listener<SearchCard>() {
             @Override
-            public void onListLoaded(List<BaseModel> items) {
+            public void onItems(List<BaseModel> items) {
 
             }
 
             @Override
-            public void onSearchResult(String feedbackKeyword, boolean completed, List<BaseModel> cards, ListResponse<SearchCard> listResponse) {
+            public void onPage(String feedbackKeyword, boolean completed, List<BaseModel> cards, ListResponse<SearchCard> listResponse) {
                 SearchFragment.this.onSearchResult(feedbackKeyword, completed, cards, listResponse);
             }
 
@@ -309,18 +309,18 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
             mSwipeRefreshLayout.setEnabled(true);
             mSwipeRefreshLayout.setRefreshing(true);
             // The footer is detached during a fresh query and re-attached in onSearchResult.
-            wrapperAdapter.removeFooterView(footerView);
+            wrapperAdapter.removeFooter(footerView);
 
             searchLoader.setKeyword(keyword);
-            searchLoader.reset();
+            searchLoader.clearPageToken();
             searchLoader.load(new PagedLoader.Listener<SearchCard>() {
                 @Override
-                public void onListLoaded(List<BaseModel> items) {
+                public void onItems(List<BaseModel> items) {
 
                 }
 
                 @Override
-                public void onSearchResult(String feedbackKeyword, boolean completed, List<BaseModel> cards, ListResponse<SearchCard> listResponse) {
+                public void onPage(String feedbackKeyword, boolean completed, List<BaseModel> cards, ListResponse<SearchCard> listResponse) {
                     // A result can arrive after the fragment is detached. showResults can call
                     // getResources, which would throw then.
                     if (isAdded()) {
@@ -339,7 +339,7 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
     private void onSearchResult(String feedbackKeyword, boolean completed, List<BaseModel> cards, ListResponse<SearchCard> listResponse) {
         // The footer is re-attached before showResults decides whether it shows loading or is
         // hidden.
-        wrapperAdapter.addFooterView(footerView);
+        wrapperAdapter.addFooter(footerView);
         showResults(cards, feedbackKeyword);
     }
 
@@ -479,7 +479,7 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
             } else {
                 recommendModels.addAll(recommend);
             }
-            recommendAdapter.c();
+            recommendAdapter.notifyDataChanged();
         }
 
         List<BaseModel> searchHistory = SearchHistoryManager.getSearchHistory();
@@ -487,7 +487,7 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
         if (searchHistory != null && searchHistory.size() > 0) {
             historyModels.clear();
             historyModels.addAll(searchHistory);
-            historyAdapter.c();
+            historyAdapter.notifyDataChanged();
             mLayoutHistory.setVisibility(View.VISIBLE);
         } else {
             mLayoutHistory.setVisibility(View.GONE);
@@ -540,9 +540,9 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
                 historyModels.remove(historyModels.size() - 1);
             }
             historyModels.add(0, model);
-            historyAdapter.c();
+            historyAdapter.notifyDataChanged();
             // The section hides or shows by the adapter's count after each addition.
-            if (historyAdapter.b() == 0) {
+            if (historyAdapter.getCount() == 0) {
                 mLayoutHistory.setVisibility(View.GONE);
             } else {
                 mLayoutHistory.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
         @Override
         public void onCleared() {
             historyModels.clear();
-            historyAdapter.c();
+            historyAdapter.notifyDataChanged();
         }
     };
 

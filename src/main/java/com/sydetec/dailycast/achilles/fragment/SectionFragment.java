@@ -84,13 +84,12 @@ public class SectionFragment extends BaseListFragment {
 
     /**
      * This is the cover color index for the next page's first item. Example: with offset 3 and 4
-     * new items, the next page starts at (3 + 4) % COLOR_COUNT.
+     * new items, the next page starts at (3 + 4) % colorCount.
      */
     private int itemOffset = 0;  //视频相关颜色值下标
 
     @Override
     protected void onResponseLoaded(String nextPageToken, boolean hasMore, List result, ListResponse response) {
-        super.onResponseLoaded(nextPageToken, hasMore, result, response);
         //bind section
         if(result != null) {
             // An empty token marks the first page, so the color sequence restarts.
@@ -112,10 +111,10 @@ public class SectionFragment extends BaseListFragment {
                 toolbarLayout.setTitle(section.title);
                 if (section.type == Section.SectionType.VIDEO){
                     if (result != null ){
-                        // Only video sections get cover colors. The offset wraps at COLOR_COUNT so
+                        // Only video sections get cover colors. The offset wraps at colorCount so
                         // colors continue across pages.
                         CoverColorUtils.assignBaseModelCoverColors(result, itemOffset);
-                        itemOffset = (itemOffset + result.size())% CoverColorUtils.COLOR_COUNT;
+                        itemOffset = (itemOffset + result.size())% CoverColorUtils.colorCount;
                     }
                 }
             }
@@ -131,6 +130,8 @@ public class SectionFragment extends BaseListFragment {
                 result.add(1, adBlockModel);
             }
         }
+        // The page goes to the adapter once its colors and ad block are in place.
+        super.onResponseLoaded(nextPageToken, hasMore, result, response);
     }
 
     @Override
@@ -157,13 +158,13 @@ public class SectionFragment extends BaseListFragment {
                 case VIDEO:
                     SectionVideoHeaderLayout headerLayout = SectionVideoHeaderLayout.inflate(recyclerView);
                     headerLayout.setSection(section);
-                    wrapperAdapter.addHeaderView(headerLayout);
+                    wrapperAdapter.addHeader(headerLayout);
                     break;
                 case TOPIC:
                     if(!TextUtils.isEmpty(section.description)) {
                         SectionTopicHeaderLayout layout = SectionTopicHeaderLayout.inflate(recyclerView);
                         layout.setSection(section);
-                        wrapperAdapter.addHeaderView(layout);
+                        wrapperAdapter.addHeader(layout);
                     }
 
             }

@@ -79,7 +79,7 @@ public class TagDetailFragment extends BaseListFragment {
                     List<BaseModel> tags = new ArrayList<>();
                     TagMapper tagMapper = new TagMapper();
                     for (Tag ts: response.items) {
-                        tags.add(tagMapper.map(ts));
+                        tags.add(tagMapper.convert(ts));
                     }
 
                     adapter2.setTags(tags);
@@ -106,8 +106,9 @@ public class TagDetailFragment extends BaseListFragment {
     @Override
     protected void onResponseLoaded(String nextPageToken, boolean hasMore, List result, ListResponse response) {
         // An empty page shows the empty state and skips the base class, so the list is left
-        // unchanged, even on later pages.
+        // unchanged, even on later pages; the spinner still stops.
         if(result == null || result.size()==0){
+            swipeRefreshLayout.setRefreshing(false);
             showEmptyState();
         } else {
             if (TextUtils.isEmpty(nextPageToken)) {
@@ -116,7 +117,7 @@ public class TagDetailFragment extends BaseListFragment {
             // Colors are assigned before ads are inserted, so ad blocks take no color slot and
             // itemOffset counts only real items.
             CoverColorUtils.assignBaseModelCoverColors(result, itemOffset);
-            itemOffset = (itemOffset + result.size())% CoverColorUtils.COLOR_COUNT;
+            itemOffset = (itemOffset + result.size())% CoverColorUtils.colorCount;
             // Ads go into the list before the base class receives it.
             insertAdBlocks(nextPageToken, result);
             super.onResponseLoaded(nextPageToken, hasMore, result, response);

@@ -81,13 +81,15 @@ public class TopicVideoFragment extends BaseListFragment<Video> {
         if (getArguments() != null) {
             // The "id" argument keys the loader, the page name and the related-topics request.
             topicId = getArguments().getString("id");
+            // A "topic" passed by the host is bound as soon as the view exists.
+            topic = (Topic) getArguments().getSerializable("topic");
         }
     }
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        relatedView = TopicRelatedView.inflate(recyclerView);
+        relatedView = TopicRelatedView.newInstance(recyclerView);
         headerLayout = SectionVideoHeaderLayout.inflate(recyclerView);
         // The cast requires RecyclerView layout params on the header. It gets a 12dp bottom
         // margin.
@@ -153,9 +155,9 @@ public class TopicVideoFragment extends BaseListFragment<Video> {
 
             headerLayout.setTopic(topic);
 
-            wrapperAdapter.addHeaderView(headerLayout);
+            wrapperAdapter.addHeader(headerLayout);
             if (!TextUtils.isEmpty(topicId)) {
-                TopicHistoryDao.save(topic);
+                TopicHistoryDao.saveTopic(topic);
             }
             TopicSubscribeManager.notifyTopicChanged(topic);
         }
@@ -177,7 +179,7 @@ public class TopicVideoFragment extends BaseListFragment<Video> {
                 bindTopic(response.topic);
             }
             CoverColorUtils.assignBaseModelCoverColors(result, itemOffset);
-            itemOffset = (itemOffset + result.size()) % CoverColorUtils.COLOR_COUNT;
+            itemOffset = (itemOffset + result.size()) % CoverColorUtils.colorCount;
 
             videosLoaded = true;
             videos.clear();
@@ -213,7 +215,7 @@ public class TopicVideoFragment extends BaseListFragment<Video> {
                     if (response != null && (response.items != null && response.items.size() != 0)) {
                         TopicMapper topicMapper = new TopicMapper();
                         for (Topic topic : response.items) {
-                            relatedModels.add(topicMapper.map(topic));
+                            relatedModels.add(topicMapper.convert(topic));
                         }
                         refreshContent();
                     } else {
@@ -271,11 +273,11 @@ public class TopicVideoFragment extends BaseListFragment<Video> {
                     }
                 }).bindModel(model, 0);
 
-                wrapperAdapter.addFooterView(relatedView);
+                wrapperAdapter.addFooter(relatedView);
             } else {
                 // Without related topics the footer is removed, so a reload clears an earlier
                 // footer.
-                wrapperAdapter.removeFooterView(relatedView);
+                wrapperAdapter.removeFooter(relatedView);
             }
         }
     }

@@ -50,9 +50,9 @@ public class TrendingFragment extends BaseListFragment<Video> {
     protected void onResponseLoaded(String nextPageToken, boolean hasMore, List<BaseModel> result, ListResponse<Video> response) {
         // The footer shows "no more" or loading depending on hasMore.
         swipeRefreshLayout.setRefreshing(false);
-        wrapperAdapter.addFooterView(footerView);
+        wrapperAdapter.addFooter(footerView);
         if(!hasMore){
-            footerView.showNoMore();
+            footerView.showEnd(true, false);
         }else {
             footerView.showLoading();
         }

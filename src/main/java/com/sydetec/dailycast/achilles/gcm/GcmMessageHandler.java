@@ -68,7 +68,7 @@ public class GcmMessageHandler extends GcmListenerService {
         builder.setNotificationId(UUID.randomUUID().toString().hashCode()).
                 setNotificationName(notification.title).
                 setContentTitle(notification.title).
-                setImageUrl(notification.body).
+                setContentText(notification.body).
                 setAutoCancel(true).
                 setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).
                 setTicker(notification.title).

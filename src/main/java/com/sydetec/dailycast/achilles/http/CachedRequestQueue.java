@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.achilles.http;
 
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.Response;
 import com.sydetec.dailycast.DailyCastApplication;
@@ -11,10 +11,18 @@ import com.sydetec.dailycast.achilles.http.request.DailyCastRequest;
  */
 public class CachedRequestQueue {
 
-    private f<String, Object> cache = new f<>(10);
+    private LruCache<String, Object> cache = new LruCache<>(10);
 
     public interface CacheCallback<T> extends Response.Listener<T> {
         void onCached(T T);
+
+        /** Receives the network response; onResponse forwards to it. */
+        default void onNetwork(T response) {}
+
+        @Override
+        default void onResponse(T response) {
+            onNetwork(response);
+        }
     }
 
     public <T> void sendRequest(final DailyCastRequest<T> request) {
@@ -28,19 +36,19 @@ public class CachedRequestQueue {
 
             @Override
             public void onResponse(T response) {
-                cache.a(key, response);
+                cache.put(key, response);
                 callback.onResponse(response);
             }
         });
 
         // A cached response is delivered right away, the network request is still sent
-        Object cached = cache.a(key);
+        Object cached = cache.get(key);
         if (cached != null) {
             request.notifyResponse((T) cached);
         }else{
             request.setEncrypted(true);
         }
 
-        DailyCastApplication.getRequestQueue().sendRequest(request);
+        DailyCastApplication.getRequestQueue().add(request);
     }
 }

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sydetec.base.util.SystemUtils;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.account.AccountManager;
 import com.sydetec.dailycast.achilles.http.model.Activity;
@@ -79,8 +80,11 @@ public class DailyCastAPI {
     public static String getApiBaseUrl() {
         // Every request to the app server in this class parses this string and appends to it.
         // buildPagedRequest also depends on its path ending in /api/v3. Changing the version here
-        // changes every endpoint at once.
-        return "https://api.videoapp.example/api/v3";
+        // changes every endpoint at once. The manifest meta-data API_BASE_URL, when present, takes
+        // the place of the built-in host.
+        String url = SystemUtils.getMetaData(DailyCastApplication.getAppContext(),
+                "com.jiandaola.dailycast.API_BASE_URL");
+        return TextUtils.isEmpty(url) ? "https://api.videoapp.example/api/v3" : url;
     }
 
     public static String getWebBaseUrl() {
@@ -623,7 +627,7 @@ public class DailyCastAPI {
             request.addParam("userId", AccountManager.getUser().id);
         }
 
-        request.addParam("magazines", new Gson().b(magazines));
+        request.addParam("magazines", new Gson().toJson(magazines));
 
         DailyCastApplication.getRequestQueue().add(request);
     }
@@ -1328,7 +1332,7 @@ public class DailyCastAPI {
                 builder.toString(), listener, errorListener);
         request.setTag(tag);
         request.setShouldCache(false);
-        request.addParam("magazines", new Gson().b(magazines));
+        request.addParam("magazines", new Gson().toJson(magazines));
         request.addParam("userId", id);
 
         DailyCastApplication.getRequestQueue().add(request);
@@ -1350,7 +1354,7 @@ public class DailyCastAPI {
                 builder.toString(), listener, errorListener);
         request.setTag(tag);
         request.setShouldCache(false);
-        request.addParam("magazines", new Gson().b(magazines));
+        request.addParam("magazines", new Gson().toJson(magazines));
         request.addParam("userId", id);
         DailyCastApplication.getRequestQueue().add(request);
     }
@@ -2089,7 +2093,7 @@ public class DailyCastAPI {
         request.setTag(tag);
         request.addParam("type", errorType.name());
         request.addParam("typeId", id);
-        request.addParam("message", new Gson().b(errorMessage));
+        request.addParam("message", new Gson().toJson(errorMessage));
         DailyCastApplication.getRequestQueue().add(request);
     }
 

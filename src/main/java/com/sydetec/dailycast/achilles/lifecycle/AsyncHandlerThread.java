@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.Process;
 
 import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.achilles.util.Logger;
+import com.sydetec.dailycast.achilles.util.LogUtils;
 
 /**
  * A single background-priority looper thread shared by the whole app. It is created on the first
@@ -30,7 +30,7 @@ public class AsyncHandlerThread extends HandlerThread implements Handler.Callbac
     @Override
     protected void onLooperPrepared() {
         super.onLooperPrepared();
-        Logger.logInfo("AsyncHandler", "onLooperPrepared");
+        LogUtils.logInfo("AsyncHandler", "onLooperPrepared");
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AsyncHandlerThread extends HandlerThread implements Handler.Callbac
      */
     public void postToMainDelayed(final Runnable runnable, long delayInMillis) {
         if (handler == null) {
-            Logger.logError("AsyncHandler", "AsyncHandler post method have error");
+            LogUtils.logError("AsyncHandler", "AsyncHandler post method have error");
         } else {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -63,7 +63,7 @@ public class AsyncHandlerThread extends HandlerThread implements Handler.Callbac
 
     public void post(Runnable runnable) {
         if (handler == null) {
-            Logger.logError("AsyncHandler", "AsyncHandler post method have error");
+            LogUtils.logError("AsyncHandler", "AsyncHandler post method have error");
         } else {
             handler.post(runnable);
         }
@@ -71,7 +71,7 @@ public class AsyncHandlerThread extends HandlerThread implements Handler.Callbac
 
     public void postDelayed(Runnable runnable, long delayInMillis) {
         if (handler == null) {
-            Logger.logError("AsyncHandler", "AsyncHandler post method have error");
+            LogUtils.logError("AsyncHandler", "AsyncHandler post method have error");
         } else {
             handler.postDelayed(runnable, delayInMillis);
         }

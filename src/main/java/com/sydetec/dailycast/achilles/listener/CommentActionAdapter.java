@@ -11,17 +11,17 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public abstract class CommentActionAdapter implements CommentCallback {
 
     @Override
-    public boolean onItemClick(BaseModel model) {
+    public boolean onDeleteComment(BaseModel model) {
         return false;
     }
 
     @Override
-    public boolean onItemViewClick(BaseModel model, View view) {
+    public boolean onReplyComment(BaseModel model, View view) {
         return false;
     }
 
     @Override
-    public boolean onActionClick(String key, BaseModel model) {
+    public boolean onAddComment(String key, BaseModel model) {
         return false;
     }
 }

@@ -1,36 +1,36 @@
 package com.sydetec.dailycast.achilles.listener;
 
 /**
- * CommentStateCallback implements these three with empty bodies, so a subclass overrides only the
- * calls it needs.
+ * Implemented by PlayerClient and by the fragment hosting the player. PlayerDetailLayout calls
+ * reload on its host fragment from the retry button.
  */
 public interface CommentActionCallback {
-    void onStart();
+    void onPlayerResumed();
 
-    void onPause();
+    void onPlayerPaused();
 
-    void onRelease();
+    void reload();
 
     interface PlaybackEventListener {
-        void onPlay();
+        void onPlayerPrepared();
 
-        void onPause();
+        void onPlayStarted();
 
-        void onProgress(int current);
+        void onPlaying();
 
-        void onBuffering(boolean isBuffering);
+        void onPlayPaused();
 
-        void onComplete();
+        void onPlayerProgress(int current);
+
+        void onBufferingChanged(boolean isBuffering);
+
+        void onCompletion();
 
         void onSeek(int current);
 
-        void onStop();
+        void onPlayerError();
 
-        void onPrepared();
-
-        void onRetry();
-
-        void onRelease();
+        void onPlayerDestroyed();
     }
 
     interface PlayErrorListener {

@@ -8,9 +8,9 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
  * Every method returns a boolean; CommentActionAdapter answers false to all three.
  */
 public interface CommentCallback {
-    boolean onItemClick(BaseModel model);
+    boolean onDeleteComment(BaseModel model);
 
-    boolean onItemViewClick(BaseModel model, View view);
+    boolean onReplyComment(BaseModel model, View view);
 
-    boolean onActionClick(String key, BaseModel model);
+    boolean onAddComment(String key, BaseModel model);
 }

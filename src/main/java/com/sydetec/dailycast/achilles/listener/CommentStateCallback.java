@@ -3,19 +3,14 @@ package com.sydetec.dailycast.achilles.listener;
 /**
  * Every method is empty, so a subclass overrides only the needed ones.
  */
-public class CommentStateCallback implements CommentActionCallback {
+public class CommentStateCallback implements MagazineDialogListener {
     @Override
-    public void onStart() {
+    public void onShown() {
 
     }
 
     @Override
-    public void onPause() {
-
-    }
-
-    @Override
-    public void onRelease() {
+    public void onDismissed() {
 
     }
 }

@@ -36,24 +36,24 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         super(context);
 
         this.context = context;
-        // Runs the b override below with no original intent, so every notification gets a delete
+        // Runs the setDeleteIntent override below with no original intent, so every notification gets a delete
         // intent even if the caller sets none. It runs before any setter, so that intent carries a
-        // null notification name unless b is called again later.
-        b((PendingIntent) null);
+        // null notification name unless setDeleteIntent is called again later.
+        setDeleteIntent((PendingIntent) null);
 
         // Both branches pass the same drawable; only Lollipop and later also pass the
         // notification_color_icon_bg colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            a(R.drawable.v3_notification);
-            c(context.getResources().getColor(R.color.notification_color_icon_bg));
+            setSmallIcon(R.drawable.v3_notification);
+            setColor(context.getResources().getColor(R.color.notification_color_icon_bg));
         } else {
-            a(R.drawable.v3_notification);
+            setSmallIcon(R.drawable.v3_notification);
         }
     }
 
     /**
      * The id and name are read when the intents are built and in show, so set them before calling
-     * setContentClickIntent, b or show.
+     * setContentClickIntent, setDeleteIntent or show.
      */
     public NotificationBuilder setNotificationId(int notificationId) {
         this.notificationId = notificationId;
@@ -76,11 +76,11 @@ public class NotificationBuilder extends NotificationCompat.Builder {
     }
 
     /**
-     * Routes the superclass's a(PendingIntent) through the service wrapper, so both entry points
-     * behave the same.
+     * Routes the superclass's setContentIntent(PendingIntent) through the service wrapper, so both
+     * entry points behave the same.
      */
     @Override
-    public NotificationCompat.Builder a(PendingIntent intent) {
+    public NotificationCompat.Builder setContentIntent(PendingIntent intent) {
         return setContentClickIntent(intent);
     }
 
@@ -102,12 +102,12 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         // The request code is the notification id with FLAG_UPDATE_CURRENT, so notifications
         // sharing an id share one PendingIntent and the latest extras replace the earlier ones.
         PendingIntent pendingIntent = PendingIntent.getService(context, notificationId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        super.a(pendingIntent);
+        super.setContentIntent(pendingIntent);
         return this;
     }
 
     @Override
-    public NotificationCompat.Builder b(PendingIntent intent) {
+    public NotificationCompat.Builder setDeleteIntent(PendingIntent intent) {
         Intent serviceIntent = new Intent();
         serviceIntent.setAction(Action.DELETE.actionName);
         serviceIntent.setPackage(context.getPackageName());
@@ -124,7 +124,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         // FLAG_CANCEL_CURRENT cancels any existing matching PendingIntent with the same request
         // code before a new one is created.
         PendingIntent pendingIntent = PendingIntent.getService(context, requestCode, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        super.b(pendingIntent);
+        super.setDeleteIntent(pendingIntent);
         return this;
     }
 
@@ -133,7 +133,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
      * made on the main thread.
      */
     public void show(CommonMetrics metrics) {
-        final Notification notification = a();
+        final Notification notification = build();
         // bigContentView exists only from Jelly Bean, so the custom expanded view is ignored on
         // older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && customRemoteViews != null) {

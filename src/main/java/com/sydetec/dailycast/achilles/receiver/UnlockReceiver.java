@@ -11,7 +11,7 @@ import android.os.Handler;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.jaredrummler.android.processes.a;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.achilles.cache.AppPrefs;
@@ -152,12 +152,12 @@ public class UnlockReceiver extends BroadcastReceiver {
      */
     private boolean isHomeProcessRunning(Context context) {
         boolean isAppForeground = false;
-        List<AndroidAppProcess> processes = a.a(context);
+        List<AndroidAppProcess> processes = AndroidProcesses.getRunningForegroundApps(context);
         for (AndroidAppProcess process : processes) {
             // An empty home package list means no match.
             List<String> packageNames = getHomePackageNames(context);
             for (String packageName : packageNames) {
-                if (packageName.contains(process.a())) {
+                if (packageName.contains(process.getPackageName())) {
                     isAppForeground = true;
                     break;
                 }

@@ -17,7 +17,7 @@ public class AppShareAction implements ViewAction {
             String title = view.getResources().getString(R.string.share_app_title);
             String describe = view.getResources().getString(R.string.share_app_describe);
             String uri = view.getResources().getString(R.string.uri_of_google_play);
-            view.getContext().startActivity(ShareIntentUtils.buildLinkIntent(title, describe, uri));
+            view.getContext().startActivity(ShareIntents.createAppShareIntent(title, describe, uri));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(view.getContext(), R.string.toast_no_share_app, Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ public class MagazineMoreShareAction implements ViewAction {
                     .appendQueryParameter("from", "d")
                     .build().toString();
 
-            Intent shareIntent = ShareIntentUtils.buildTextIntent(
+            Intent shareIntent = ShareIntents.createTextShareIntent(
                     title,
                     magazine.title + " " + shareUrl);
             context.startActivity(shareIntent);

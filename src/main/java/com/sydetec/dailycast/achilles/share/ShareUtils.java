@@ -45,11 +45,11 @@ public class ShareUtils {
                 break;
             case MORE:
                 Statistics.trackVideoEvent("share", "video", "more", video);
-                DailyCastAPI.logShare("share", video.id);
+                DailyCastAPI.logVideoShare("share", video.id);
                 new VideoShare(video).share(context);
                 break;
         }
-        DailyCastAPI.logShare("share", video.id);
+        DailyCastAPI.logVideoShare("share", video.id);
     }
 
     public static void shareTopic(Context context, Topic topic, ShareSource source) {
@@ -71,7 +71,7 @@ public class ShareUtils {
                 new TopicShare(topic).share(context);
                 break;
         }
-        DailyCastAPI.logShare("share", topic.id);
+        DailyCastAPI.logTopicShare("share", topic.id);
     }
 
     public static void shareMagazine(Context context, Magazine magazine, ShareSource source) {

@@ -99,7 +99,7 @@ public abstract class StickyHeaderAdapter<T extends Item<M>, M> extends Recycler
         if (item != null && position >= 0 && position <= getItemCount()) {
             ensureItems();
             items.add(position, item);
-            d(position);
+            notifyItemInserted(position);
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class StickyHeaderAdapter<T extends Item<M>, M> extends Recycler
         protected boolean removeItem(int index) {
             if (index > 0 && index < getItemCount()) {
                 items.remove(index);
-                e(index);
+                notifyItemRemoved(index);
                 return true;
             }
             return false;

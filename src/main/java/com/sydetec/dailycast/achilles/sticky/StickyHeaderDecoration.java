@@ -39,12 +39,12 @@ public class StickyHeaderDecoration extends RecyclerView.OnScrollListener {
         // Moving to another list clears the header first, so no stale view is left in the
         // container.
         if (this.recyclerView != null) {
-            this.recyclerView.b(this);
+            this.recyclerView.removeOnScrollListener(this);
             clearHeader();
         }
         this.recyclerView = recyclerView;
         if (this.recyclerView != null) {
-            this.recyclerView.a(this);
+            this.recyclerView.addOnScrollListener(this);
             // Posted so the first refresh runs after layout. Before layout there are no children
             // and the header would just be cleared.
             this.recyclerView.post(new Runnable() {
@@ -58,7 +58,7 @@ public class StickyHeaderDecoration extends RecyclerView.OnScrollListener {
 
     public void detachFrom(RecyclerView recyclerView) {
         if (this.recyclerView == recyclerView) {
-            this.recyclerView.b(this);
+            this.recyclerView.removeOnScrollListener(this);
             clearHeader();
             this.recyclerView = null;
         }
@@ -117,7 +117,7 @@ public class StickyHeaderDecoration extends RecyclerView.OnScrollListener {
             int spanCount = 1;
 
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                spanCount = ((GridLayoutManager)recyclerView.getLayoutManager()).c();
+                spanCount = ((GridLayoutManager)recyclerView.getLayoutManager()).getSpanCount();
             }
 
             // Scans from the first child of the second row back to child 1. Child 0 always belongs
@@ -127,7 +127,7 @@ public class StickyHeaderDecoration extends RecyclerView.OnScrollListener {
                 if (child == null) {
                     continue;
                 }
-                int position = findHeaderPosition(recyclerView.d(child));
+                int position = findHeaderPosition(recyclerView.getChildAdapterPosition(child));
                 if (stickyPosition != position) {
                     if (getOrientation(recyclerView) == LinearLayoutManager.HORIZONTAL) {
                         if (child.getLeft() > 0) {
@@ -179,7 +179,7 @@ public class StickyHeaderDecoration extends RecyclerView.OnScrollListener {
     private int findHeaderPosition(int position) {
         if (position == -1) {
             View child = recyclerView.getChildAt(0);
-            position = recyclerView.d(child);
+            position = recyclerView.getChildAdapterPosition(child);
         }
         ValueItem header = adapter.findStickyHeaderAt(position);
         if (header != null) {
@@ -193,10 +193,10 @@ public class StickyHeaderDecoration extends RecyclerView.OnScrollListener {
     }
 
     private RecyclerView.ViewHolder createHeaderHolder(int position) {
-        RecyclerView.ViewHolder holder = recyclerView.b(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder == null) {
-            holder = adapter.c(recyclerView, adapter.getItemViewType(position));
-            adapter.b(holder, position);
+            holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
             int widthSpec;
             int heightSpec;
 
@@ -239,7 +239,7 @@ public class StickyHeaderDecoration extends RecyclerView.OnScrollListener {
     private static int getOrientation(RecyclerView rv) {
         RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager)layoutManager).h();
+            return ((LinearLayoutManager)layoutManager).getOrientation();
         } else {
             // Any layout manager that is not a LinearLayoutManager is treated as horizontal.
             return LinearLayoutManager.HORIZONTAL;

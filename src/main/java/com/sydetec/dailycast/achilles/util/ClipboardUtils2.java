@@ -27,7 +27,7 @@ public class ClipboardUtils2 {
      */
     public static void showCopyDialog(Context context, final String text) {
         final DailyCastDialog dialog = new DailyCastDialog(context);
-        dialog.setTitle(text)
+        dialog.setTitleText(text)
                 .setPositiveButton(R.string.dialog_button_copy, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -20,11 +20,11 @@ public class UrlParamUtils {
         StringBuilder paramBuilder = new StringBuilder(url);
         paramBuilder.append("&vc=" + Integer.toString(SystemUtils.getVersionCode(context)));  //version code
         paramBuilder.append("&vn=" + SystemUtils.getVersionName(context));   //version name
-        paramBuilder.append("&udid=" + UDIDUtils.getUdid(context));  //uniq device id
+        paramBuilder.append("&udid=" + UDIDUtils.getUDID(context));  //uniq device id
         paramBuilder.append("&lc=" + SystemUtils.getMetaData(context, "com.sydetec.dailycast.LC"));
         paramBuilder.append("&tz=" + TimeZone.getDefault().getID());    //time zone
         paramBuilder.append("&locale=" + Locale.getDefault().getDisplayName());  //locale name
-        paramBuilder.append("&sdk=" + Integer.toString(SystemUtils.getSdkVersion()));   //android sdk version
+        paramBuilder.append("&sdk=" + Integer.toString(SystemUtils.getSdkInt()));   //android sdk version
         paramBuilder.append("&from=" + context.getPackageName());   //from where
 
         //op

@@ -103,7 +103,7 @@ public class VideoMenuUtils {
                         break;
                     case R.id.action_dislike:
                         // The model is mapped when the item is tapped, before any login step.
-                        final BaseModel model = new VideoMapper().map(video);
+                        final BaseModel model = new VideoMapper().convert(video);
                         final ViewAction viewAction1 = new ViewAction() {
                             @Override
                             public void perform(View view) {

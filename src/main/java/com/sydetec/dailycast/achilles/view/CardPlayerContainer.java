@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.OperationData;
-import com.sydetec.dailycast.achilles.util.Logger;
+import com.sydetec.dailycast.achilles.util.LogUtils;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 
 /**
@@ -145,7 +145,7 @@ public class CardPlayerContainer extends FrameLayout {
 
         if (!hasPlayer()) {
             //No Player, so just exit
-            Logger.logError(LOG_TAG, "player no installed");
+            LogUtils.logError(LOG_TAG, "player no installed");
             return false;
         }
 
@@ -179,7 +179,7 @@ public class CardPlayerContainer extends FrameLayout {
             recyclerView.setOnScrollListener(scrollListener);
             // onScrolled compares cardPosition with the visible range to decide between following
             // and closing.
-            cardPosition = recyclerView.e(clickCoverView);
+            cardPosition = recyclerView.getChildAdapterPosition(clickCoverView);
         }
 
         return true;
@@ -348,8 +348,8 @@ public class CardPlayerContainer extends FrameLayout {
                 // lifts it 30 px.
                 float targetY = getTranslationY() - dy;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) CardPlayerContainer.this.recyclerView.getLayoutManager();
-                int firstVisibleItem = layoutManager.m();
-                int lastVisibleItem = layoutManager.n();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Leaving the visible range closes with SLIDE_OUT, which also removes this
                 // listener.
                 if (firstVisibleItem <= cardPosition && lastVisibleItem >= cardPosition) {

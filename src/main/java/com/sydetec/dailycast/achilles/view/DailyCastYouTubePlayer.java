@@ -22,10 +22,10 @@ import com.sydetec.dailycast.achilles.http.model.ErrorMessage;
 import com.sydetec.dailycast.achilles.http.model.OperationData;
 import com.sydetec.dailycast.achilles.http.model.PlayInfo;
 import com.sydetec.dailycast.achilles.http.model.Resource;
-import com.sydetec.dailycast.achilles.listener.PlayErrorListener;
+import com.sydetec.dailycast.achilles.listener.CommentActionCallback.PlayErrorListener;
 import com.sydetec.dailycast.achilles.util.LogUtils;
 import com.sydetec.dailycast.achilles.util.ToastUtils;
-import com.sydetec.dailycast.achilles.player.YouTubePlayerFragment;
+import com.sydetec.dailycast.achilles.player.YouTubeVideoFragment;
 import com.sydetec.dailycast.statistics.Statistics;
 
 /**
@@ -61,7 +61,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
      */
     private int containerId;
 
-    private YouTubePlayerFragment playerFragment;
+    private YouTubeVideoFragment playerFragment;
     private YouTubePlayer youTubePlayer = null;
 
     private boolean initFailed;
@@ -137,11 +137,11 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
             }
 
             //add a new player fragment
-            playerFragment = YouTubePlayerFragment.newInstance();
+            playerFragment = YouTubeVideoFragment.newInstance();
             // This instance receives the fragment's initialization success or failure.
             playerFragment.setListener(this);
-            ((FragmentActivity) getContext()).f().
-                    a().b(containerId, playerFragment, "youtube_player").b();
+            ((FragmentActivity) getContext()).getSupportFragmentManager().
+                    beginTransaction().replace(containerId, playerFragment, "youtube_player").commitAllowingStateLoss();
         }
 
         checkAvailability();
@@ -149,7 +149,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
 
     /**
      * If the service result is not SUCCESS, the error is reported first. The holder then gets a
-     * chance to handle it through onPlayerBufferChanged(-1). The dialog or toast appears only when
+     * chance to handle it through onPlayError(-1). The dialog or toast appears only when
      * nothing handled it.
      */
     private void checkAvailability() {
@@ -159,7 +159,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
             // YouTube is not available, report the error.
             handleEvent(TYPE_PLAY_ERROR, "YouTube unavailable");
 
-            boolean handled = onPlayerBufferChanged(-1);
+            boolean handled = onPlayError(-1);
             if (!handled) {
                 showInitError(result);
             }
@@ -228,7 +228,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
             }
             if (TextUtils.isEmpty(videoId)) {
                 handleEvent(TYPE_PLAY_ERROR, "Empty videoId");
-                onPlayerBufferChanged(-1);
+                onPlayError(-1);
             }
         }
     }
@@ -297,7 +297,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
 
             @Override
             public void d() {
-                onPlayerSeeked();
+                onCompletion();
             }
 
             @Override
@@ -312,7 +312,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                     // A holder fragment that exists but is no longer added is not offered the
                     // error.
                     if (fragment == null || fragment.isAdded())
-                        onPlayerBufferChanged(-1);
+                        onPlayError(-1);
                 }
             }
         });
@@ -325,7 +325,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
 
             @Override
             public void b() {
-                onPlayCompleted();
+                onPlayPaused();
             }
 
             @Override
@@ -340,7 +340,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
 
             @Override
             public void onSeekTo(int i) {
-                onPlayerStateChanged(i);
+                onSeek(i);
             }
         });
 
@@ -362,7 +362,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
         initFailed = true;
         postEvent(TYPE_YOUTUBE_PLAYER_INIT_FAIL);
 
-        boolean handled = onPlayerBufferChanged(-1);
+        boolean handled = onPlayError(-1);
         if (!handled) {
             showInitError(result);
         }
@@ -430,8 +430,8 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
 
         try {
             if (playerFragment != null) {
-                ((BaseActivity) getContext()).f()
-                        .a().a(playerFragment).b();
+                ((BaseActivity) getContext()).getSupportFragmentManager()
+                        .beginTransaction().remove(playerFragment).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -466,8 +466,8 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
     }
 
     @Override
-    public void onPlayCompleted() {
-        super.onPlayCompleted();
+    public void onPlayPaused() {
+        super.onPlayPaused();
         postEvent(TYPE_YOUTUBE_PLAYER_END);
     }
 
@@ -478,8 +478,8 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
     }
 
     @Override
-    public void onPlayerStateChanged(int state) {
-        super.onPlayerStateChanged(state);
+    public void onSeek(int state) {
+        super.onSeek(state);
 
         handleEvent(TYPE_PLAYER_STATE_CHANGED, state);
     }
@@ -491,8 +491,8 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
     }
 
     @Override
-    public void onPlayerSeeked() {
-        super.onPlayerSeeked();
+    public void onCompletion() {
+        super.onCompletion();
         postEvent(TYPE_YOUTUBE_PLAYER_SEEK_END);
     }
 
@@ -504,7 +504,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
      * their own error UI.
      */
     @Override
-    public boolean onPlayerBufferChanged(int bufferedPercent) {
+    public boolean onPlayError(int bufferedPercent) {
         boolean handled;
         Fragment fragment = getHolderFragment();
         if (fragment != null && fragment.isAdded() && fragment instanceof PlayErrorListener) {
@@ -515,7 +515,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
             if (handled)
                 releasePlayer2();
         } else
-            handled = super.onPlayerBufferChanged(bufferedPercent);
+            handled = super.onPlayError(bufferedPercent);
 
         return handled;
     }
@@ -587,24 +587,24 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                                 startPlayDuration = System.currentTimeMillis() - loadStartTime;
                                 LogUtils.logInfo(LOG_TAG, "mStartPlayTime="+startPlayDuration);
 
-                                Statistics.trackVideo("video",
+                                Statistics.trackVideoEvent("video",
                                         "play_start", video, "play");
-                                DailyCastAPI.reportPlayStart((Object) "operation", video.id);
+                                DailyCastAPI.logPlayStart((Object) "operation", video.id);
                                 long playBufferTime = System.currentTimeMillis() - loadStartTime;
                                 // Buffer times that are not positive are not tracked.
                                 if (playBufferTime > 0) {
-                                    Statistics.trackValue("video",
+                                    Statistics.trackTimedVideoEvent("video",
                                             "player_buffer_duration",
                                             video.resource.name, playBufferTime, video, "play");
 
-                                    Statistics.trackValue("video",
+                                    Statistics.trackTimedVideoEvent("video",
                                             "player_buffer_duration_youtube_api",
                                             video.resource.name, playBufferTime, video, "play");
-                                    DailyCastAPI.reportBufferDuration("operation", playBufferTime, PlayInfo.PlayType.YOUTUBE);
+                                    DailyCastAPI.logLoadTime("operation", playBufferTime, PlayInfo.PlayType.YOUTUBE);
                                 }
                                 startReported = true;
                             } else {
-                                DailyCastAPI.reportPlayStart((Object) "operation", "Null_Video");
+                                DailyCastAPI.logPlayStart((Object) "operation", "Null_Video");
                             }
                         }
                     } catch (Exception e) {
@@ -621,7 +621,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                     }
                     break;
                 case TYPE_YOUTUBE_PLAYER_SEEK_END:
-                    Statistics.track("video", "play_end",
+                    Statistics.trackVideoEvent("video", "play_end",
                             resourceType, video);
                     break;
                 case TYPE_PLAYER_EXIT:
@@ -643,16 +643,16 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                     // Stop and duration stats are sent only after some playback. The player info
                     // and close reports below are sent in every case.
                     if (lastPosition > 0 && video != null) {
-                        Statistics.trackWithSource("video",
+                        Statistics.trackVideoEvent("video",
                                 "play_stop", resourceType, video, "play");
 
-                        Statistics.trackValue("video", "play_duration", resourceType,
+                        Statistics.trackTimedVideoEvent("video", "play_duration", resourceType,
                                 lastPosition, video, "play");
 
                         reportPlayDuration(lastPosition);
                     }
-                    DailyCastAPI.reportPlayerInfo("operation", operationId, createReportMsg(false, closeReason));
-                    DailyCastAPI.reportPlayerClose("operation",
+                    DailyCastAPI.logPlaySequence("operation", operationId, createReportMsg(false, closeReason));
+                    DailyCastAPI.logCloseReason("operation",
                             video != null ? video.id:"Null_Video",
                             closeReason != null ? closeReason.name():"Null Reason"
                             );
@@ -666,7 +666,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                     }
 
                     if (fullscreen) {
-                        Statistics.track("video", "fullscreen",
+                        Statistics.trackVideoEvent("video", "fullscreen",
                                 "youtube_player", video);
                     }
                     break;
@@ -698,12 +698,12 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                     }
 
                     if (video != null) {
-                        Statistics.track("play_error",
+                        Statistics.trackVideoEvent("play_error",
                                 "youtube_player", errorString, video);
                     }
                     break;
                 case TYPE_YOUTUBE_PLAY_ERROR_SWITCH:
-                    DailyCastAPI.reportPlayerInfo("operation", operationId,
+                    DailyCastAPI.logPlaySequence("operation", operationId,
                             createReportMsg(true, CloseReason.PLAY_ERROR_SWITCH));
                     break;
             }
@@ -721,7 +721,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                 operationData.isFeedPlay = fragment instanceof ExploreFeedFragment;
             }
 
-            DailyCastAPI.reportPlayProgress("operation", video.id, curPosition,
+            DailyCastAPI.logVideoPlayback("operation", video.id, curPosition,
                     video.duration, operationData);
         }
     }

@@ -2,7 +2,7 @@ package com.sydetec.dailycast.achilles.view;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.ai;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -63,9 +63,9 @@ public class DividerDecoration extends FlexibleDividerDecoration {
     @Override
     protected Rect getDividerBound(int position, RecyclerView parent, View child) {
         final Rect bounds = new Rect(0, 0, 0, 0);
-        final int parentTranslationX = (int) ai.o(child);
-        final int parentTranslationY = (int) ai.p(child);
-        final RecyclerView.i params = (RecyclerView.i) child
+        final int parentTranslationX = (int) ViewCompat.getTranslationX(child);
+        final int parentTranslationY = (int) ViewCompat.getTranslationY(child);
+        final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
             .getLayoutParams();
 
         // spacing

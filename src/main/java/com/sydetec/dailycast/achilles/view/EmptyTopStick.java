@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class EmptyTopStick extends FrameLayout {
@@ -14,7 +16,11 @@ public class EmptyTopStick extends FrameLayout {
                 MeasureSpec.makeMeasureSpec(topHeight, MeasureSpec.EXACTLY));
     }
 
-    protected EmptyTopStick() {
-        super(null);
+    public EmptyTopStick(Context context) {
+        super(context);
+    }
+
+    public EmptyTopStick(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -317,7 +317,7 @@ public class ExploreSectionView extends CardView implements Releasable {
                 .addBinder(new CoverBinder())
                 .addBinder(new VideoViewBinder() {
                     @Override
-                    public void createAction(BaseModel baseModel) {
+                    public void onModelClick(BaseModel baseModel) {
                         Statistics.trackVideoEvent("video", "play_click", "section", baseModel.video);
                         Statistics.trackVideoEvent("section", "click", ExploreSectionView.this.model.title,
                                 baseModel.video);
@@ -345,7 +345,7 @@ public class ExploreSectionView extends CardView implements Releasable {
                 .addBinder(new VideoCountBinder())
                 .addBinder(new TopicCardBinder() {
                     @Override
-                    public void createAction(BaseModel baseModel) {
+                    public void onModelClick(BaseModel baseModel) {
                         Statistics.trackTopicEvent("topic", "click", "section", baseModel.topic);
                         Statistics.trackTopicEvent("section", "click", ExploreSectionView.this.model.title,
                                 baseModel.topic);

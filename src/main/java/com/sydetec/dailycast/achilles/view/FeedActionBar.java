@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class FeedActionBar extends LinearLayout {
@@ -17,8 +19,12 @@ public class FeedActionBar extends LinearLayout {
         return expanded;
     }
 
-    protected FeedActionBar() {
-        super(null);
+    public FeedActionBar(Context context) {
+        super(context);
+    }
+
+    public FeedActionBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

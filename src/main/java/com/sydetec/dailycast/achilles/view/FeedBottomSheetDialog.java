@@ -44,7 +44,7 @@ public class FeedBottomSheetDialog extends BottomSheetDialog {
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SheetAdapter();
         recyclerView.setAdapter(adapter);

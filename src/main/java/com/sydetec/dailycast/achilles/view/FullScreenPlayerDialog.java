@@ -87,8 +87,8 @@ public class FullScreenPlayerDialog extends Dialog {
             // prepared, and completion is forwarded to the exit listener.
             player.setPlaybackEventListener(new PlaybackEventAdapter() {
                 @Override
-                public void onPrepared() {
-                    super.onPrepared();
+                public void onPlayerPrepared() {
+                    super.onPlayerPrepared();
                     FullScreenPlayerDialog.this.getWindow().setDimAmount(0);
                 }
 
@@ -101,7 +101,7 @@ public class FullScreenPlayerDialog extends Dialog {
 
             player.setOnFullScreenListener(new CommentActionCallback.FullScreenListener() {
                 @Override
-                public boolean onFullScreen(boolean fullscreen) {
+                public boolean onFullScreenChanged(boolean fullscreen) {
                     return handleFullScreen(fullscreen);
                 }
             });
@@ -113,7 +113,7 @@ public class FullScreenPlayerDialog extends Dialog {
      */
     private boolean handleFullScreen(boolean fullscreen) {
         if (fullScreenListener != null) {
-            return fullScreenListener.onFullScreen(fullscreen);
+            return fullScreenListener.onFullScreenChanged(fullscreen);
         }
 
         return false;

@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -7,8 +9,16 @@ public class HorizontalContainerView extends HorizontalScrollView{
 
     private LinearLayout containerView;
 
-    protected HorizontalContainerView() {
-        super(null);
+    public HorizontalContainerView(Context context) {
+        this(context, null);
+    }
+
+    public HorizontalContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The one child a HorizontalScrollView allows; content goes into it side by side.
+        containerView = new LinearLayout(context);
+        containerView.setOrientation(LinearLayout.HORIZONTAL);
+        addView(containerView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

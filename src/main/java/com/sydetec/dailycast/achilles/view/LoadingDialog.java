@@ -2,7 +2,7 @@ package com.sydetec.dailycast.achilles.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.a.o;
+import android.support.v7.app.AppCompatDialog;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jiandaola.dailycast.R;
 import com.sydetec.base.util.SystemUtils;
 
-public class LoadingDialog extends o {
+public class LoadingDialog extends AppCompatDialog {
     private TextView messageView;
 
     public LoadingDialog(Context context) {

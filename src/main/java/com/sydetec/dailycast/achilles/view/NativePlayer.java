@@ -98,6 +98,10 @@ public class NativePlayer extends PlayerClient {
         return videoView;
     }
 
+    public void play() {
+        onPlayerResumed();
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
@@ -115,7 +119,7 @@ public class NativePlayer extends PlayerClient {
     @Override
     protected void onPlayerViewAttached(PlayerClient client) {
         // The controller must exist before onVideoChanged runs, because the URL paths call
-        // controllerView.start() without a null check.
+        // controllerView.play() without a null check.
         controllerView = VideoControllerView.newInstance(this);
         controllerView.setVideoView(videoView);
         addView(controllerView, getDefaultLayoutParams());
@@ -174,10 +178,10 @@ public class NativePlayer extends PlayerClient {
                 // empty.
                 if (!TextUtils.isEmpty(url)) {
                     videoView.setVideoURI(Uri.parse(url));
-                    controllerView.start();
+                    controllerView.play();
                     // Seeking comes after start so a resume position applies to the new source.
                     if (startPosition > 0) {
-                        controllerView.seekTo(startPosition);
+                        controllerView.playFrom(startPosition);
                     }
                     setPlayerVisibility(VISIBLE);
                     setLoaded(true);
@@ -203,7 +207,7 @@ public class NativePlayer extends PlayerClient {
                 }
                 if (isFacebook) {
                     requesting = true;
-                    DailyCastAPI.requestFacebookVideo(this, true, resourceId, token, new Response.Listener<FacebookVideoResult>() {
+                    DailyCastAPI.loadFacebookVideo(this, true, resourceId, token, new Response.Listener<FacebookVideoResult>() {
                         @Override
                         public void onResponse(FacebookVideoResult response) {
                             requesting = false;
@@ -224,14 +228,14 @@ public class NativePlayer extends PlayerClient {
                                 // -1 means there is no media error code, so onPlayerBufferChanged
                                 // reports nothing more. The dialog shows only when the holder
                                 // fragment did not take over.
-                                if (!onPlayerBufferChanged(-1)) {
+                                if (!onPlayError(-1)) {
                                     showErrorDialog();
                                 }
                                 return;
                             }
                             if (TextUtils.isEmpty(response.source)) {
                                 handleEvent(65548, "EMPTY_URL");
-                                if (!onPlayerBufferChanged(-1)) {
+                                if (!onPlayError(-1)) {
                                     showErrorDialog();
                                 }
                                 return;
@@ -241,9 +245,9 @@ public class NativePlayer extends PlayerClient {
                             if (!loaded) {
                                 url = response.source;
                                 videoView.setVideoURI(Uri.parse(url));
-                                controllerView.start();
+                                controllerView.play();
                                 if (startPosition > 0) {
-                                    controllerView.seekTo(startPosition);
+                                    controllerView.playFrom(startPosition);
                                 }
                                 setPlayerVisibility(VISIBLE);
                                 setLoaded(true);
@@ -271,7 +275,7 @@ public class NativePlayer extends PlayerClient {
                                             errorMsg += ("_" + (error.networkResponse.statusCode));
                                         }
                                         handleEvent(65548, errorMsg);
-                                        if (!onPlayerBufferChanged(-1)) {
+                                        if (!onPlayError(-1)) {
                                             showErrorDialog();
                                         }
                                     } catch (Exception e) {
@@ -283,7 +287,7 @@ public class NativePlayer extends PlayerClient {
                     });
                 } else {
                     requesting = true;
-                    DailyCastAPI.requestDownloadLink(this, true, video.id, new Response.Listener<DownloadLink>() {
+                    DailyCastAPI.loadVideoDownloadLink(this, true, video.id, new Response.Listener<DownloadLink>() {
                         @Override
                         public void onResponse(DownloadLink response) {
                             requesting = false;
@@ -295,14 +299,14 @@ public class NativePlayer extends PlayerClient {
                                 if (!NativePlayer.this.detached) {
                                     if (response == null) {
                                         handleEvent(65548, "DOWNLOAD_LINK RESPONSE NULL");
-                                        if (!onPlayerBufferChanged(-1)) {
+                                        if (!onPlayError(-1)) {
                                             showErrorDialog();
                                         }
                                         return;
                                     }
                                     if (response.file == null) {
                                         handleEvent(65548, "EMPTY_URL");
-                                        if (!onPlayerBufferChanged(-1)) {
+                                        if (!onPlayError(-1)) {
                                             showErrorDialog();
                                         }
                                         return;
@@ -312,7 +316,7 @@ public class NativePlayer extends PlayerClient {
                                         // file.
                                         if (TextUtils.isEmpty(response.file.getStandard())) {
                                             handleEvent(65548, "EMPTY_URL");
-                                            if (!onPlayerBufferChanged(-1)) {
+                                            if (!onPlayError(-1)) {
                                                 showErrorDialog();
                                             }
                                             return;
@@ -320,9 +324,9 @@ public class NativePlayer extends PlayerClient {
                                         String url = response.file.getStandard();
                                         NativePlayer.this.url = url;
                                         videoView.setVideoURI(Uri.parse(url));
-                                        controllerView.start();
+                                        controllerView.play();
                                         if (startPosition > 0) {
-                                            controllerView.seekTo(startPosition);
+                                            controllerView.playFrom(startPosition);
                                         }
                                         setPlayerVisibility(VISIBLE);
                                         setLoaded(true);
@@ -346,7 +350,7 @@ public class NativePlayer extends PlayerClient {
                                             errorMsg += ("_" + (error.networkResponse.statusCode));
                                         }
                                         handleEvent(65548, errorMsg);
-                                        if (!onPlayerBufferChanged(-1)) {
+                                        if (!onPlayError(-1)) {
                                             showErrorDialog();
                                         }
                                     } catch (Exception e) {
@@ -375,9 +379,9 @@ public class NativePlayer extends PlayerClient {
         // A positive start position is applied by seeking; otherwise playback starts from where it
         // is.
         if (startPosition > 0) {
-            controllerView.seekTo(startPosition);
+            controllerView.playFrom(startPosition);
         } else {
-            controllerView.start();
+            controllerView.play();
         }
     }
 
@@ -416,7 +420,7 @@ public class NativePlayer extends PlayerClient {
             videoView.stopPlayback();
         }
         if (controllerView != null) {
-            controllerView.destroy();
+            controllerView.release();
             controllerView = null;
         }
     }
@@ -441,20 +445,20 @@ public class NativePlayer extends PlayerClient {
     }
 
     @Override
-    public void onPlayerStateChanged(int state) {
-        super.onPlayerStateChanged(state);
+    public void onSeek(int state) {
+        super.onSeek(state);
         handleEvent(65546, state);
     }
 
     @Override
-    public void onPlayCompleted() {
-        super.onPlayCompleted();
+    public void onPlayPaused() {
+        super.onPlayPaused();
         dispatchEvent(65544);
     }
 
     @Override
-    public void onPlayerSeeked() {
-        super.onPlayerSeeked();
+    public void onCompletion() {
+        super.onCompletion();
         dispatchEvent(65547);
     }
 
@@ -470,7 +474,7 @@ public class NativePlayer extends PlayerClient {
     }
 
     @Override
-    public boolean onPlayerBufferChanged(int error) {
+    public boolean onPlayError(int error) {
         // -1 marks failures from the URL requests; real player codes are reported first. The
         // result is true only when the holder fragment is a PlayErrorListener and handles the
         // error, and then the player is released.
@@ -531,7 +535,7 @@ public class NativePlayer extends PlayerClient {
 
         // Restores the position saved in onActivityPause or onPlayerPaused.
         if (lastPosition > 0 && controllerView != null) {
-            controllerView.seekTo(lastPosition);
+            controllerView.playFrom(lastPosition);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
@@ -31,7 +33,11 @@ public class NoScrollViewPager extends ViewPager {
         this.canSlide = canSlide;
     }
 
-    protected NoScrollViewPager() {
-        super(null);
+    public NoScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -268,13 +268,13 @@ public abstract class PlayerClient extends FrameLayout implements CommentActionC
     }
 
     @Override
-    public void onPlayerStopped()
+    public void reload()
     {
 
     }
 
     @Override
-    public boolean onPlayerBufferChanged(int percent)
+    public boolean onPlayError(int percent)
     {
         return false;
     }
@@ -298,11 +298,11 @@ public abstract class PlayerClient extends FrameLayout implements CommentActionC
     }
 
     @Override
-    public void onPlayCompleted()
+    public void onPlaying()
     {
         if(playbackEventListener != null)
         {
-            playbackEventListener.onPlayCompleted();
+            playbackEventListener.onPlaying();
         }
     }
 
@@ -316,20 +316,20 @@ public abstract class PlayerClient extends FrameLayout implements CommentActionC
     }
 
     @Override
-    public void onPlayerStateChanged(int playerState)
+    public void onSeek(int playerState)
     {
         if(playbackEventListener != null)
         {
-            playbackEventListener.onPlayerStateChanged(playerState);
+            playbackEventListener.onSeek(playerState);
         }
     }
 
     @Override
-    public void onPlayerSeeked()
+    public void onCompletion()
     {
         if(playbackEventListener != null)
         {
-            playbackEventListener.onPlayerSeeked();
+            playbackEventListener.onCompletion();
         }
     }
 

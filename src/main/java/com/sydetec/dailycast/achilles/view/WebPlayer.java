@@ -33,8 +33,8 @@ import com.sydetec.dailycast.achilles.http.model.ErrorMessage;
 import com.sydetec.dailycast.achilles.http.model.OperationData;
 import com.sydetec.dailycast.achilles.http.model.PlayInfo;
 import com.sydetec.dailycast.achilles.http.model.Resource;
-import com.sydetec.dailycast.achilles.player.IFramePlayerConfig;
-import com.sydetec.dailycast.achilles.util.Logger;
+import com.sydetec.dailycast.achilles.player.PlayerSettings;
+import com.sydetec.dailycast.achilles.util.LogUtils;
 import com.sydetec.dailycast.achilles.util.MimeTypes;
 import com.sydetec.dailycast.achilles.util.ToastUtils;
 import com.sydetec.dailycast.achilles.util.UrlParamUtils;
@@ -110,7 +110,7 @@ public class WebPlayer extends PlayerClient {
         loadingErrorView.findViewById(R.id.retry_button).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPlayerStopped();
+                reload();
             }
         });
         webView.setBackgroundColor(0xFF000000);
@@ -133,7 +133,7 @@ public class WebPlayer extends PlayerClient {
             websetting.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        webView.initialize(new IFramePlayerConfig());
+        webView.initialize(new PlayerSettings());
         webView.setYoutubeIFramePlayerListener(youtubeListener);
 
         // JS bridge for the server-side embed page
@@ -200,7 +200,7 @@ public class WebPlayer extends PlayerClient {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest webRequest) {
                 if (FeatureFlags.isRequestInterceptEnabled()) {
-                    Logger.logInfo(TAG, "isCustomPlayer=" + customIframe +
+                    LogUtils.logInfo(TAG, "isCustomPlayer=" + customIframe +
                             " resourceType="
                             + (video == null || video.resource == null ? "null" : video.resource.type.name())
                             + " request url=" + webRequest.getUrl());
@@ -212,7 +212,7 @@ public class WebPlayer extends PlayerClient {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                Logger.logInfo(TAG, "old request url=" + url);
+                LogUtils.logInfo(TAG, "old request url=" + url);
                 if (FeatureFlags.isLegacyRequestInterceptEnabled()) {
                     WebResourceResponse cached = getCachedResponse(url);
                     if (cached != null)
@@ -263,11 +263,11 @@ public class WebPlayer extends PlayerClient {
             // scripts and stylesheets
             if (urlString.endsWith(".js") || urlString.endsWith(".css")) {
                 boolean hasExist = WebCacheUtils.hasCache(urlString);
-                Logger.logInfo(TAG, "has exist? =" + hasExist);
+                LogUtils.logInfo(TAG, "has exist? =" + hasExist);
                 if (!hasExist) {
                     // download
                     WebCacheUtils.downloadToCache(urlString, urlString);
-                    Logger.logInfo(TAG, "js css no cache ..download...");
+                    LogUtils.logInfo(TAG, "js css no cache ..download...");
                 } else {
                     return WebCacheUtils.cachedResponse(urlString);
                 }
@@ -276,11 +276,11 @@ public class WebPlayer extends PlayerClient {
                 return WebCacheUtils.defaultImageResponse();
             } else if (urlString.endsWith(".png") || urlString.endsWith("jpg") || urlString.endsWith(".jpeg")) {
                 boolean hasExist = WebCacheUtils.hasCache(urlString);
-                Logger.logInfo(TAG, "has exist? =" + hasExist);
+                LogUtils.logInfo(TAG, "has exist? =" + hasExist);
                 if (!hasExist) {
                     // download
                     WebCacheUtils.downloadToCache(urlString, urlString);
-                    Logger.logInfo(TAG, "no cache ..download...");
+                    LogUtils.logInfo(TAG, "no cache ..download...");
                 } else {
                     return WebCacheUtils.cachedImageResponse(urlString,
                             urlString.endsWith(".png") ? MimeTypes.mimeImagePng : MimeTypes.mimeImageJpeg);
@@ -370,8 +370,8 @@ public class WebPlayer extends PlayerClient {
     }
 
     @Override
-    public void onPlayerStopped() {
-        super.onPlayerStopped();
+    public void reload() {
+        super.reload();
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             ToastUtils.showToast(R.string.toast_no_network);
             return;
@@ -479,7 +479,7 @@ public class WebPlayer extends PlayerClient {
     }
 
     private void onPlayerStateChange2(String state) {
-        Logger.logInfo(TAG, "onPlayerStateChange: " + state);
+        LogUtils.logInfo(TAG, "onPlayerStateChange: " + state);
         switch (state) {
             case "playing":
                 sendEvent(65542);
@@ -504,7 +504,7 @@ public class WebPlayer extends PlayerClient {
             case 65539: // prepared
                 try {
                     prepareTime = System.currentTimeMillis() - requestTime;
-                    Logger.logWarn(TAG, "preparedTime=" + prepareTime);
+                    LogUtils.logWarn(TAG, "preparedTime=" + prepareTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -519,7 +519,7 @@ public class WebPlayer extends PlayerClient {
                             DailyCastAPI.logPlayStart("operation", video.id);
 
                             startTime = System.currentTimeMillis() - requestTime;
-                            Logger.logWarn(TAG, "start time=" + startTime);
+                            LogUtils.logWarn(TAG, "start time=" + startTime);
 
                             if (startTime > 0L) {
                                 Statistics.trackTimedVideoEvent("video", "player_buffer_duration",
@@ -530,7 +530,7 @@ public class WebPlayer extends PlayerClient {
 
                                 DailyCastAPI.logLoadTimeDetail("operation", startTime,
                                         PlayInfo.PlayType.WEB_URL.name() + "_isCustomeIframe=" + customIframe);
-                                Logger.logInfo(TAG, "reportLoadTime :" + startTime + "; " + PlayInfo.PlayType.WEB_URL.name() + "_isCustomeIframe=" + customIframe);
+                                LogUtils.logInfo(TAG, "reportLoadTime :" + startTime + "; " + PlayInfo.PlayType.WEB_URL.name() + "_isCustomeIframe=" + customIframe);
                             }
 
                             startReported = true;
@@ -597,11 +597,11 @@ public class WebPlayer extends PlayerClient {
                 break;
             case 65551: // player exit
                 try {
-                    Logger.logInfo(TAG, "handleEvent TYPE_PLAYER_EXIT");
+                    LogUtils.logInfo(TAG, "handleEvent TYPE_PLAYER_EXIT");
                     CloseReason reason = null;
                     try {
                         reason = (CloseReason) arg[0];
-                        Logger.logInfo(TAG, "exit reason=" + reason.name());
+                        LogUtils.logInfo(TAG, "exit reason=" + reason.name());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -649,7 +649,7 @@ public class WebPlayer extends PlayerClient {
         builder.append(";");
         builder.append(closeInfo);
         builder.append(";");
-        Logger.logInfo(TAG, "createReportMsg=" + builder.toString());
+        LogUtils.logInfo(TAG, "createReportMsg=" + builder.toString());
         return builder.toString();
     }
 
@@ -761,7 +761,7 @@ public class WebPlayer extends PlayerClient {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.logInfo(TAG, "onPlayerReady");
+                    LogUtils.logInfo(TAG, "onPlayerReady");
                     onPlayerPrepared2();
                 }
             });
@@ -769,7 +769,7 @@ public class WebPlayer extends PlayerClient {
 
         @Override
         public void onStateChanged(final YoutubeIFramePlayerView.STATE state) {
-            Logger.logInfo(TAG, "onStateChange state=" + state);
+            LogUtils.logInfo(TAG, "onStateChange state=" + state);
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -804,12 +804,12 @@ public class WebPlayer extends PlayerClient {
 
         @Override
         public void onPlaybackQualityChanged(String playbackQuality) {
-            Logger.logInfo(TAG, "onPlaybackQualityChange arg=" + playbackQuality);
+            LogUtils.logInfo(TAG, "onPlaybackQualityChange arg=" + playbackQuality);
         }
 
         @Override
         public void onPlaybackRateChanged(String playbackRate) {
-            Logger.logInfo(TAG, "onPlaybackRateChange arg=" + playbackRate);
+            LogUtils.logInfo(TAG, "onPlaybackRateChange arg=" + playbackRate);
         }
 
         @Override
@@ -817,7 +817,7 @@ public class WebPlayer extends PlayerClient {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.logError(TAG, "onError arg=" + error);
+                    LogUtils.logError(TAG, "onError arg=" + error);
                     if (playerReady) {
                         if (loadingLayout != null) {
                             loadingLayout.setVisibility(View.GONE);
@@ -831,7 +831,7 @@ public class WebPlayer extends PlayerClient {
                         // fail to load iframe
                         useIframe = false;
                         failReason = IframeFailReason.PLAY_ERROR;
-                        onPlayerStopped();
+                        reload();
                     }
                 }
             });
@@ -839,7 +839,7 @@ public class WebPlayer extends PlayerClient {
 
         @Override
         public void onApiChanged(String arg) {
-            Logger.logInfo(TAG, "onApiChange arg=" + arg);
+            LogUtils.logInfo(TAG, "onApiChange arg=" + arg);
         }
 
         @Override
@@ -848,12 +848,12 @@ public class WebPlayer extends PlayerClient {
 
         @Override
         public void onDurationChanged(double duration) {
-            Logger.logInfo(TAG, "onDuration duration=" + duration);
+            LogUtils.logInfo(TAG, "onDuration duration=" + duration);
         }
 
         @Override
         public void onLog(String message) {
-            Logger.logWarn(TAG, "logs:" + message);
+            LogUtils.logWarn(TAG, "logs:" + message);
         }
     };
 

@@ -13,7 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.sydetec.dailycast.achilles.cache.OnlineConfig;
-import com.sydetec.dailycast.achilles.player.PlayerOptions;
+import com.sydetec.dailycast.achilles.player.PlayerSettings;
 import com.sydetec.dailycast.achilles.util.LogUtils;
 import com.sydetec.dailycast.achilles.util.StringUtils;
 
@@ -34,7 +34,7 @@ public class YoutubeIFramePlayerView extends WebView {
     private static Field browserFrameConfigField;
 
     private YoutubeIFramePlayerListener listener = null;
-    private PlayerOptions playerOptions = new PlayerOptions();
+    private PlayerSettings playerOptions = new PlayerSettings();
     private String backgroundColor = "#000000";
     /**
      * Height-to-width ratio used by setAutoPlayerHeight. A 1080 px wide screen gives 1080 * 9 / 16
@@ -79,7 +79,7 @@ public class YoutubeIFramePlayerView extends WebView {
      * "Bridge". A null argument keeps the default options.
      */
     @SuppressLint("AddJavascriptInterface")
-    public void initialize(PlayerOptions playerOptions) {
+    public void initialize(PlayerSettings playerOptions) {
         if (playerOptions != null) {
             this.playerOptions = playerOptions;
         }

@@ -8,11 +8,11 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 /**
  * Sets a click listener from extract(model), or clears it when extract returns null.
  */
-public abstract class ClickableBinder implements ViewBinder<ViewAction> {
+public abstract class ClickableBinder implements ViewBinder<Object> {
     @Override
     public void bind(View view, final BaseModel model, int position) {
         // The model is captured per bind, so a click always acts on the model bound most recently.
-        final ViewAction action = extract(model);
+        final ViewAction action = (ViewAction) extract(model);
         if (action == null) {
             // Clearing matters on recycled views, which would otherwise keep the previous model's
             // listener.

@@ -9,14 +9,14 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 /**
  * Shows the extracted text, or hides the view when the text is null or empty.
  */
-public abstract class TextBinder implements ViewBinder<CharSequence> {
+public abstract class TextBinder implements ViewBinder<Object> {
     @Override
     public void bind(View view, BaseModel model, int position) {
         // Views that are not TextViews are left untouched.
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
 
-            CharSequence text = extract(model);
+            CharSequence text = (CharSequence) extract(model);
             if (TextUtils.isEmpty(text)) {
                 textView.setVisibility(View.GONE);
             } else {

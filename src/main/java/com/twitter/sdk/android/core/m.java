@@ -28,8 +28,8 @@ public class m {
      * @param session the session containing user-specific information; must not be null.
      */
     public m(k session) {
-        this(n.d().f(), session, new com.twitter.sdk.android.core.internal.d(),
-                n.d().g(), n.d().F().f());
+        this(TwitterCore.getInstance().getAuthConfig(), session, new com.twitter.sdk.android.core.internal.d(),
+                TwitterCore.getInstance().getSSLSocketFactory(), TwitterCore.getInstance().getFabric().getExecutorService());
     }
 
     /**
@@ -44,7 +44,7 @@ public class m {
         }
 
         this.a = new ConcurrentHashMap<Class, Object>();
-        com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).a(new com.twitter.sdk.android.core.models.c()).a(new com.twitter.sdk.android.core.models.d()).create();
+        com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.c()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.d()).create();
         // Requests run on the supplied executor; callbacks are delivered on the main thread.
         this.b = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.a()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
         // Uses the same client setup and converter as b but targets the upload host. MediaService

@@ -101,7 +101,7 @@ public class FollowingUserListFragment extends BaseListFragment<BaseModel> {
         wrapperAdapter.addFooter(footerView);
 
         if (isLoading == false) {
-            footerView.showNoMore();
+            footerView.showEnd(true, false);
         } else {
             footerView.showLoading();
         }
@@ -109,12 +109,12 @@ public class FollowingUserListFragment extends BaseListFragment<BaseModel> {
         // Only loads with an empty direction prepend the new follows held by UserFollowManager.
         boolean isLoadingNext = TextUtils.isEmpty(direction);
         if (isLoadingNext) {
-            List<User> newFollowedUsers = UserFollowManager.getNewFollowedUsers();
+            List<User> newFollowedUsers = UserFollowManager.getUnsyncedUsers();
             if (newFollowedUsers != null && newFollowedUsers.size() > 0) {
                 List<BaseModel> newFollowedModels = new ArrayList<>();
                 UserMapper userMapper = new UserMapper();
                 for (User user : newFollowedUsers) {
-                    newFollowedModels.add(userMapper.map(user));
+                    newFollowedModels.add(userMapper.convert(user));
                 }
 
                 // A null list is replaced so the prepended users still reach the adapter.

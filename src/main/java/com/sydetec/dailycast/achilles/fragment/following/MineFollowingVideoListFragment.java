@@ -153,8 +153,8 @@ public class MineFollowingVideoListFragment extends BaseListFragment {
             // Continue the cover color cycle across loaded pages
             CoverColorUtils.assignBaseModelCoverColors(list, listOffset);
             // Wraps the offset so the next page continues the cycle. For example, offset 3 plus 4
-            // items gives (3 + 4) % COLOR_COUNT.
-            listOffset = (listOffset + list.size()) % CoverColorUtils.COLOR_COUNT;
+            // items gives (3 + 4) % colorCount.
+            listOffset = (listOffset + list.size()) % CoverColorUtils.colorCount;
         }
 
         super.onResponseLoaded(direction, isLoading, list, listResponse);

@@ -132,7 +132,7 @@ public class MinePeopleFragment extends BaseListFragment<BaseModel> {
         // A false isLoading means there are no further pages, so the footer shows the end state
         // instead of progress.
         if (isLoading == false) {
-            footerView.showNoMore();
+            footerView.showEnd(true, false);
         } else {
             footerView.showLoading();
         }
@@ -141,12 +141,12 @@ public class MinePeopleFragment extends BaseListFragment<BaseModel> {
         // Only loads with an empty direction prepend the new follows held by UserFollowManager.
         // Later pages pass through as returned.
         if (isLoadingNext) {
-            List<User> newFollowedUsers = UserFollowManager.getNewFollowedUsers();
+            List<User> newFollowedUsers = UserFollowManager.getUnsyncedUsers();
             if (newFollowedUsers != null && newFollowedUsers.size() > 0) {
                 List<BaseModel> newFollowedModels = new ArrayList<>();
                 UserMapper userMapper = new UserMapper();
                 for (User user : newFollowedUsers) {
-                    newFollowedModels.add(userMapper.map(user));
+                    newFollowedModels.add(userMapper.convert(user));
                 }
 
                 // A null list is replaced so the prepended users still reach the adapter.

@@ -97,12 +97,12 @@ public class MineTagsFragment extends BaseListFragment<BaseModel> {
         // Only loads with an empty direction prepend new follows. Other pages pass through
         // unchanged.
         if (isLoadingNext) {
-            List<Tag> newFollowedTags = TagFollowManager.getNewFollowedTags();
+            List<Tag> newFollowedTags = TagFollowManager.getUnsyncedTags();
             if (newFollowedTags != null && newFollowedTags.size() > 0) {
                 List<BaseModel> newFollowedModels = new ArrayList<>();
                 TagMapper mapper = new TagMapper();
                 for (Tag tag : newFollowedTags) {
-                    newFollowedModels.add(mapper.map(tag));
+                    newFollowedModels.add(mapper.convert(tag));
                 }
 
                 // A null list is replaced so the prepended tags still reach the adapter.

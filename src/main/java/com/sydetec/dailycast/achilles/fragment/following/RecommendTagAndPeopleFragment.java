@@ -127,7 +127,7 @@ public class RecommendTagAndPeopleFragment extends BaseTrackedFragment {
         // Both requests ask for 20 items. The user request repeats the literal instead of using
         // count.
         int count = 20;
-        DailyCastAPI.getRecommendedTags(this, null, count, new Response.Listener<ListResponse<Tag>>() {
+        DailyCastAPI.loadRecommendedTags(this, null, count, new Response.Listener<ListResponse<Tag>>() {
             @Override
             public void onResponse(ListResponse<Tag> response) {
                 // An empty result returns early, leaving any tags already shown. Errors are
@@ -145,7 +145,7 @@ public class RecommendTagAndPeopleFragment extends BaseTrackedFragment {
         });
 
         // The two requests are independent, and each section fills when its own response arrives.
-        DailyCastAPI.getRecommendedUsers(this, null, 20, 1, new Response.Listener<ListResponse<User>>() {
+        DailyCastAPI.loadRecommendedUsers(this, null, 20, 1, new Response.Listener<ListResponse<User>>() {
             @Override
             public void onResponse(ListResponse<User> response) {
                 if (response == null || response.items == null || response.items.size() == 0) {
@@ -248,7 +248,7 @@ public class RecommendTagAndPeopleFragment extends BaseTrackedFragment {
             Magazine magazine = user.magazines.get(0);
             // The magazine gets its own copy of the user before mapping.
             magazine.user = user.cloneUser();
-            BaseModel model = mapper.map(magazine);
+            BaseModel model = mapper.convert(magazine);
             // The avatar is taken from that copy and set on the model explicitly.
             model.authorAvatar = magazine.user.avatar;
             models.add(model);

@@ -192,7 +192,7 @@ public class CoverFragment extends BaseMagazineFragment {
                 break;
             case R.id.layout_edit:
                 Statistics.trackMagazineEvent("magazine", "edit", "0", magazine);
-                IntentRouter.startMagazineDetail(getContext(), magazine);
+                IntentRouter.startMagazineEdit(getContext(), magazine);
                 break;
             case R.id.avatar_view:
             case R.id.channel_name_view:

@@ -123,7 +123,7 @@ public class EndFragment extends BaseMagazineFragment {
                 // Each response item is mapped, and the resulting list is handed to the container
                 // in one call.
                 for (Magazine item : response.items) {
-                    list.add(mapper.map(item));
+                    list.add(mapper.convert(item));
                 }
                 magazineContainer.setData(list);
                 magazineContainer.setOnItemClickListener(new MagazineContainer.OnItemClickListener() {
@@ -132,7 +132,7 @@ public class EndFragment extends BaseMagazineFragment {
                         // The label is the video count plus one, e.g. a magazine with 5 videos
                         // logs "6".
                         Statistics.trackMagazineEvent("magazine", "click", (magazine.videoCount+1) + "", magazine);
-                        IntentRouter.startMagazineEdit(v.getContext(), model.magazine);
+                        IntentRouter.startMagazineDetail(v.getContext(), model.magazine);
                         // close this screen shortly after the next magazine has been opened
                         magazineContainer.postDelayed(new Runnable() {
                             @Override
@@ -171,7 +171,7 @@ public class EndFragment extends BaseMagazineFragment {
 
     private void loadOwnerInfo() {
         UserMapper userMapper = new UserMapper();
-        adapter.bindModel(userMapper.map(magazine.user), 0);
+        adapter.bindModel(userMapper.convert(magazine.user), 0);
     }
 
     @OnClick({R.id.avatar_view, R.id.channel_name_view})

@@ -39,7 +39,7 @@ import com.sydetec.dailycast.achilles.view.v3.MagazineAddDialog;
 import com.sydetec.dailycast.mvc.binder.BinderViewHolder;
 import com.sydetec.dailycast.statistics.Statistics;
 import com.zhy.view.flowlayout.FlowLayout;
-import com.sydetec.dailycast.achilles.fragment.mag.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
@@ -165,12 +165,12 @@ public class VideoFragment extends BaseMagazineFragment{
         durationView.setText(FormatUtils.formatDuration(video.duration));
         ImageManager.displayImage(sourceIconView, video.resource.icon);
         setupTags();
-        // The binders work on contentView from the base class, not on the rootView field. The
+        // The binders work on the base class's rootView, not on this class's rootView field. The
         // mapped model is bound at index 0.
-        presenter = new BinderViewHolder(contentView)
+        presenter = new BinderViewHolder(super.rootView)
                 .addBinder(new FavoriteViewBinder())
                 .addBinder(new CoverBinder());
-        presenter.bindModel(new VideoMapper().map(video), 0);
+        presenter.bindModel(new VideoMapper().convert(video), 0);
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.jiandaola.dailycast.R;
-import com.sydetec.dailycast.achilles.adapter.BaseRecyclerAdapter;
+import com.sydetec.dailycast.achilles.adapter.BaseListAdapter;
 import com.sydetec.dailycast.achilles.adapter.MagazineCoverAdapter;
-import com.sydetec.dailycast.achilles.converter.MagazineCoverConverter;
-import com.sydetec.dailycast.achilles.datasource.ListDataSource;
-import com.sydetec.dailycast.achilles.datasource.MagazineCoverDataSource;
 import com.sydetec.dailycast.achilles.fragment.BaseListFragment;
 import com.sydetec.dailycast.achilles.http.model.Image;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
 import com.sydetec.dailycast.achilles.http.model.MagazineCover;
 import com.sydetec.dailycast.achilles.http.model.UserLevel;
+import com.sydetec.dailycast.achilles.loaders.MagazineCoverLoader;
+import com.sydetec.dailycast.achilles.loaders.PagedLoader;
+import com.sydetec.dailycast.achilles.mapper.MagazineCoverMapper;
 import com.sydetec.dailycast.achilles.util.DisplayUtils;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 
@@ -32,7 +32,7 @@ public class MagazineCoverListFragment extends BaseListFragment {
     }
 
     @Override
-    protected BaseRecyclerAdapter createAdapter() {
+    protected BaseListAdapter createAdapter() {
         // getArguments() must be non-null, so create this fragment through newInstance. The title
         // may be null, but the cover URL falls back to "".
         String tagName = getArguments().getString("magazinetitle");
@@ -57,8 +57,8 @@ public class MagazineCoverListFragment extends BaseListFragment {
     }
 
     @Override
-    protected ListDataSource createDataSource() {
-        return new MagazineCoverDataSource();
+    protected PagedLoader createDataSource() {
+        return new MagazineCoverLoader();
     }
 
     public static MagazineCoverListFragment newInstance(Bundle args) {
@@ -92,7 +92,7 @@ public class MagazineCoverListFragment extends BaseListFragment {
         userLevel.level = 0L;
         magazineCover.level = userLevel;
 
-        MagazineCoverConverter coverConverter = new MagazineCoverConverter();
+        MagazineCoverMapper coverConverter = new MagazineCoverMapper();
         return coverConverter.convert(magazineCover);
     }
 

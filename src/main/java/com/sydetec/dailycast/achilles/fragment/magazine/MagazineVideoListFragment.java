@@ -10,21 +10,21 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jiandaola.dailycast.R;
-import com.sydetec.dailycast.achilles.adapter.VideoListAdapter;
-import com.sydetec.dailycast.achilles.converter.VideoConverter;
-import com.sydetec.dailycast.achilles.fragment.BaseFragment;
+import com.sydetec.dailycast.achilles.adapter.FavoriteVideoAdapter;
+import com.sydetec.dailycast.achilles.fragment.BaseTrackedFragment;
 import com.sydetec.dailycast.achilles.http.model.Video;
+import com.sydetec.dailycast.achilles.mapper.VideoMapper;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MagazineVideoListFragment extends BaseFragment {
+public class MagazineVideoListFragment extends BaseTrackedFragment {
     @Bind(R.id.recycler_view)
     RecyclerView recyclerView;
     @Bind(R.id.root_view)
     FrameLayout rootView;
-    VideoListAdapter adapter = new VideoListAdapter("magazine_small", false);
+    FavoriteVideoAdapter adapter = new FavoriteVideoAdapter("magazine_small", false);
     private List<BaseModel> adList;
     private List<Video> videoList = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class MagazineVideoListFragment extends BaseFragment {
 
         List<BaseModel> modelList = new ArrayList<>();
 
-        VideoConverter mapper = new VideoConverter();
+        VideoMapper mapper = new VideoMapper();
         for (Video video : videoList) {
             modelList.add(mapper.convert(video));
         }

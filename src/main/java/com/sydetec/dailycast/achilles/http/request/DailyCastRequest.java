@@ -28,6 +28,7 @@ import com.sydetec.dailycast.statistics.Statistics;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +46,12 @@ public abstract class DailyCastRequest<T> extends Request<T> {
     private static Map<String, String> commonParams;
     private static final byte[] LOCK = new byte[0];
     private boolean encrypted = true;
+    private boolean addCommonParams = true;
+    private Priority priority = Priority.NORMAL;
+    // Set to deliver the next response to CacheCallback.onCached instead of onResponse.
+    private boolean deliverAsCached;
+    // Headers of the last parsed response, handed to HeaderResponseListener.
+    private Map<String, String> responseHeaders;
     private static final String TAG = DailyCastRequest.class.getSimpleName();
 
     /**
@@ -128,6 +135,22 @@ public abstract class DailyCastRequest<T> extends Request<T> {
     }
 
     /**
+     * When false, getUrl leaves the url as given, without the common and uid parameters.
+     */
+    public void setAddCommonParams(boolean addCommonParams) {
+        this.addCommonParams = addCommonParams;
+    }
+
+    public void setPriority(Priority priority) {
+        this.priority = priority;
+    }
+
+    @Override
+    public Priority getPriority() {
+        return priority;
+    }
+
+    /**
      * This asks for gzip; parseNetworkResponse gunzips only when Content-Encoding is exactly
      * "gzip".
      */
@@ -141,6 +164,9 @@ public abstract class DailyCastRequest<T> extends Request<T> {
 
     @Override
     public String getUrl() {
+        if (!addCommonParams) {
+            return super.getUrl();
+        }
         // The second check inside the lock keeps buildCommonParams from running more than once
         // when threads race here.
         if (commonParams == null) {
@@ -200,7 +226,7 @@ public abstract class DailyCastRequest<T> extends Request<T> {
                 }
             }
 
-            bytes = new Gson().toJson(body).getBytes();
+            bytes = new Gson().toJson(body).getBytes(Charset.forName(getParamsEncoding()));
             if (isEncrypted()) {
                 try {
                     bytes = CipherUtils.encrypt(bytes, CipherUtils.getAesKey(DailyCastApplication.getAppContext()));
@@ -252,6 +278,7 @@ public abstract class DailyCastRequest<T> extends Request<T> {
 
         if (response != null && response.length != 0) {
             Map<String, String> headers = networkResponse.headers;
+            responseHeaders = headers;
             String contentEncoding = headers.get("Content-Encoding");
             // Gunzip must come before decrypt, because the encrypted bytes are what was
             // compressed.
@@ -316,8 +343,8 @@ public abstract class DailyCastRequest<T> extends Request<T> {
     private boolean delivered = false;
     @Override
     protected void deliverResponse(T response) {
-        if (b_3) {
-            b_3 = false;
+        if (deliverAsCached) {
+            deliverAsCached = false;
             notifyResponse(response);
         } else if(!delivered) {
             delivered = true;
@@ -328,7 +355,7 @@ public abstract class DailyCastRequest<T> extends Request<T> {
                 // swallowed, while those from onResponse propagate.
                 try {
                     if (listener instanceof HeaderResponseListener) {
-                        ((HeaderResponseListener) listener).onHeaderResponse(response, c);
+                        ((HeaderResponseListener) listener).onHeaderResponse(response, responseHeaders);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

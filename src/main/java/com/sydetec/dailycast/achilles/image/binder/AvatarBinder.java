@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.achilles.image.binder;
 
-import android.support.v4.view.ai;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -44,7 +44,7 @@ public class AvatarBinder implements ViewBinder {
         if (view instanceof ImageView) {
             if (transitionEnabled) {
                 // The name depends on the list position; position 3 gives "avatar3".
-                ai.a(view, "avatar" + model.position);
+                ViewCompat.setTransitionName(view, "avatar" + model.position);
             }
             // The avatar goes through as it is, even when null.
             ImageManager.displayAvatar((ImageView) view, getAvatar(model));

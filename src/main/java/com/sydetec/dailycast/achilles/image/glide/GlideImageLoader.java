@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sydetec.dailycast.achilles.image.ImageLoader;
 import com.sydetec.dailycast.achilles.image.ImageRequest;
 import com.sydetec.dailycast.achilles.image.TransformationType;
@@ -35,12 +35,12 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void clearMemory(Context context) {
-        g_2.a(context).i();
+        Glide.get(context).clearMemory();
     }
 
     @Override
     public File loadFile(Context context, ImageRequest request) throws InterruptedException, ExecutionException {
-        return g_2.b(context).a(request.getUrl()).c(Integer.MAX_VALUE, Integer.MIN_VALUE).get();
+        return Glide.with(context).load(request.getUrl()).downloadOnly(Integer.MAX_VALUE, Integer.MIN_VALUE).get();
     }
 
     /**
@@ -48,12 +48,12 @@ public class GlideImageLoader implements ImageLoader {
      */
     private void loadIntoNotification(Context context, ImageRequest request) {
         NotificationHolder holder = request.getOptions();
-        g notificationTarget = new g(context, holder.remoteViews, holder.priority, holder.notification, holder.notificationId);
-        g_2.b(context)
-                .a(new ImageUrlLoader(context))
-                .a(new ImageUrlResolver(request.getUrl(), request.getType()))
-                .h()
-                .a(notificationTarget);
+        NotificationTarget notificationTarget = new NotificationTarget(context, holder.remoteViews, holder.viewId, holder.notification, holder.notificationId);
+        Glide.with(context)
+                .using(new ImageUrlLoader(context))
+                .load(new ImageUrlResolver(request.getUrl(), request.getType()))
+                .asBitmap()
+                .into(notificationTarget);
     }
 
     /**
@@ -61,20 +61,20 @@ public class GlideImageLoader implements ImageLoader {
      * which is read from the request when the bitmap arrives.
      */
     private void loadWithCallback(Context context, ImageRequest request) {
-        h bitmapTarget = new h<Bitmap>() {
+        SimpleTarget bitmapTarget = new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 request.getCallback().onLoaded(resource);
             }
         };
 
-        g_2.b(context)
-                .a(new ImageUrlLoader(context))
-                .a(new ImageUrlResolver(request.getUrl(), request.getType()))
-                .h()
-                .a(DiskCacheStrategy.ALL)
-                .a(bitmapTarget);
+        Glide.with(context)
+                .using(new ImageUrlLoader(context))
+                .load(new ImageUrlResolver(request.getUrl(), request.getType()))
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(bitmapTarget);
     }
 
     private void loadDefault(Context context, ImageRequest request) {
@@ -90,19 +90,19 @@ public class GlideImageLoader implements ImageLoader {
                 return;
             }
         }
-        c_2 requestBuilder = g_2.b(context)
-                .a(new ImageUrlLoader(context))
-                .a(new ImageUrlResolver(request.getUrl(), request.getType()))
-                .a(DiskCacheStrategy.ALL);
+        DrawableRequestBuilder requestBuilder = Glide.with(context)
+                .using(new ImageUrlLoader(context))
+                .load(new ImageUrlResolver(request.getUrl(), request.getType()))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // 0 is the Builder default and means no placeholder, so it is not passed on.
         if (request.getPlaceholder() > 0) {
-            requestBuilder.a(request.getPlaceholder());
+            requestBuilder.placeholder(request.getPlaceholder());
         }
         // A null transformation leaves the image uncropped.
         if (request.getTransformation() == TransformationType.CIRCLE) {
-            requestBuilder.a(new CropCircleTransformation(context));
+            requestBuilder.bitmapTransform(new CropCircleTransformation(context));
         }
 
-        requestBuilder.a(request.getTarget());
+        requestBuilder.into(request.getTarget());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
  */
 public class NotificationHolder {
     public RemoteViews remoteViews;
-    public int priority;
+    public int viewId;
     public int notificationId;
     public Notification notification;
 }

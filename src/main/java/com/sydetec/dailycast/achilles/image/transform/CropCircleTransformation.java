@@ -22,7 +22,7 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
     private BitmapPool bitmapPool;
 
     public CropCircleTransformation(Context context) {
-        this(Glide.a(context).a());
+        this(Glide.get(context).getBitmapPool());
     }
 
     public CropCircleTransformation(BitmapPool pool) {
@@ -31,7 +31,7 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
 
     @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+        Bitmap source = resource.get();
 
         // Example: a 200x120 source gives size 120, x 40, y 0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -41,7 +41,7 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
 
         // ARGB_8888 keeps an alpha channel for the area outside the circle. A null from the pool
         // call means a new bitmap is allocated.
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.app.res.AppResources.AppStyleables;
+import com.jiandaola.dailycast.R;
 
 public class ReSizeDailyCastImageView extends DailyCastImageView {
 
@@ -22,7 +22,7 @@ public class ReSizeDailyCastImageView extends DailyCastImageView {
     public ReSizeDailyCastImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Attribute indices 0, 1 and 4 are ratio, resize and fitHeight.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.VideoCoverView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoCoverView, 0, 0);
         resizeEnabled = a.getBoolean(1, true);
         fitHeight = a.getBoolean(4, false);
         aspectRatio = a.getFloat(0, aspectRatio);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.app.res.AppResources.AppStyleables;
+import com.jiandaola.dailycast.R;
 
 /**
  * Sized like ReSizeDailyCastImageView but defaulting to a 16:9 ratio.
@@ -27,7 +27,7 @@ public class TopStickImageView extends DailyCastImageView {
         super(context, attrs);
         // Reads the same VideoCoverView attributes, with the same indices: 0 ratio, 1 resize, 4
         // fitHeight.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.VideoCoverView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoCoverView, 0, 0);
         resizeEnabled = a.getBoolean(1, true);
         fitHeight = a.getBoolean(4, false);
         aspectRatio = a.getFloat(0, aspectRatio);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.app.res.AppResources.AppStyleables;
+import com.jiandaola.dailycast.R;
 
 /**
  * Always width-driven, since there is no fitHeight option.
@@ -20,7 +20,7 @@ public class VideoCoverView extends DailyCastImageView {
 
     public VideoCoverView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.VideoCoverView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoCoverView, 0, 0);
         resizeEnabled = a.getBoolean(1, true);
         aspectRatio = a.getFloat(0, aspectRatio);
         a.recycle();

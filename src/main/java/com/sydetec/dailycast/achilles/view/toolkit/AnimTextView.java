@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view.toolkit;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -49,7 +51,11 @@ public class AnimTextView extends TextView {
         }
     }
 
-    protected AnimTextView() {
-        super(null);
+    public AnimTextView(Context context) {
+        super(context);
+    }
+
+    public AnimTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

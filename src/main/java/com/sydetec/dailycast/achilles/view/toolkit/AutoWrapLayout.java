@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view.toolkit;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -74,7 +76,11 @@ public class AutoWrapLayout extends FrameLayout {
         }
     }
 
-    protected AutoWrapLayout() {
-        super(null);
+    public AutoWrapLayout(Context context) {
+        super(context);
+    }
+
+    public AutoWrapLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

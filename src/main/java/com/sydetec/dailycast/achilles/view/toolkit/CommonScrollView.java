@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view.toolkit;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class CommonScrollView extends ScrollView {
@@ -23,7 +25,11 @@ public class CommonScrollView extends ScrollView {
             scrollListener.onScrollChanged2(l, t, oldl, oldt);
     }
 
-    protected CommonScrollView() {
-        super(null);
+    public CommonScrollView(Context context) {
+        super(context);
+    }
+
+    public CommonScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sydetec.dailycast.mvc.binder.BinderViewHolder;
-import com.toolkit.res.R;
+import com.jiandaola.dailycast.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.toolkit.res.R;
+import com.jiandaola.dailycast.R;
 
 /**
  * Draws progress as a round-capped line as thick as the view.

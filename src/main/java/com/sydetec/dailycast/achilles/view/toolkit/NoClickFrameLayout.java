@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view.toolkit;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -19,7 +21,11 @@ public class NoClickFrameLayout extends FrameLayout {
         return !isEnabled() && getVisibility() == VISIBLE;
     }
 
-    protected NoClickFrameLayout() {
-        super(null);
+    public NoClickFrameLayout(Context context) {
+        super(context);
+    }
+
+    public NoClickFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -33,7 +33,7 @@ public class PagerHeaderContainer extends RelativeLayout {
     }
 
     public void setAssociateRecyclerView(RecyclerView rv) {
-        rv.a(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -43,7 +43,7 @@ public class PagerHeaderContainer extends RelativeLayout {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The cast requires the list to use a LinearLayoutManager.
                 final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                final View child = linearLayoutManager.c(0);
+                final View child = linearLayoutManager.findViewByPosition(0);
 
                 // Example: a 300px header with minOffset 80 moves up at most 220px, keeping 80px
                 // on screen.
@@ -54,7 +54,7 @@ public class PagerHeaderContainer extends RelativeLayout {
                     PagerHeaderContainer.this.setHeaderTranslationY(minOffsetY);
                 } else {
                     // Math.max keeps the translation from going above minOffsetY.
-                    PagerHeaderContainer.this.setHeaderTranslationY(Math.max(linearLayoutManager.i(child), minOffsetY));
+                    PagerHeaderContainer.this.setHeaderTranslationY(Math.max(linearLayoutManager.getDecoratedTop(child), minOffsetY));
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.view.toolkit;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +31,14 @@ public class WrapHeightViewPager extends ViewPager {
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         // Delegates to ViewPager's own listener registration.
-        a(listener);
+        addOnPageChangeListener(listener);
     }
 
-    protected WrapHeightViewPager() {
-        super(null);
+    public WrapHeightViewPager(Context context) {
+        super(context);
+    }
+
+    public WrapHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

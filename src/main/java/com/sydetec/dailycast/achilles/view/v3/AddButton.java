@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.res.styleable.AppStyleables;
 import com.jiandaola.dailycast.R;
 
 /**
@@ -38,7 +37,7 @@ public class AddButton extends FrameLayout implements View.OnClickListener {
         this.initViews(context);
         // Attributes are read by index, in the order text, image, background, text size, text
         // color, text type. Each falls back to the default given.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.AddButton, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AddButton, 0, 0);
         CharSequence textStr = typedArray.getText(0);
         int imgRes = typedArray.getResourceId(1, R.drawable.v3_button_following_3x);
         int bgRes = typedArray.getResourceId(2, R.drawable.bg_add_btn_selector);

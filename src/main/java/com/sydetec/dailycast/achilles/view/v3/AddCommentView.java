@@ -13,7 +13,6 @@ import com.sydetec.dailycast.achilles.image.view.DailyCastImageView;
 import com.sydetec.dailycast.achilles.manager.ToggleNotifier;
 import com.sydetec.dailycast.account.AccountManager;
 import com.sydetec.dailycast.mvc.binder.BinderViewHolder;
-import com.sydetec.dailycast.mvc.binder.click.ClickBinder;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 
 public class AddCommentView extends LinearLayout {
@@ -105,9 +104,9 @@ public class AddCommentView extends LinearLayout {
 
         binder = new BinderViewHolder(this)
                 .addBinder(new AvatarBinder())
-                .addBinder(new ClickBinder(false) {
+                .addBinder(new com.sydetec.dailycast.mvc.binder.common.AvatarBinder(false) {
                     @Override
-                    public void onItemClick(BaseModel model) {
+                    public void onModelClick(BaseModel model) {
                         // Clicks on this view are ignored.
                     }
                 });

@@ -203,7 +203,7 @@ public class BannerViewPager extends ViewPager {
                 // adContainer is non-null here, because createAdContainer builds it whenever a
                 // type 1 model exists. Only one ad page can hold its view at a time.
                 adContainer.bindModel(model, position);
-                view = adContainer.view;
+                view = adContainer.itemView;
                 if (view.getParent() != null) {
                     // remove it from parent view
                     ((ViewGroup) view.getParent()).removeView(view);

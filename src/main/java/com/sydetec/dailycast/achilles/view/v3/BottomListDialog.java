@@ -39,7 +39,7 @@ public class BottomListDialog extends BottomSheetDialog implements View.OnClickL
         setContentView(R.layout.view_bottom_dlg);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this.context);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         cancelButton = (TextView) findViewById(R.id.cancel);
@@ -62,7 +62,7 @@ public class BottomListDialog extends BottomSheetDialog implements View.OnClickL
         if (items != null && items.size() > 0) {
             this.items.clear();
             this.items.addAll(items);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -78,16 +78,16 @@ public class BottomListDialog extends BottomSheetDialog implements View.OnClickL
         }
     }
 
-    private class ItemAdapter extends RecyclerView.a<RecyclerView.u> {
+    private class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public RecyclerView.u b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_bottom_dlg_item, parent, false);
 
             return new ItemViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The name is stored as the view tag so the click handler reports the text this row
             // was last bound to.
             String name = items.get(position);
@@ -109,11 +109,11 @@ public class BottomListDialog extends BottomSheetDialog implements View.OnClickL
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
-        private class ItemViewHolder extends RecyclerView.u {
+        private class ItemViewHolder extends RecyclerView.ViewHolder {
             TextView nameView;
             View bottomLine;
 

@@ -134,7 +134,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 
         modelBinder = new BinderViewHolder(this).
                 addBinder(new AvatarBinder(false)).
-                addBinder(new com.sydetec.dailycast.mvc.binder.base.ClickBinder(false) {
+                addBinder(new com.sydetec.dailycast.mvc.binder.common.AvatarBinder(false) {
                     @Override
                     public void onModelClick(BaseModel model) {
 
@@ -405,7 +405,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                                     "up", comment);
                             // The request is sent without listeners, and the count is updated
                             // locally whatever the server answers.
-                            DailyCastAPI.likeComment(this, AccountManager.getUser().id,
+                            DailyCastAPI.upComment(this, AccountManager.getUser().id,
                                     CommentItemView.this.data.indexId,
                                     CommentItemView.this.data.id, null, null);
                             like();
@@ -422,7 +422,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                             comment.user = AccountManager.getUser();
                             comment.video = CommentItemView.this.data.video;
                             Statistics.trackCommentEvent("play", "comment", "unup", comment);
-                            DailyCastAPI.unlikeComment(this, AccountManager.getUser().id,
+                            DailyCastAPI.cancelCommentUp(this, AccountManager.getUser().id,
                                     CommentItemView.this.data.indexId,
                                     CommentItemView.this.data.id, null, null);
                             unlike();
@@ -517,7 +517,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
             comment.user = AccountManager.getUser();
             comment.video = data.video;
             Statistics.trackCommentEvent("play", "comment", "replay", comment);
-            DailyCastAPI.replyComment(
+            DailyCastAPI.postReplyComment(
                     this,
                     vid,
                     cid,
@@ -579,7 +579,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
             comment.user = AccountManager.getUser();
             comment.video = data.video;
             Statistics.trackCommentEvent("play", "comment", "comment", comment);
-            DailyCastAPI.postComment(this,
+            DailyCastAPI.postVideoComment(this,
                     data.video.id,
                     data.description,
                     new Response.Listener<Comment>() {

@@ -60,6 +60,14 @@ public class CommonLoadingErrorView extends LinearLayout {
         return this;
     }
 
+    /**
+     * Back to the error state of a fresh inflate: error message and retry shown, empty tips hidden.
+     */
+    public CommonLoadingErrorView reset() {
+        setEmptyState(false);
+        return setRetryVisibility(VISIBLE);
+    }
+
     public CommonLoadingErrorView setRetryListener(OnClickListener listener) {
         retryButton.setOnClickListener(listener);
         return this;

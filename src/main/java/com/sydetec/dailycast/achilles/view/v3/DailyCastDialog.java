@@ -2,7 +2,7 @@ package com.sydetec.dailycast.achilles.view.v3;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.a.o;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ import com.sydetec.base.util.SystemUtils;
  * Modal dialog with a fixed layout. It cannot be dismissed by back or by an outside touch, so the
  * caller's listeners must close it.
  */
-public class DailyCastDialog extends o {
+public class DailyCastDialog extends AppCompatDialog {
     @Bind(R.id.title_view)
     TextView       titleView;
     @Bind(R.id.message_container)

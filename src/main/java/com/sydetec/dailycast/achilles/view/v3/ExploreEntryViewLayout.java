@@ -94,7 +94,7 @@ public class ExploreEntryViewLayout extends CardView {
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams(
                         new MarginLayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
                 EntranceItemView itemView = createItemView(gridLayout);
-                lp.b_3 = colSpec;
+                lp.columnSpec = colSpec;
                 gridLayout.addView(itemView, lp);
                 itemView.setData(data);
             }

@@ -139,7 +139,7 @@ public class FloatTopStick extends LinearLayout implements View.OnClickListener 
     public static void showWithAnimation(final FloatTopStick topStick) {
         if (topStick != null && !topStick.isShowing()) {
             topStick.clearAnimation();
-            ViewCompat.s(topStick).c(0.0F).a(220L).a(new ViewPropertyAnimatorListenerAdapter() {
+            ViewCompat.animate(topStick).translationY(0.0F).setDuration(220L).setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(View view) {
                     topStick.setIsShowing(true);
@@ -152,7 +152,7 @@ public class FloatTopStick extends LinearLayout implements View.OnClickListener 
         // Does nothing when the view is already hidden or is null.
         if (topStick != null && topStick.isShowing()) {
             topStick.clearAnimation();
-            ViewCompat.s(topStick).c(-topStick.getHeight()).a(220L).a(new ViewPropertyAnimatorListenerAdapter() {
+            ViewCompat.animate(topStick).translationY(-topStick.getHeight()).setDuration(220L).setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(View view) {
                     topStick.setIsShowing(false);

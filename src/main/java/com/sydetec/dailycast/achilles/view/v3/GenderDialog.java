@@ -1,8 +1,8 @@
 package com.sydetec.dailycast.achilles.view.v3;
 
 import android.content.Context;
-import android.support.v4.e.h;
-import android.support.v7.a.o;
+import android.support.v4.util.Pair;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,14 +21,14 @@ import java.util.List;
  * A dialog listing gender choices as string pairs. The row matching the account's stored gender is
  * highlighted, and a tap hands the whole pair to the listener.
  */
-public class GenderDialog extends o {
+public class GenderDialog extends AppCompatDialog {
 
     private Context context;
     private RecyclerView recyclerView;
     private GenderAdapter adapter;
     private GenderSelectedListener listener;
 
-    private List<h<String, String>> genders = new ArrayList<>();
+    private List<Pair<String, String>> genders = new ArrayList<>();
 
     public GenderDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -47,7 +47,7 @@ public class GenderDialog extends o {
         setContentView(R.layout.view_edit_gender_dlg);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new GenderAdapter();
         recyclerView.setAdapter(adapter);
@@ -66,37 +66,37 @@ public class GenderDialog extends o {
      * Null or empty input keeps the current choices. Otherwise the pairs are copied into the
      * dialog's own list.
      */
-    public void setGenders(List<h<String, String>> genders) {
+    public void setGenders(List<Pair<String, String>> genders) {
         if (genders != null && genders.size() > 0) {
             this.genders.clear();
             this.genders.addAll(genders);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
-    private class GenderAdapter extends RecyclerView.a<RecyclerView.u> {
+    private class GenderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public RecyclerView.u b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_edit_gender_dlg_item, parent, false);
 
             return new GenderViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The pair is final so each row's click handler keeps its own pair, not whichever one
             // is bound last.
-            final h<String, String> pair = genders.get(position);
-            ((GenderViewHolder) holder).nameView.setText(pair.b);
+            final Pair<String, String> pair = genders.get(position);
+            ((GenderViewHolder) holder).nameView.setText(pair.second);
             // Highlight the gender currently stored for the account
-            if (TextUtils.equals(pair.a, AccountManager.getUser().gender)) {
+            if (TextUtils.equals(pair.first, AccountManager.getUser().gender)) {
                 ((GenderViewHolder) holder).nameView.setTextColor(getContext().getResources().getColor(R.color.base_color_follow));
             }
             // Only the last row hides its divider.
             if (position == (genders.size() - 1)) {
                 ((GenderViewHolder) holder).bottomLine.setVisibility(View.GONE);
             }
-            ((GenderViewHolder) holder).nameView.setTag(pair.b);
+            ((GenderViewHolder) holder).nameView.setTag(pair.second);
             ((GenderViewHolder) holder).nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,11 +108,11 @@ public class GenderDialog extends o {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return genders.size();
         }
 
-        private class GenderViewHolder extends RecyclerView.u {
+        private class GenderViewHolder extends RecyclerView.ViewHolder {
             TextView nameView;
             View bottomLine;
 
@@ -128,6 +128,6 @@ public class GenderDialog extends o {
      * Receives the chosen pair exactly as it was passed to setGenders.
      */
     public interface GenderSelectedListener {
-        void onGenderSelected(h<String, String> gender);
+        void onGenderSelected(Pair<String, String> gender);
     }
 }

@@ -143,7 +143,7 @@ public class MagazineAddDialog extends BottomSheetDialog {
             }
         });
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -206,8 +206,8 @@ public class MagazineAddDialog extends BottomSheetDialog {
             if(loading){
                 return;
             }
-            int lastVisibleItemPos = layoutManager.n();
-            int visibleItemCount = layoutManager.E();
+            int lastVisibleItemPos = layoutManager.findLastVisibleItemPosition();
+            int visibleItemCount = layoutManager.getItemCount();
             //判断是否滚动到底部
             if (lastVisibleItemPos == visibleItemCount - 1){
                 loadMagazines();

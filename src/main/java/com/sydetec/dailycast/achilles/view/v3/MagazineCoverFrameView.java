@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.app.res.attrs.AppStyleables;
 import com.jiandaola.dailycast.R;
 
 /**
@@ -38,7 +37,7 @@ public class MagazineCoverFrameView extends FrameLayout {
         super(context, attrs);
         // Attributes are read by index: 0 ratio, 1 keepAspect, 2 stroke width, 3 stroke color, 4
         // matchWidth. The indexes must match the order in VideoCoverView.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.VideoCoverView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoCoverView, 0, 0);
 
         keepAspect = a.getBoolean(1, true);
         aspectRatio = a.getFloat(0, aspectRatio);

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.app.res.attrs.AppStyleables;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.achilles.http.model.Image;
@@ -55,7 +54,7 @@ public class MagazineUserViewCard extends FrameLayout {
         super(context, attrs);
         // Index 0 is hideAuthor, which hides both the author name and the follow button of every
         // item.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.MagazineUserViewCard, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MagazineUserViewCard, 0, 0);
         hideAuthor = a.getBoolean(0, false);
 
         a.recycle();

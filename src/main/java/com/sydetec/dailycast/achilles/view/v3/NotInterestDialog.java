@@ -2,7 +2,7 @@ package com.sydetec.dailycast.achilles.view.v3;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.a.o;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +32,7 @@ import java.util.Set;
  * Asks why a model is not of interest. Reasons are fetched each time the dialog is shown, the user
  * ticks some, and confirm submits the ticked names for the model's id.
  */
-public class NotInterestDialog extends o implements View.OnClickListener {
+public class NotInterestDialog extends AppCompatDialog implements View.OnClickListener {
 
     private BaseModel model;
     private String source;
@@ -91,20 +91,20 @@ public class NotInterestDialog extends o implements View.OnClickListener {
      * like an error, leaves the loading view showing.
      */
     private void loadInterests() {
-        DailyCastAPI.fetchNotInterests("UninterestedDialog", model.id, new com.android.volley.i.b<ListResponse<Interest>>() {
+        DailyCastAPI.loadVideoInterests("UninterestedDialog", model.id, new com.android.volley.Response.Listener<ListResponse<Interest>>() {
             @Override
-            public void a(ListResponse<Interest> response) {
+            public void onResponse(ListResponse<Interest> response) {
                 if (response != null && response.items != null && response.items.size() > 0) {
                     loadingView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     interests.clear();
                     interests.addAll(response.items);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
-        }, new com.android.volley.i.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // Errors are ignored; the loading view stays visible
             }
         });
@@ -154,7 +154,7 @@ public class NotInterestDialog extends o implements View.OnClickListener {
         this.listener = listener;
     }
 
-    class InterestAdapter extends RecyclerView.a{
+    class InterestAdapter extends RecyclerView.Adapter{
 
         /**
          * Stores the positions of ticked rows, not interest names, so the positions refer to the
@@ -163,16 +163,16 @@ public class NotInterestDialog extends o implements View.OnClickListener {
         public Set<Integer> selectedPositions = new HashSet<>();
 
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindViewHolder((InterestViewHolder)holder,position);
         }
 
         @Override
-        public RecyclerView.u b(ViewGroup parent, int viewType) {
-            return createViewHolder(parent,viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createInterestViewHolder(parent,viewType);
         }
 
-        public InterestAdapter.InterestViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+        public InterestAdapter.InterestViewHolder createInterestViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_not_interest, viewGroup, false);
             return new InterestAdapter.InterestViewHolder(view);
         }
@@ -186,11 +186,11 @@ public class NotInterestDialog extends o implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return interests.size();
         }
 
-        class InterestViewHolder extends RecyclerView.u implements CompoundButton.OnCheckedChangeListener{
+        class InterestViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener{
 
             AppCompatCheckBox checkBox;
             View itemView;
@@ -204,7 +204,7 @@ public class NotInterestDialog extends o implements View.OnClickListener {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int position = recyclerView.d(itemView);
+                int position = recyclerView.getChildAdapterPosition(itemView);
                 if(isChecked){
                     selectedPositions.add(position);
                 }else {

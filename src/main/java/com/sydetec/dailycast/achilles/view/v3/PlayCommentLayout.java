@@ -26,7 +26,7 @@ import com.sydetec.dailycast.achilles.listener.CommentCallback;
 import com.sydetec.dailycast.achilles.manager.PendingCommentManager;
 import com.sydetec.dailycast.achilles.manager.ToggleNotifier;
 import com.sydetec.dailycast.achilles.mapper.CommentMapper;
-import com.sydetec.dailycast.achilles.util.ClipboardUtils;
+import com.sydetec.dailycast.achilles.util.ClipboardUtils2;
 import com.sydetec.dailycast.achilles.util.LogUtils;
 import com.sydetec.dailycast.achilles.util.ToastUtils;
 import com.sydetec.dailycast.mvc.action.ViewAction;
@@ -113,9 +113,9 @@ public class PlayCommentLayout extends LinearLayout implements View.OnClickListe
 
 	private CommentCallback replyListener = new CommentActionAdapter() {
 		@Override
-		public boolean onPostComment(String comment, BaseModel parentModel) {
+		public boolean onAddComment(String comment, BaseModel parentModel) {
 			postComment(comment, parentModel);
-			return super.onPostComment(comment, parentModel);
+			return super.onAddComment(comment, parentModel);
 		}
 	};
 
@@ -267,7 +267,7 @@ public class PlayCommentLayout extends LinearLayout implements View.OnClickListe
 		// replies.
 		if (model == rootModel) {
 			if (listener != null) {
-				listener.onRemoveComment(rootModel);
+				listener.onDeleteComment(rootModel);
 			}
 			return;
 		}
@@ -361,7 +361,7 @@ public class PlayCommentLayout extends LinearLayout implements View.OnClickListe
 
 		ToggleNotifier.notifyChanged(-1, true);
 		if (listener != null) {
-			listener.onCommentChanged(rootModel, null);
+			listener.onReplyComment(rootModel, null);
 		}
 	}
 
@@ -540,7 +540,7 @@ public class PlayCommentLayout extends LinearLayout implements View.OnClickListe
 					itemView.retryUpload();
 				} else if ("Copy".equals(itemText)) {
 					menu.dismiss();
-					ClipboardUtils.copyText(getContext(), itemView.getCommentMsg());
+					ClipboardUtils2.copyToClipboard(itemView.getCommentMsg());
 				}
 			}
 
@@ -653,7 +653,7 @@ public class PlayCommentLayout extends LinearLayout implements View.OnClickListe
 					// order above the existing replies.
 					for (int lp = comments.size() - 1; lp >= 0; lp--) {
 						Comment comment = comments.get(lp);
-						BaseModel child = commentMapper.map(comment);
+						BaseModel child = commentMapper.convert(comment);
 						replies.add(0, child);
 						addCommentView(child, true);
 					}

@@ -7,9 +7,9 @@ import android.content.res.Configuration;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
-import android.support.v4.view.ai;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -57,6 +57,7 @@ import com.sydetec.dailycast.achilles.listener.CommentActionAdapter;
 import com.sydetec.dailycast.achilles.listener.CommentActionCallback;
 import com.sydetec.dailycast.achilles.listener.CommentCallback;
 import com.sydetec.dailycast.achilles.listener.CommentStateCallback;
+import com.sydetec.dailycast.achilles.listener.MagazineDialogListener;
 import com.sydetec.dailycast.achilles.manager.PendingCommentManager;
 import com.sydetec.dailycast.achilles.manager.ToggleNotifier;
 import com.sydetec.dailycast.achilles.mapper.CommentMapper;
@@ -98,7 +99,7 @@ public class PlayerDetailLayout extends RelativeLayout {
     public class CommentListeners {
         public OnAddCommentRequestListener addCommentCallback;
         public CommentCallback commentCallback;
-        public CommentActionCallback commentActionCallback;
+        public MagazineDialogListener commentActionCallback;
 
         public CommentListeners() {
 
@@ -131,7 +132,7 @@ public class PlayerDetailLayout extends RelativeLayout {
             }
         }
 
-        return checkV && ai.b(v, -dx);
+        return checkV && ViewCompat.canScrollHorizontally(v, -dx);
     }
 
     /**
@@ -278,7 +279,7 @@ public class PlayerDetailLayout extends RelativeLayout {
                 ToggleNotifier.notifyChanged((int) video.commentCount, false);
             }
 
-            DailyCastAPI.f(this, item.indexId, item.id, null, null);
+            DailyCastAPI.deleteComment(this, item.indexId, item.id, null, null);
 
             if (isCommentListEmpty()) {
                 showEmptyComments();
@@ -513,20 +514,20 @@ public class PlayerDetailLayout extends RelativeLayout {
 
         // Scroll callbacks can fire repeatedly. loadMoreComments ignores calls while a request is
         // in flight.
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = layoutManager.n();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
-                if (layoutManager.E() - 1 == visibleItemCount) {
+                if (layoutManager.getItemCount() - 1 == visibleItemCount) {
                     loadMoreComments();
                 }
             }
         });
 
-        footerLoadingView = PlayerFooterLoadingView.create(mRecyclerView);
+        footerLoadingView = PlayerFooterLoadingView.inflate(mRecyclerView);
 
         setupLoadMore();
 
@@ -537,7 +538,7 @@ public class PlayerDetailLayout extends RelativeLayout {
         // Scrolls to the add-comment entry and returns false.
         commentCallbacks.addCommentCallback = new OnAddCommentRequestListener() {
             @Override
-            public boolean onAddCommentRequest() {
+            public boolean onAddComment() {
                 scrollToAddComment();
                 return false;
             }
@@ -565,13 +566,13 @@ public class PlayerDetailLayout extends RelativeLayout {
 
         commentCallbacks.commentActionCallback = new CommentStateCallback() {
             @Override
-            public void onLoadFailed() {
-                super.onLoadFailed();
+            public void onShown() {
+                super.onShown();
             }
 
             @Override
-            public void onLoadFinished() {
-                super.onLoadFinished();
+            public void onDismissed() {
+                super.onDismissed();
             }
         };
     }
@@ -583,9 +584,9 @@ public class PlayerDetailLayout extends RelativeLayout {
      */
     private void scrollToComment(BaseModel item, View parent) {
         if (parent != null && parent instanceof PlayCommentLayout) {
-            int index = layoutManager.d(parent);
+            int index = layoutManager.getPosition(parent);
             if (index > 0) {
-                mRecyclerView.a(index + 1);
+                mRecyclerView.scrollToPosition(index + 1);
             }
         } else {
             if (item != null) {
@@ -593,7 +594,7 @@ public class PlayerDetailLayout extends RelativeLayout {
                 if (items != null && items.size() > 0) {
                     int index = items.indexOf(item);
                     if (index > 0) {
-                        mRecyclerView.a(index + 1);
+                        mRecyclerView.scrollToPosition(index + 1);
                     }
                 }
             }
@@ -604,7 +605,7 @@ public class PlayerDetailLayout extends RelativeLayout {
     private void scrollToAddComment() {
         int pos = getAddCommentViewIndex();
         if (pos != -1) {
-            mRecyclerView.a(pos + 1);
+            mRecyclerView.scrollToPosition(pos + 1);
         }
     }
 
@@ -630,7 +631,7 @@ public class PlayerDetailLayout extends RelativeLayout {
             wrapperAdapter.removeFooter(footerLoadingView);
         } else if (!TextUtils.isEmpty(nextPageToken)) {
             footerLoadingView.showLoading();
-            DailyCastAPI.c(this, video.id, nextPageToken, 6, new Response.Listener<ListResponse<Comment>>() {
+            DailyCastAPI.loadVideoComments(this, video.id, nextPageToken, 6, new Response.Listener<ListResponse<Comment>>() {
                 @Override
                 public void onResponse(ListResponse<Comment> response) {
                     loadingMore = false;
@@ -640,7 +641,7 @@ public class PlayerDetailLayout extends RelativeLayout {
                         List<BaseModel> remoteItems = new ArrayList<>();
 
                         for (Comment item : items) {
-                            BaseModel commentItem = mapper.toModel(item);
+                            BaseModel commentItem = mapper.convert(item);
                             commentItem.type = 3;
 
                             remoteItems.add(commentItem);
@@ -934,7 +935,7 @@ public class PlayerDetailLayout extends RelativeLayout {
     }
 
     private void trackDismiss(String action) {
-        Statistics.logEvent("video", "dismiss_player", action, video, "play");
+        Statistics.trackVideoEvent("video", "dismiss_player", action, video, "play");
     }
 
     private void moveContentBy(int dy) {
@@ -978,24 +979,24 @@ public class PlayerDetailLayout extends RelativeLayout {
     void dismissPlayer(boolean restore) {
         try {
             if (!restore) {
-                Statistics.logEvent("video", "dismiss_player", "slide to dismiss", video, "play");
+                Statistics.trackVideoEvent("video", "dismiss_player", "slide to dismiss", video, "play");
             }
 
             // The surface is released before the fragment is removed.
             releaseVideoSurface();
 
-            r fm = ((BaseActivity) getContext()).f();
+            FragmentManager fm = ((BaseActivity) getContext()).getSupportFragmentManager();
 
-            Fragment fragment = fm.a("player");
+            Fragment fragment = fm.findFragmentByTag("player");
             if (fragment != null) {
-                u transaction = fm.a();
+                FragmentTransaction transaction = fm.beginTransaction();
                 // Only the restore path plays the slide-out exit animation. After a swipe the
                 // content is already off screen.
                 if (restore) {
-                    transaction.a(0, R.anim.base_slide_bottom_out);
+                    transaction.setCustomAnimations(0, R.anim.base_slide_bottom_out);
                 }
 
-                transaction.a(fragment).a();
+                transaction.remove(fragment).commit();
             }
 
             if (dismissListener != null) {
@@ -1103,7 +1104,7 @@ public class PlayerDetailLayout extends RelativeLayout {
 
 
     public interface OnAddCommentRequestListener {
-        public boolean onAddCommentRequest();
+        public boolean onAddComment();
     }
 
 }

@@ -16,7 +16,7 @@ public class RateUsDialog extends Dialog {
     public RateUsDialog(Context context) {
         super(context, R.style.dailyCastDialog);
 
-        RateUsView rateUsView = RateUsView.inflate5(context);
+        RateUsView rateUsView = RateUsView.inflate(context);
         rateUsView.resetPadding();
         setContentView(rateUsView);
 

@@ -26,7 +26,6 @@ import com.sydetec.dailycast.achilles.manager.favorite.UserFollowManager;
 import com.sydetec.dailycast.mvc.action.ViewAction;
 import com.sydetec.dailycast.mvc.binder.BinderViewHolder;
 import com.sydetec.dailycast.mvc.binder.common.AuthorNameBinder;
-import com.sydetec.dailycast.mvc.binder.common.AvatarClickBinder;
 import com.sydetec.dailycast.mvc.binder.common.ChannelNameBinder;
 import com.sydetec.dailycast.mvc.binder.common.DescriptionBinder;
 import com.sydetec.dailycast.mvc.model.BaseModel;
@@ -61,14 +60,14 @@ public class SectionVideoHeaderLayout extends CardView {
 
     public void setSection(Section section) {
         SectionMapper mapper = new SectionMapper();
-        binder.bindModel(mapper.map(section), 0);
+        binder.bindModel(mapper.convert(section), 0);
     }
 
     public void setTopic(Topic topic) {
         TopicMapper mapper = new TopicMapper();
         // The user row is only ever set to GONE here, never back to VISIBLE.
         if (topic.user == null) mUserLayout.setVisibility(GONE);
-        binder.bindModel(mapper.map(topic), 0);
+        binder.bindModel(mapper.convert(topic), 0);
     }
 
     @Override
@@ -102,7 +101,7 @@ public class SectionVideoHeaderLayout extends CardView {
                 .addBinder(new UserFollowedBinder())
                 .addBinder(new FollowedUserButtonBinder() {
                     @Override
-                    public void onClick(BaseModel model) {
+                    public void onModelClick(BaseModel model) {
                         // The branch follows the state read at click time. Each direction is
                         // logged twice, under "user" and under "following". model.user must be
                         // non-null here.
@@ -115,9 +114,9 @@ public class SectionVideoHeaderLayout extends CardView {
                         }
                     }
                 })
-                .addBinder(new AvatarClickBinder() {
+                .addBinder(new com.sydetec.dailycast.mvc.binder.common.AvatarBinder() {
                     @Override
-                    public void onClick(BaseModel m) {
+                    public void onModelClick(BaseModel m) {
                         // Avatar clicks log the same event as channel-name clicks.
                         Statistics.trackUserEvent("user", "click", "section_detail", m.user);
                     }
@@ -139,7 +138,7 @@ public class SectionVideoHeaderLayout extends CardView {
                     }
 
                     @Override
-                    public void onClick(BaseModel m) {
+                    public void onModelClick(BaseModel m) {
                         Statistics.trackUserEvent("user", "click", "section_detail", m.user);
                     }
                 });

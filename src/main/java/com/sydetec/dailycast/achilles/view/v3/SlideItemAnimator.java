@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.achilles.view.v3;
 
-import android.support.v4.view.ai;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 
 /**
@@ -8,33 +8,33 @@ import android.support.v7.widget.RecyclerView;
  */
 public class SlideItemAnimator extends BaseItemAnimator {
     @Override
-    protected void animateRemove(final RecyclerView.u holder) {
+    protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
         // The target is the negative width of the root view, so the item travels the full window
         // width, not just its own width.
-        ai.s(holder.a_4)
-                .b((float) -holder.a_4.getRootView().getWidth())
-                .a(f())
-                .a(interpolator)
-                .a(new RemoveFinishedListener(holder))
-                .b(getRemoveDelay(holder))
-                .c();
+        ViewCompat.animate(holder.itemView)
+                .translationX((float) -holder.itemView.getRootView().getWidth())
+                .setDuration(getRemoveDuration())
+                .setInterpolator(interpolator)
+                .setListener(new RemoveFinishedListener(holder))
+                .setStartDelay(getRemoveDelay(holder))
+                .start();
     }
 
     @Override
-    protected void resetForAnimation(RecyclerView.u holder) {
+    protected void resetForAnimation(RecyclerView.ViewHolder holder) {
         // Added items start at the same left offset that removed items slide to, and animateAdd
         // brings them back to 0.
-        ai.a(holder.a_4, (float)-holder.a_4.getRootView().getWidth());
+        ViewCompat.setTranslationX(holder.itemView, (float)-holder.itemView.getRootView().getWidth());
     }
 
     @Override
-    protected void animateAdd(final RecyclerView.u holder) {
-        ai.s(holder.a_4)
-                .b(0.0F)
-                .a(e())
-                .a(interpolator)
-                .a(new AddFinishedListener(holder))
-                .b(getAddDelay(holder))
-                .c();
+    protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
+        ViewCompat.animate(holder.itemView)
+                .translationX(0.0F)
+                .setDuration(getAddDuration())
+                .setInterpolator(interpolator)
+                .setListener(new AddFinishedListener(holder))
+                .setStartDelay(getAddDelay(holder))
+                .start();
     }
 }

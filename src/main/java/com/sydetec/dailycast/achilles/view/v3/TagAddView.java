@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.res.attrs.AppStyleables;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.account.AccountManager;
@@ -62,8 +61,8 @@ public class TagAddView extends LinearLayout {
 
     public TagAddView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.TagAddView);
-        // The first attribute of AppStyleables.TagAddView selects the black text background. It is
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagAddView);
+        // The first attribute of R.styleable.TagAddView selects the black text background. It is
         // read before recycle.
         boolean blackBg = a.getBoolean(0, false);
         a.recycle();

@@ -60,7 +60,7 @@ public class TopicHeaderView extends PagerHeaderContainer {
     @Override
     public void setAssociateRecyclerView(RecyclerView recyclerView) {
         // Only onScrolled does work; scroll state changes are ignored.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -69,13 +69,13 @@ public class TopicHeaderView extends PagerHeaderContainer {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                final View firstItem = manager.c(0);
+                final View firstItem = manager.findViewByPosition(0);
                 // The header may move up by its height minus startHeight, so startHeight px always
                 // stay visible. For example, a height of 600 and a startHeight of 168 give -432.
                 final int minTranslation = -TopicHeaderView.this.getHeight() + startHeight;
                 if (firstItem != null) {
                     // Clamped so the header never moves above minTranslation.
-                    int t = Math.max(manager.i(firstItem), minTranslation);
+                    int t = Math.max(manager.getDecoratedTop(firstItem), minTranslation);
                     ViewHelper.setTranslationY(coverLayout, t);
                     ViewHelper.setTranslationY(descriptionView, t);
 
@@ -121,7 +121,7 @@ public class TopicHeaderView extends PagerHeaderContainer {
      */
     public void setTopic(Topic topic) {
         this.topic = topic;
-        final BaseModel data = new TopicMapper().map(topic);
+        final BaseModel data = new TopicMapper().convert(topic);
         dataController.bindModel(data, 0);
     }
 

@@ -133,12 +133,12 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         // listener returns true it has handled the request, and the orientation is not forced.
         // getContext() must be an Activity, or the cast throws.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (this.fullScreenListener == null || !this.fullScreenListener.onFullScreenRequested(false)) {
+            if (this.fullScreenListener == null || !this.fullScreenListener.onFullScreenChanged(false)) {
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo
                         .SCREEN_ORIENTATION_PORTRAIT);
             }
         } else {
-            if (this.fullScreenListener == null || !this.fullScreenListener.onFullScreenRequested(true)) {
+            if (this.fullScreenListener == null || !this.fullScreenListener.onFullScreenChanged(true)) {
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo
                         .SCREEN_ORIENTATION_LANDSCAPE);
             }
@@ -156,7 +156,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
     public void exitFullscreen() {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.fullScreenListener != null) {
-                this.fullScreenListener.onFullScreenRequested(false);
+                this.fullScreenListener.onFullScreenChanged(false);
             }
             ((Activity)getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -259,7 +259,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
                                 buffering = true;
                                 showLoading();
                                 if (playbackListener != null) {
-                                    playbackListener.onBufferingStateChanged(true);
+                                    playbackListener.onBufferingChanged(true);
                                 }
                                 break;
                             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
@@ -269,15 +269,15 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
                                 buffering = false;
                                 hideLoading();
                                 if (playbackListener != null) {
-                                    playbackListener.onBufferingStateChanged(false);
-                                    playbackListener.onPlaybackStarted();
+                                    playbackListener.onBufferingChanged(false);
+                                    playbackListener.onPlayStarted();
                                     playbackListener.onPlaying();
                                 }
                                 break;
                             case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                                 hideLoading();
                                 if (playbackListener != null) {
-                                    playbackListener.onPlaybackStarted();
+                                    playbackListener.onPlayStarted();
                                     playbackListener.onPlaying();
                                 }
                                 break;
@@ -290,7 +290,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
                     @Override
                     public void onBufferingUpdate(MediaPlayer mp, int percent) {
                         if (playbackListener != null) {
-                            playbackListener.onBufferingUpdate(percent);
+                            playbackListener.onPlayerProgress(percent);
                         }
                     }
                 });
@@ -303,7 +303,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
                     }
                 });
                 if (playbackListener != null) {
-                    playbackListener.onPrepared();
+                    playbackListener.onPlayerPrepared();
 
                 }
             }
@@ -399,6 +399,18 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         playButton.setVisibility(GONE);
     }
 
+    /**
+     * Puts the controls back to their state before a video is prepared: progress and buffer at 0
+     * and the spinner showing.
+     */
+    public void reset() {
+        prepared = false;
+        buffering = true;
+        seekBar.setProgress(0);
+        seekBar.setSecondaryProgress(0);
+        showLoading();
+    }
+
     public void play() {
         videoView.start();
         playButton.setImageResource(R.drawable.ic_action_pause);
@@ -408,7 +420,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         videoView.pause();
         playButton.setImageResource(R.drawable.ic_action_play);
         if (playbackListener != null) {
-            playbackListener.onPaused();
+            playbackListener.onPlayPaused();
         }
     }
 

@@ -2,7 +2,7 @@ package com.sydetec.dailycast.achilles.view.v3;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.view.ai;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -166,7 +166,7 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        ai.s(arrowView).d(-180).a(0).c();
+                        ViewCompat.animate(arrowView).rotation(-180).setDuration(0).start();
                     }
                 });
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -198,7 +198,7 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
                         // Set to GONE only after the height reaches 0, so the panel then takes no
                         // space.
                         detailLayout.setVisibility(View.GONE);
-                        ai.s(arrowView).d(0).a(0).c();
+                        ViewCompat.animate(arrowView).rotation(0).setDuration(0).start();
                     }
                 });
                 animator.start();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.shared.res.attr.AppStyleables;
+import com.jiandaola.dailycast.R;
 
 /**
  * A FrameLayout whose height comes from its width through aspectRatio, which is width over height
@@ -23,7 +23,7 @@ public class VideoViewContainer extends FrameLayout {
     public VideoViewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.VideoCoverView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoCoverView,
                 0, 0);
 
         // Index 1 switches the ratio on or off and index 0 sets its value.

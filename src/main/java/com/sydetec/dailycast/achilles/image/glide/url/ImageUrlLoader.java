@@ -2,16 +2,16 @@ package com.sydetec.dailycast.achilles.image.glide.url;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.b.b.a;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
 
 /**
  * Turns a UrlResolver model into a URL string by calling its resolve with the given width and
  * height.
  */
-public class ImageUrlLoader extends a<UrlResolver> {
+public class ImageUrlLoader extends BaseGlideUrlLoader<UrlResolver> {
 
     @Override
-    protected String b(UrlResolver model, int width, int height) {
+    protected String getUrl(UrlResolver model, int width, int height) {
         return resolveUrl(model, width, height);
     }
 

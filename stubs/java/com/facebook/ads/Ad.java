@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network Ad interface.
+package com.facebook.ads;
+
+public interface Ad {
+}
