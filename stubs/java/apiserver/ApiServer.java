@@ -34,7 +34,10 @@ public class ApiServer {
     private static final String API = "/api/v3";
     /** The app's package name, the one the app's CipherUtils key is made from. */
     private static final byte[] KEY = CipherUtils.getAesKey(R.class.getName().substring(0, R.class.getName().lastIndexOf('.')));
+    /** System property holding the running HttpServer, shared by the copies of this class in other class loaders. */
+    private static final String RUNNING = "apiserver.running";
     private static HttpServer server;
+    private static Store current;
 
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
@@ -43,10 +46,14 @@ public class ApiServer {
 
     /** Starts the server on the port (0: any free one) unless it already runs there; returns the port. */
     public static synchronized int start(int port) throws IOException {
-        if (server != null && (port == 0 || port == server.getAddress().getPort())) {
+        if (server != null && System.getProperties().get(RUNNING) == server
+                && (port == 0 || port == server.getAddress().getPort())) {
             return server.getAddress().getPort();
         }
         stop();
+        // A server this class started in another class loader (a Robolectric sandbox) gives way to this one.
+        Object other = System.getProperties().remove(RUNNING);
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         int actual = s.getAddress().getPort();
         Store store;
@@ -57,13 +64,32 @@ public class ApiServer {
         Routes routes = new Routes(store);
         s.createContext("/", exchange -> serve(exchange, store, routes));
         s.start();
+        System.getProperties().put(RUNNING, s);
         server = s;
+        current = store;
         return actual;
+    }
+
+    /** The push tokens the server stores, udid to token (a copy). */
+    public static synchronized Map<String, String> pushTokens() {
+        synchronized (current) {
+            return new HashMap<>(current.pushTokens);
+        }
+    }
+
+    /** Tests: copies of the /operations bodies received so far, oldest first. */
+    public static synchronized List<JsonObject> operations() {
+        List<JsonObject> copies = new ArrayList<>();
+        synchronized (current) {
+            for (JsonObject o : current.operations) copies.add(o.deepCopy());
+        }
+        return copies;
     }
 
     /** Stops the server; the next start begins again from the seed. */
     public static synchronized void stop() {
         if (server != null) {
+            System.getProperties().remove(RUNNING, server);
             server.stop(0);
             server = null;
         }

@@ -164,12 +164,22 @@ class Routes {
         on("GET", "/recommended/users", c -> {
             List<String> ids = new ArrayList<>();
             for (String id : s.users.keySet()) {
-                if (!id.equals(c.caller()) && !s.user(id, c.caller()).followed) ids.add(id);
+                // Only users with a magazine to show: the app's cards show each one's first magazine.
+                if (!id.equals(c.caller()) && !s.user(id, c.caller()).followed
+                        && !s.magazinesOf(id, c.caller()).isEmpty()) ids.add(id);
             }
             sort(ids, SortType.FOLLOWING_COUNT_DESC.name(), null, id -> s.user(id, null).followerCount);
             return page(c, ids, id -> withMagazines(id, c));
         });
         on("GET", "/users/{}", c -> s.user(pathUser(c).id, c.caller()));
+        on("GET", "/users/{}/magazines", c -> {
+            List<String> keys = s.magazinesOf(pathUser(c).id, c.caller());
+            String sort = c.q("sort");
+            if (SortType.CREATE_TIME_DESC.name().equals(sort)) keys.sort(Comparator.comparing((String k) -> s.magazines.get(k).createAt).reversed());
+            else if (SortType.UPDATE_TIME_DESC.name().equals(sort)) keys.sort(Comparator.comparing((String k) -> s.magazines.get(k).updateAt).reversed());
+            else sort(keys, sort, k -> s.magazines.get(k).title, k -> s.magazines.get(k).viewCount);
+            return page(c, keys, k -> s.magazine(k, c.caller()));
+        });
         on("GET", "/users/{}/privileges", c -> {
             long level = pathUser(c).level == null ? 0 : pathUser(c).level.level;
             List<Privilege> list = new ArrayList<>();

@@ -97,8 +97,8 @@ public class TopicVideoActivity extends BaseActivity implements TopicVideoFragme
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The title shows only when the bar is fully collapsed: the offset's magnitude
-                // equals bar height minus the action bar height. With a height of 600 and an action bar of 168, that
-                // happens at offset -432.
+                // equals bar height minus the action bar height. With a height of 600 and an
+                // action bar of 168, that happens at offset -432.
                 if (Math.abs(verticalOffset) == appBarLayout.getHeight() - getSupportActionBar().getHeight()) {
                     collapsingToolbar.setTitle(topic != null ? topic.title : "");
                 } else {

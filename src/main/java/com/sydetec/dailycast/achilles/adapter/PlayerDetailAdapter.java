@@ -64,10 +64,11 @@ public class PlayerDetailAdapter extends StickyHeaderAdapter {
     }
 
     /**
-     * Every item row gets the same layout, whatever viewType is.
+     * Every sticky header (the type 5 ModelItem) gets the same action-button layout, whatever
+     * viewType is.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateStickyHeaderViewHolder(ViewGroup parent, int viewType) {
         // listener.commentActionCallback is read here, once per holder, so listener must already
         // be set.
         return new BinderViewHolder(LayoutInflater.from(parent.getContext())
@@ -122,10 +123,10 @@ public class PlayerDetailAdapter extends StickyHeaderAdapter {
     }
 
     /**
-     * Only view types 0, 1, 2, 3, 4 and 6 are built here. Any other type, 5 included, throws.
+     * Item rows: only view types 0, 1, 2, 3, 4 and 6 are built here. Any other type throws.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateStickyHeaderViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder v;
         switch (viewType) {
             case 0:

@@ -47,9 +47,8 @@ public class CallbackHub implements Releasable {
      */
     public void notifyCallbacks() {
         if (callbacks.size() > 0) {
-            // onNotify must not add or remove callbacks; the ArrayList iterator would throw
-            // ConcurrentModificationException.
-            for (Callback2 callback : callbacks) {
+            // Iterates over a copy, because an activity's callback removes itself in onNotify.
+            for (Callback2 callback : new ArrayList<>(callbacks)) {
                 callback.onNotify();
             }
         }

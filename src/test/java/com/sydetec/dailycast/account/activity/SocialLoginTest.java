@@ -1,0 +1,114 @@
+package com.sydetec.dailycast.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.account.AccountManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The three sign-in activities against the replacement server. The sign-in SDKs are stand-ins:
+ * the Google account picker is answered by the test, and Twitter and Facebook always fail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialLoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        apiserver.ApiServer.start(18089);
+    }
+
+    @Before
+    public void signedOut() {
+        AccountManager.logout(false);
+    }
+
+    @Test
+    public void googleTokenSignsInWithTheServerUser() throws Exception {
+        final GoogleLoginActivity activity = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", picker.getAction());
+
+        // The token stand-in has no token, so the server exchange starts from a token the test gives.
+        activity.new TokenTask(activity, "someone@example.com").loginWithToken("google-token");
+        await(new Callable<Boolean>() {
+            public Boolean call() { return activity.isFinishing(); }
+        });
+
+        assertTrue(AccountManager.isLoggedIn());
+        assertTrue(DailyCastApplication.getPreferences().getString("account_user", "")
+                .contains(AccountManager.getUser().id));
+        assertEquals(string(R.string.toast_account_login_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledGoogleAccountPickClosesTheScreen() throws Exception {
+        GoogleLoginActivity activity = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
+
+        assertTrue(activity.isFinishing());
+        assertFalse(AccountManager.isLoggedIn());
+        assertEquals(string(R.string.toast_account_youtube_pick), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedTwitterSignInKeepsTheUserSignedOut() throws Exception {
+        Activity activity = Robolectric.buildActivity(TwitterLoginActivity.class).setup().get();
+        idle();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(AccountManager.isLoggedIn());
+        assertEquals(string(R.string.toast_account_login_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedFacebookSignInKeepsTheUserSignedOut() throws Exception {
+        Activity activity = Robolectric.buildActivity(FacebookLoginActivity.class).setup().get();
+        idle();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(AccountManager.isLoggedIn());
+        assertEquals(string(R.string.toast_account_login_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Lets background work (the token task) finish and runs what it posted to the main looper. */
+    private static void idle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds (10 s at most). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
