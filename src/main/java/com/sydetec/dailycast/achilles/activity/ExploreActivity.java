@@ -43,6 +43,7 @@ import com.sydetec.dailycast.achilles.action.ActionDispatchAction;
 import com.sydetec.dailycast.achilles.action.VideoPlayAction;
 import com.sydetec.dailycast.achilles.binder.ProfileGenderBinder;
 import com.sydetec.dailycast.achilles.binder.UserLevelBinder;
+import com.sydetec.dailycast.achilles.ad.AdManager;
 import com.sydetec.dailycast.achilles.cache.AppPrefs;
 import com.sydetec.dailycast.achilles.cache.OnlineConfig;
 import com.sydetec.dailycast.achilles.fragment.ExploreFeedFragment;
@@ -304,6 +305,13 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
 
         setupPreDrawCallback();
         registerPrefsListener();
+
+        // The quit placement is loaded now, so its ad is cached when home is left.
+        if (!AppPrefs.hasRemovedAds()) {
+            BaseModel quitModel = new BaseModel();
+            quitModel.adPid = "quit";
+            AdManager.getInstance().bindAd(null, quitModel);
+        }
     }
 
     private void initViews() {
@@ -738,7 +746,8 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
      * The superclass gets the first chance to consume the press, then the drawer is checked.
      * Otherwise two presses within 2000 ms are needed to leave. For example, a press at t=0 shows
      * the toast, a press at t=1500 exits, and a press at t=2500 would show the toast again.
-     * Because lastBackPressTime starts at 0, the first press always shows the toast.
+     * Because lastBackPressTime starts at 0, the first press always shows the toast. A cached quit
+     * ad is shown in QuitAdDialog in place of the toast.
      */
     @Override
     public void onBackPressed() {
@@ -746,7 +755,11 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
             if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 drawerLayout.closeDrawer(Gravity.START);
             } else {
-                if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+                com.facebook.ads.NativeAd quitAd = AdManager.getInstance().popFacebookAd(0, "quit");
+                if (quitAd != null) {
+                    quitAdDialog = new QuitAdDialog(this, quitAd);
+                    quitAdDialog.show();
+                } else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                     lastBackPressTime = System.currentTimeMillis();
                     Toast.makeText(getApplicationContext(), R.string.toast_confirm_back, Toast.LENGTH_SHORT).show();
                 } else {

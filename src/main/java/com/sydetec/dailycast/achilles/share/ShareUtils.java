@@ -45,7 +45,6 @@ public class ShareUtils {
                 break;
             case MORE:
                 Statistics.trackVideoEvent("share", "video", "more", video);
-                DailyCastAPI.logVideoShare("share", video.id);
                 new VideoShare(video).share(context);
                 break;
         }

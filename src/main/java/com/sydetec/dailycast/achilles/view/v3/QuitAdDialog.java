@@ -1,13 +1,18 @@
 package com.sydetec.dailycast.achilles.view.v3;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
+import com.facebook.ads.NativeAd;
 import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.achilles.image.ImageManager;
 import com.sydetec.dailycast.achilles.image.view.DailyCastImageView;
 
 public class QuitAdDialog extends Dialog {
@@ -32,8 +37,28 @@ public class QuitAdDialog extends Dialog {
         super.show();
     }
 
-    protected QuitAdDialog() {
-        super(null);
+    /**
+     * Shows the quit placement's Facebook ad; exit closes the dialog and finishes activity.
+     */
+    public QuitAdDialog(final Activity activity, NativeAd ad) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_quit_ad);
+        ButterKnife.bind(this);
+
+        ImageManager.displayWithDefault(mAdCover, ad.e().a());
+        mAdTitle.setText(ad.f());
+        mAdDescription.setText(ad.g());
+        mAdActionText.setText(ad.i());
+        ad.a(mAdView);
+
+        mExit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                activity.finish();
+            }
+        });
     }
 
 }

@@ -1,0 +1,183 @@
+package com.sydetec.dailycast.achilles.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.IntentRouter;
+import com.sydetec.dailycast.ShadowDrawableInflater;
+import com.sydetec.dailycast.account.AccountManager;
+import com.sydetec.dailycast.achilles.fragment.following.MineFollowingVideoListFragment;
+import com.sydetec.dailycast.achilles.fragment.following.RecommendTagAndPeopleFragment;
+import com.sydetec.dailycast.achilles.http.DailyCastAPI;
+import com.sydetec.dailycast.achilles.http.model.Action;
+import com.sydetec.dailycast.achilles.http.model.Notification;
+import com.sydetec.dailycast.achilles.http.model.SocialAccount;
+import com.sydetec.dailycast.achilles.http.model.Tag;
+import com.sydetec.dailycast.achilles.http.model.User;
+import com.sydetec.dailycast.achilles.manager.favorite.TagFollowManager;
+
+import com.android.volley.Response;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The home screen against the replacement API server (stubs/java/apiserver, seed
+ * stubs/apiserver/seed.json) on the loopback port the manifest's API_BASE_URL names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawableInflater.class)
+public class ExploreActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        apiserver.ApiServer.start(18089);
+    }
+
+    @Test
+    public void enteringFromWelcomeShowsTheTabsWithTheServersFeed() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.launch_enter).performClick();
+        final ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+
+        TabLayout tabs = (TabLayout) explore.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("FEED", tabs.getTabAt(0).getText());
+        assertEquals("EXPLORE", tabs.getTabAt(1).getText());
+        assertEquals("FOLLOWING", tabs.getTabAt(2).getText());
+        // the seed's pinned event card and its other event card
+        awaitTexts(explore, "Welcome to DailyCast", "Staff picks");
+    }
+
+    @Test
+    public void exploreTabListsTheServersSections() throws Exception {
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        explore.selectTab(1);
+
+        awaitTexts(explore, "On the road", "Topics", "Curious minds");
+    }
+
+    @Test
+    public void followingTabRecommendsUntilTheFirstFollow() throws Exception {
+        login();
+        ActivityController<ExploreActivity> controller = Robolectric.buildActivity(ExploreActivity.class).setup();
+        final ExploreActivity explore = controller.get();
+        explore.selectTab(2);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return followingChild(explore) instanceof RecommendTagAndPeopleFragment; }
+        });
+
+        Tag tag = new Tag();
+        tag.code = "travel";
+        tag.name = "Travel";
+        TagFollowManager.follow(tag);
+        controller.pause().resume();
+
+        await(new Callable<Boolean>() {
+            public Boolean call() { return followingChild(explore) instanceof MineFollowingVideoListFragment; }
+        });
+    }
+
+    @Test
+    public void notificationActionIsDispatched() throws Exception {
+        Notification notification = new Notification();
+        notification.title = "New topic";
+        notification.action = new Action();
+        notification.action.type = Action.ActionType.INTENT_URI;
+        notification.action.uri = "dailycast://topic/t1";
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class,
+                IntentRouter.notificationIntent(notification)).setup().get();
+
+        Intent next = shadowOf(explore).getNextStartedActivity();
+        assertEquals("dailycast://topic/t1", next.getDataString());
+    }
+
+    private static Fragment followingChild(ExploreActivity explore) {
+        for (Fragment tab : explore.getSupportFragmentManager().getFragments()) {
+            if (tab != null && tab.getView() != null && tab.getView().findViewById(R.id.content) != null
+                    && tab.getChildFragmentManager().getFragments() != null) {
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (child != null) {
+                        return child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void login() throws Exception {
+        final User[] result = new User[1];
+        DailyCastAPI.loginWithSocialAccount(null, "home-test", SocialAccount.Source.YOUTUBE,
+                new Response.Listener<User>() {
+                    @Override
+                    public void onResponse(User user) {
+                        AccountManager.login(user);
+                        result[0] = user;
+                    }
+                }, null);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return result[0] != null; }
+        });
+    }
+
+    /** Lays the whole screen out, tall enough for every list row, until all the texts are on it. */
+    private static void awaitTexts(final ExploreActivity explore, final String... expected) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                View decor = explore.getWindow().getDecorView();
+                decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 720, 20000);
+                List<String> texts = new ArrayList<>();
+                collectTexts(decor, texts);
+                for (String text : expected) {
+                    if (!texts.contains(text)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package com.sydetec.dailycast.achilles.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBilling;
+import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.IntentRouter;
+import com.sydetec.dailycast.achilles.action.ActionDispatchAction;
+import com.sydetec.dailycast.achilles.activity.PurchaseActivity;
+import com.sydetec.dailycast.achilles.activity.RankActivity;
+import com.sydetec.dailycast.achilles.activity.SearchActivity;
+import com.sydetec.dailycast.achilles.activity.SectionActivity;
+import com.sydetec.dailycast.achilles.activity.SettingsActivity;
+import com.sydetec.dailycast.achilles.activity.TagDetailActivity;
+import com.sydetec.dailycast.achilles.http.model.Action;
+import com.sydetec.dailycast.achilles.http.model.Section;
+import com.sydetec.dailycast.achilles.http.model.Tag;
+import com.sydetec.dailycast.achilles.manager.favorite.SearchHistoryManager;
+import com.sydetec.dailycast.achilles.util.WebCacheUtils;
+import com.sydetec.dailycast.mvc.model.BaseModel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Search, tag detail, server-given lists, settings and purchase against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        apiserver.ApiServer.start(18089);
+    }
+
+    @After
+    public void unpaid() {
+        InAppBilling.setPaidForTest(false);
+    }
+
+    @Test
+    public void searchShowsTheServersMatchesAndKeepsTheKeyword() throws Exception {
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit);
+        edit.setText("train");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        await(new Callable<Boolean>() {
+            public Boolean call() { return texts(activity, R.id.recycler_view).contains("Night train through the Alps"); }
+        });
+        assertFalse(texts(activity, R.id.recycler_view).contains("Sourdough from scratch"));
+        assertTrue(titles(SearchHistoryManager.getSearchHistory()).contains("train"));
+    }
+
+    @Test
+    public void tagPageListsItsVideosAndRelatedTags() throws Exception {
+        Tag tag = new Tag();
+        tag.code = "music";
+        tag.name = "Music";
+        final TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class,
+                IntentRouter.tagDetailIntent(tag)).setup().get();
+        final BaseListFragment list = (BaseListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("tag_detail");
+
+        await(new Callable<Boolean>() {
+            public Boolean call() { return ids(list.adapter.getItems()).size() == 4; }
+        });
+        assertEquals(java.util.Arrays.asList("v21", "v14", "v9", "v4"), ids(list.adapter.getItems()));
+        await(new Callable<Boolean>() {
+            public Boolean call() { return texts(activity, R.id.recycler_view).contains("# Science"); }
+        });
+        assertTrue(texts(activity, R.id.recycler_view).contains("# Travel"));
+    }
+
+    @Test
+    public void rankAndSectionActionsOpenTheirLists() throws Exception {
+        Intent rankIntent = dispatch(Action.ApiType.RANK, "/api/v3/lists/rank-week");
+        assertEquals(RankActivity.class.getName(), resolve(rankIntent));
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, rankIntent).setup().get();
+        final BaseListFragment rankList = (BaseListFragment) rank.getSupportFragmentManager()
+                .findFragmentByTag("rank_list");
+        await(new Callable<Boolean>() {
+            public Boolean call() { return !ids(rankList.adapter.getItems()).isEmpty(); }
+        });
+        BaseModel first = (BaseModel) rankList.adapter.getItems().get(0);
+        assertEquals("v12", first.id);
+        assertEquals(1, first.rank);
+
+        Intent sectionIntent = dispatch(Action.ApiType.SECTION, "/api/v3/sections/s1");
+        assertEquals(SectionActivity.class.getName(), resolve(sectionIntent));
+        final SectionActivity section = Robolectric.buildActivity(SectionActivity.class, sectionIntent).setup().get();
+        final BaseListFragment sectionList = (BaseListFragment) section.getSupportFragmentManager()
+                .findFragmentByTag("section");
+        await(new Callable<Boolean>() {
+            public Boolean call() { return !ids(sectionList.adapter.getItems()).isEmpty(); }
+        });
+        assertEquals(java.util.Arrays.asList("v1", "v7", "v15", "v22", "v4", "v14"), ids(sectionList.adapter.getItems()));
+        assertEquals("On the road",
+                ((CollapsingToolbarLayout) section.findViewById(R.id.toolbar_layout)).getTitle().toString());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        File dir = new File(DailyCastApplication.getAppContext().getCacheDir(), "web_resource");
+        dir.mkdirs();
+        String key = "http://127.0.0.1/player.js";
+        new FileOutputStream(new File(dir, String.valueOf(key.hashCode()))).close();
+        assertTrue(WebCacheUtils.hasCache(key));
+
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.clear_cache).performClick();
+
+        assertFalse(WebCacheUtils.hasCache(key));
+    }
+
+    @Test
+    public void unpaidPurchaseLeavesAdsOn() {
+        PurchaseActivity activity = purchase("action_purchase");
+
+        assertFalse(DailyCastApplication.getPreferences().getBoolean("ads_removed", false));
+        assertEquals(activity.getString(R.string.purchase_not_paid), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void paidRestoreRemovesAds() {
+        InAppBilling.setPaidForTest(true);
+        purchase("action_restore");
+
+        assertTrue(DailyCastApplication.getPreferences().getBoolean("ads_removed", false));
+    }
+
+    /** Starts the purchase route the way the settings rows do and opens its handler. */
+    private static PurchaseActivity purchase(String action) {
+        IntentRouter.startPurchase(DailyCastApplication.getAppContext(), action);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), resolve(intent));
+        return Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+    }
+
+    /** Dispatches an API action of the type as a tapped card would, returning the started intent. */
+    private static Intent dispatch(Action.ApiType apiType, String uri) {
+        BaseModel model = new BaseModel();
+        model.action = new Action();
+        model.action.type = Action.ActionType.API;
+        model.action.apiType = apiType;
+        model.action.uri = uri;
+        model.sectionType = Section.SectionType.VIDEO;
+        new ActionDispatchAction(model).perform(null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String resolve(Intent intent) {
+        return DailyCastApplication.getAppContext().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    private static List<String> ids(List<?> models) {
+        List<String> ids = new ArrayList<>();
+        if (models != null) {
+            for (Object model : models) {
+                // ad blocks carry only a position as id
+                if (((BaseModel) model).adPid == null) {
+                    ids.add(((BaseModel) model).id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static List<String> titles(List<BaseModel> models) {
+        List<String> titles = new ArrayList<>();
+        for (BaseModel model : models) {
+            titles.add(model.title);
+        }
+        return titles;
+    }
+
+    /** Lays the screen out at 720x1280 and collects the texts shown under the view. */
+    private static List<String> texts(Activity activity, int id) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        List<String> texts = new ArrayList<>();
+        collect(activity.findViewById(id), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds (10 s at most). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
