@@ -1,5 +1,6 @@
 package com.sydetec.dailycast.account.activity;
 
+import static com.sydetec.dailycast.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,33 +31,51 @@ import java.util.concurrent.Callable;
 
 /**
  * The three sign-in activities against the replacement server. The sign-in SDKs are stand-ins:
- * the Google account picker is answered by the test, and Twitter and Facebook always fail.
+ * the Google account picker is answered by the test, and the token services fail unless the test
+ * sets the token they answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Before
     public void signedOut() {
         AccountManager.logout(false);
+        GoogleAuthUtil.setTokenForTest(null);
+        TwitterAuthClient.setTokenForTest(null, null);
+        LoginManager.setTokenForTest(null);
     }
 
     @Test
     public void googleTokenSignsInWithTheServerUser() throws Exception {
-        final GoogleLoginActivity activity = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        GoogleAuthUtil.setTokenForTest("google-token");
+        GoogleLoginActivity activity = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("authAccount", "someone@example.com"));
 
-        // The token stand-in has no token, so the server exchange starts from a token the test gives.
-        activity.new TokenTask(activity, "someone@example.com").loginWithToken("google-token");
+        assertSignedIn(activity);
+    }
+
+    @Test
+    public void twitterAndFacebookTokensSignInWithTheServerUser() throws Exception {
+        TwitterAuthClient.setTokenForTest("twitter-token", "twitter-secret");
+        assertSignedIn(Robolectric.buildActivity(TwitterLoginActivity.class).setup().get());
+
+        AccountManager.logout(false);
+        LoginManager.setTokenForTest("facebook-token");
+        assertSignedIn(Robolectric.buildActivity(FacebookLoginActivity.class).setup().get());
+    }
+
+    private static void assertSignedIn(final Activity activity) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() { return activity.isFinishing(); }
         });
-
         assertTrue(AccountManager.isLoggedIn());
         assertTrue(DailyCastApplication.getPreferences().getString("account_user", "")
                 .contains(AccountManager.getUser().id));
@@ -97,16 +120,6 @@ public class SocialLoginTest {
     /** Lets background work (the token task) finish and runs what it posted to the main looper. */
     private static void idle() throws Exception {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Runs the main looper, where Volley delivers, until the condition holds (10 s at most). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -1,32 +1,26 @@
 package com.sydetec.dailycast.achilles.activity;
 
+import static com.sydetec.dailycast.TestSupport.await;
+import static com.sydetec.dailycast.TestSupport.layout;
+import static com.sydetec.dailycast.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.ShadowDrawableInflater;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
 import com.sydetec.dailycast.achilles.fragment.following.MineFollowingVideoListFragment;
 import com.sydetec.dailycast.achilles.fragment.following.RecommendTagAndPeopleFragment;
-import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.Action;
 import com.sydetec.dailycast.achilles.http.model.Notification;
-import com.sydetec.dailycast.achilles.http.model.SocialAccount;
 import com.sydetec.dailycast.achilles.http.model.Tag;
-import com.sydetec.dailycast.achilles.http.model.User;
 import com.sydetec.dailycast.achilles.manager.favorite.TagFollowManager;
-
-import com.android.volley.Response;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,8 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -50,7 +43,7 @@ public class ExploreActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Test
@@ -79,7 +72,7 @@ public class ExploreActivityTest {
 
     @Test
     public void followingTabRecommendsUntilTheFirstFollow() throws Exception {
-        login();
+        AccountManager.login(TestSupport.serverLogin("home-test"));
         ActivityController<ExploreActivity> controller = Robolectric.buildActivity(ExploreActivity.class).setup();
         final ExploreActivity explore = controller.get();
         explore.selectTab(2);
@@ -126,58 +119,12 @@ public class ExploreActivityTest {
         return null;
     }
 
-    private static void login() throws Exception {
-        final User[] result = new User[1];
-        DailyCastAPI.loginWithSocialAccount(null, "home-test", SocialAccount.Source.YOUTUBE,
-                new Response.Listener<User>() {
-                    @Override
-                    public void onResponse(User user) {
-                        AccountManager.login(user);
-                        result[0] = user;
-                    }
-                }, null);
-        await(new Callable<Boolean>() {
-            public Boolean call() { return result[0] != null; }
-        });
-    }
-
     /** Lays the whole screen out, tall enough for every list row, until all the texts are on it. */
     private static void awaitTexts(final ExploreActivity explore, final String... expected) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
-                View decor = explore.getWindow().getDecorView();
-                decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-                decor.layout(0, 0, 720, 20000);
-                List<String> texts = new ArrayList<>();
-                collectTexts(decor, texts);
-                for (String text : expected) {
-                    if (!texts.contains(text)) {
-                        return false;
-                    }
-                }
-                return true;
+                return texts(layout(explore.getWindow().getDecorView(), 720, 20000)).containsAll(Arrays.asList(expected));
             }
         });
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

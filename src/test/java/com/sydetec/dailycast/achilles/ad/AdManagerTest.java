@@ -1,5 +1,8 @@
 package com.sydetec.dailycast.achilles.ad;
 
+import static com.sydetec.dailycast.TestSupport.findType;
+import static com.sydetec.dailycast.TestSupport.layout;
+import static com.sydetec.dailycast.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,12 +16,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
 import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.achilles.activity.ExploreActivity;
 import com.sydetec.dailycast.achilles.binder.AdBinder;
 import com.sydetec.dailycast.achilles.cache.AppPrefs;
@@ -47,7 +50,7 @@ public class AdManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     /** AppPrefs keeps the ads flag in a static; the next test reads the (reset) preferences again. */
@@ -108,9 +111,7 @@ public class AdManagerTest {
         for (int i = 0; !hasView(decor, "Choir in a cave") && i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-            decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 720, 20000);
+            layout(decor, 720, 20000);
         }
         assertTrue(hasView(decor, "Choir in a cave"));
         assertFalse(hasView(decor, null));
@@ -141,18 +142,7 @@ public class AdManagerTest {
 
     /** A TextView with this text, or with null an ad card, anywhere under view. */
     private static boolean hasView(View view, String text) {
-        if (text == null ? view instanceof AdViewContainer
-                : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasView(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return text == null ? findType(view, AdViewContainer.class) != null : texts(view).contains(text);
     }
 
     private static AdViewContainer attachedCard(Activity activity) {

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.TestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class AlarmServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.sydetec.dailycast.achilles.fragment;
 
+import static com.sydetec.dailycast.TestSupport.failOnError;
+import static com.sydetec.dailycast.TestSupport.ids;
+import static com.sydetec.dailycast.TestSupport.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,11 +18,11 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.ShadowDrawableInflater;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
 import com.sydetec.dailycast.achilles.activity.FavoriteActivity;
 import com.sydetec.dailycast.achilles.activity.MagazineActivity;
@@ -29,7 +32,6 @@ import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
 import com.sydetec.dailycast.achilles.http.model.Magazine;
 import com.sydetec.dailycast.achilles.http.model.MagazineCover;
-import com.sydetec.dailycast.achilles.http.model.SocialAccount;
 import com.sydetec.dailycast.achilles.http.model.SortType;
 import com.sydetec.dailycast.achilles.http.model.User;
 import com.sydetec.dailycast.achilles.http.model.Video;
@@ -50,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Magazines and favourites against the replacement server: the editor, the user's grid with its
@@ -65,34 +66,13 @@ public class MagazineTest {
     @BeforeClass
     public static void startServer() throws Exception {
         // The port is fixed by the manifest and other test runs may hold it for a while.
-        for (int tries = 0; ; tries++) {
-            try {
-                apiserver.ApiServer.start(18089);
-                return;
-            } catch (java.net.BindException e) {
-                if (tries == 300) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        TestSupport.startApiServer(300);
     }
 
     @Before
     public void signIn() throws Exception {
         TaskExecutor.getInstance().start();
-        final User[] result = new User[1];
-        DailyCastAPI.loginWithSocialAccount(null, "magazine-me", SocialAccount.Source.YOUTUBE,
-                new Response.Listener<User>() {
-                    @Override
-                    public void onResponse(User user) {
-                        result[0] = user;
-                    }
-                }, failOnError());
-        await(new Callable<Boolean>() {
-            public Boolean call() { return result[0] != null; }
-        });
-        me = result[0];
+        me = TestSupport.serverLogin("magazine-me");
         AccountManager.login(me);
     }
 
@@ -126,10 +106,7 @@ public class MagazineTest {
         queue.stop();
         MagazineDetailActivity reader = Robolectric.buildActivity(MagazineDetailActivity.class,
                 IntentRouter.magazineDetailIntent(magazine)).setup().get();
-        View decor = reader.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        layout(reader.getWindow().getDecorView(), 1080, 1920);
         queue.start();
         final ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager);
         // cover, the three videos with the ad page after the second, and the end page
@@ -253,10 +230,7 @@ public class MagazineTest {
 
     /** Taps a view of the item's row (shifted by the tiles before the items), laying the list out first. */
     private static void clickItem(BaseListFragment list, BaseModel item, int shift, int viewId) {
-        RecyclerView recycler = (RecyclerView) list.getView().findViewById(R.id.recycler_view);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
+        RecyclerView recycler = (RecyclerView) layout(list.getView().findViewById(R.id.recycler_view), 1080, 4000);
         int position = list.wrapperAdapter.getHeaderCount() + shift + list.adapter.getItems().indexOf(item);
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View child = recycler.getChildAt(i);
@@ -313,35 +287,11 @@ public class MagazineTest {
         return null;
     }
 
-    private static List<String> ids(List<BaseModel> models) {
-        List<String> ids = new ArrayList<>();
-        if (models != null) {
-            for (BaseModel model : models) {
-                ids.add(model.id);
-            }
-        }
-        return ids;
-    }
-
-    private static Response.ErrorListener failOnError() {
-        return new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                fail(String.valueOf(error));
-            }
-        };
-    }
-
     /**
      * Runs the main looper, where Volley delivers, until the condition holds (10 s at most). The
      * clock moves on too, so frames (layout, view posts) run as on a device.
      */
     private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        TestSupport.await(condition, 10, 10);
     }
 }

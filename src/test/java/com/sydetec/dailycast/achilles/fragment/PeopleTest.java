@@ -1,32 +1,32 @@
 package com.sydetec.dailycast.achilles.fragment;
 
+import static com.sydetec.dailycast.TestSupport.await;
+import static com.sydetec.dailycast.TestSupport.failOnError;
+import static com.sydetec.dailycast.TestSupport.ids;
+import static com.sydetec.dailycast.TestSupport.serverLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.ShadowDrawableInflater;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
 import com.sydetec.dailycast.achilles.activity.EditUserNameActivity;
 import com.sydetec.dailycast.achilles.activity.MinePeopleActivity;
 import com.sydetec.dailycast.achilles.activity.ProfileActivity;
 import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
-import com.sydetec.dailycast.achilles.http.model.SocialAccount;
 import com.sydetec.dailycast.achilles.http.model.SortType;
 import com.sydetec.dailycast.achilles.http.model.User;
 import com.sydetec.dailycast.achilles.lifecycle.TaskExecutor;
 import com.sydetec.dailycast.achilles.manager.favorite.UserFollowManager;
-import com.sydetec.dailycast.mvc.model.BaseModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,7 +51,7 @@ public class PeopleTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Before
@@ -103,21 +103,6 @@ public class PeopleTest {
         assertEquals("New Name", serverUser(me.id).name);
     }
 
-    private static User serverLogin(String token) throws Exception {
-        final User[] result = new User[1];
-        DailyCastAPI.loginWithSocialAccount(null, token, SocialAccount.Source.YOUTUBE,
-                new Response.Listener<User>() {
-                    @Override
-                    public void onResponse(User user) {
-                        result[0] = user;
-                    }
-                }, failOnError());
-        await(new Callable<Boolean>() {
-            public Boolean call() { return result[0] != null; }
-        });
-        return result[0];
-    }
-
     private static User serverUser(String id) throws Exception {
         final User[] result = new User[1];
         DailyCastAPI.getUser(null, id, new Response.Listener<User>() {
@@ -149,34 +134,5 @@ public class PeopleTest {
             public Boolean call() { return done[0]; }
         });
         return ids;
-    }
-
-    private static List<String> ids(List<BaseModel> models) {
-        List<String> ids = new ArrayList<>();
-        if (models != null) {
-            for (BaseModel model : models) {
-                ids.add(model.id);
-            }
-        }
-        return ids;
-    }
-
-    private static Response.ErrorListener failOnError() {
-        return new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                fail(String.valueOf(error));
-            }
-        };
-    }
-
-    /** Runs the main looper, where Volley delivers, until the condition holds (10 s at most). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.sydetec.dailycast.achilles.fragment;
 
+import static com.sydetec.dailycast.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppBilling;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.IntentRouter;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.achilles.action.ActionDispatchAction;
 import com.sydetec.dailycast.achilles.activity.PurchaseActivity;
 import com.sydetec.dailycast.achilles.activity.RankActivity;
@@ -56,7 +54,7 @@ public class ScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @After
@@ -204,32 +202,7 @@ public class ScreensTest {
 
     /** Lays the screen out at 720x1280 and collects the texts shown under the view. */
     private static List<String> texts(Activity activity, int id) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
-        List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(id), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Runs the main looper, where Volley delivers, until the condition holds (10 s at most). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.layout(activity.getWindow().getDecorView(), 720, 1280);
+        return TestSupport.texts(activity.findViewById(id));
     }
 }

@@ -1,13 +1,13 @@
 package com.sydetec.dailycast.achilles.gcm;
 
+import static com.sydetec.dailycast.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
 import com.sydetec.dailycast.achilles.http.model.User;
 import com.sydetec.dailycast.achilles.util.UDIDUtils;
@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationIntentServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Test
@@ -44,12 +46,9 @@ public class RegistrationIntentServiceTest {
         awaitSent(prefs);
     }
 
-    private static void awaitSent(SharedPreferences prefs) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!prefs.getBoolean("sent_notification_token_to_server", false)) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void awaitSent(final SharedPreferences prefs) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() { return prefs.getBoolean("sent_notification_token_to_server", false); }
+        });
     }
 }

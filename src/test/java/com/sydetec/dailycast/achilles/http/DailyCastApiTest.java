@@ -1,20 +1,17 @@
 package com.sydetec.dailycast.achilles.http;
 
+import static com.sydetec.dailycast.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
-import com.sydetec.dailycast.achilles.http.model.SocialAccount;
 import com.sydetec.dailycast.achilles.http.model.User;
 import com.sydetec.dailycast.achilles.http.model.Video;
 import com.sydetec.dailycast.achilles.lifecycle.TaskExecutor;
@@ -46,7 +43,7 @@ public class DailyCastApiTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Test
@@ -149,19 +146,9 @@ public class DailyCastApiTest {
     }
 
     private static User login(String token) throws Exception {
-        final User[] result = new User[1];
-        DailyCastAPI.loginWithSocialAccount(null, token, SocialAccount.Source.YOUTUBE,
-                new Response.Listener<User>() {
-                    @Override
-                    public void onResponse(User user) {
-                        AccountManager.login(user);
-                        result[0] = user;
-                    }
-                }, failOnError());
-        await(new Callable<Boolean>() {
-            public Boolean call() { return result[0] != null; }
-        });
-        return result[0];
+        User user = TestSupport.serverLogin(token);
+        AccountManager.login(user);
+        return user;
     }
 
     private static String firstTrendingVideoId() throws Exception {
@@ -198,25 +185,6 @@ public class DailyCastApiTest {
             public Boolean call() { return done[0]; }
         });
         return ids;
-    }
-
-    private static Response.ErrorListener failOnError() {
-        return new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                fail(String.valueOf(error));
-            }
-        };
-    }
-
-    /** Runs the main looper, where Volley delivers, until the condition holds (10 s at most). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static class PageListener<T> implements PagedLoader.Listener<T> {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.achilles.activity.ExploreActivity;
 import com.sydetec.dailycast.achilles.gcm.GcmMessageHandler;
 import com.sydetec.dailycast.statistics.StatisticsTest;
@@ -30,7 +31,7 @@ public class NotificationServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.sydetec.dailycast.achilles.player;
 
+import static com.sydetec.dailycast.TestSupport.findType;
+import static com.sydetec.dailycast.TestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,26 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.android.volley.Response;
 import com.google.gson.JsonObject;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.ShadowDrawableInflater;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
 import com.sydetec.dailycast.achilles.activity.ExploreActivity;
 import com.sydetec.dailycast.achilles.fragment.PlayerFragment;
 import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.Comment;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
-import com.sydetec.dailycast.achilles.http.model.SocialAccount;
-import com.sydetec.dailycast.achilles.http.model.User;
 import com.sydetec.dailycast.achilles.view.NativePlayer;
 import com.sydetec.dailycast.achilles.view.v3.CommentItemView;
 
@@ -39,9 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The player screen against the replacement API server (stubs/java/apiserver, seed
@@ -53,7 +52,7 @@ public class PlayerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Test
@@ -67,7 +66,7 @@ public class PlayerTest {
 
     @Test
     public void postedCommentAndReplyAppearAndALikeIsSentAndUndone() throws Exception {
-        login();
+        AccountManager.login(TestSupport.serverLogin("player-test"));
         final ExploreActivity explore = openFromFeed("Choir in a cave");
         final View[] view = new View[1];
         await(new Callable<Boolean>() {
@@ -139,21 +138,6 @@ public class PlayerTest {
         View decor = dialog.getWindow().getDecorView();
         ((EditText) findType(decor, EditText.class)).setText(text);
         findType(decor, Button.class).performClick();
-    }
-
-    private static void login() throws Exception {
-        final User[] result = new User[1];
-        DailyCastAPI.loginWithSocialAccount(null, "player-test", SocialAccount.Source.YOUTUBE,
-                new Response.Listener<User>() {
-                    @Override
-                    public void onResponse(User user) {
-                        AccountManager.login(user);
-                        result[0] = user;
-                    }
-                }, null);
-        await(new Callable<Boolean>() {
-            public Boolean call() { return result[0] != null; }
-        });
     }
 
     private static List<Comment> serverComments(String videoId) throws Exception {
@@ -235,29 +219,11 @@ public class PlayerTest {
     }
 
     private static View layout(View decor) {
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 20000);
-        return decor;
+        return TestSupport.layout(decor, 720, 20000);
     }
 
     private static NativePlayer findPlayer(View view) {
         return (NativePlayer) findType(view, NativePlayer.class);
-    }
-
-    private static View findType(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The shown view of that id holding the text (any text when null). */
@@ -265,12 +231,8 @@ public class PlayerTest {
         if (view == null || !view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
-            List<String> texts = new ArrayList<>();
-            collectTexts(view, texts);
-            if (text == null || texts.contains(text)) {
-                return view;
-            }
+        if (view.getId() == id && (text == null || shownTexts(view).contains(text))) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -286,39 +248,13 @@ public class PlayerTest {
     private static void awaitTexts(final Activity activity, final String... expected) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
-                List<String> texts = new ArrayList<>();
-                collectTexts(layout(activity), texts);
-                for (String text : expected) {
-                    if (!texts.contains(text)) {
-                        return false;
-                    }
-                }
-                return true;
+                return shownTexts(layout(activity)).containsAll(Arrays.asList(expected));
             }
         });
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /** Runs the main looper, animations included, until the condition holds. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        TestSupport.await(condition, 50, 20);
     }
 }

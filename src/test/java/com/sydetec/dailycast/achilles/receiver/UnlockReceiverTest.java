@@ -17,6 +17,7 @@ import com.android.volley.RequestQueue;
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.ShadowDrawableInflater;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.achilles.activity.AlertVideoActivity;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class UnlockReceiverTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Before

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.achilles.activity.ExploreActivity;
 import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.Image;
@@ -40,7 +41,7 @@ public class ShareTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        apiserver.ApiServer.start(18089);
+        TestSupport.startApiServer();
     }
 
     @Test
