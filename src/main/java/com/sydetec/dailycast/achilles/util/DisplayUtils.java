@@ -2,7 +2,8 @@ package com.sydetec.dailycast.achilles.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import com.sydetec.base.util.SystemUtils;
 
 /**
  * Screen size and dp conversion.
@@ -17,8 +18,6 @@ public class DisplayUtils {
     }
 
     public static int getScreenWidth(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.widthPixels;
+        return SystemUtils.getScreenWidth(activity.getWindowManager());
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.webkit.WebResourceResponse;
 
+import com.sydetec.base.util.FileUtils;
+import com.sydetec.base.util.IoUtils;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.achilles.cache.AppPrefs;
 import com.sydetec.dailycast.achilles.lifecycle.TaskExecutor;
@@ -60,11 +62,7 @@ public class WebCacheUtils {
                     }
                     InputStream in = connection.getInputStream();
                     OutputStream out = new FileOutputStream(temp);
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
-                    }
+                    IoUtils.copy(in, out);
                     out.close();
                     in.close();
                     temp.renameTo(target);
@@ -109,12 +107,7 @@ public class WebCacheUtils {
     }
 
     public static void clearWebCache(Context context) {
-        File[] files = getCacheDir().listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
+        FileUtils.deleteChildren(getCacheDir().getPath());
         AppPrefs.markCacheCleared();
     }
 

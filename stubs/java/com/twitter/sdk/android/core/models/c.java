@@ -1,5 +1,5 @@
 // Stand-in for the Twitter SDK safe-list Gson adapter factory (obfuscated name): lists read as null
-// become empty lists.
+// become empty lists. d, the safe-map factory, is the same for maps.
 package com.twitter.sdk.android.core.models;
 
 import com.google.gson.Gson;
@@ -14,9 +14,21 @@ import java.util.Collections;
 import java.util.List;
 
 public class c implements TypeAdapterFactory {
+    private final Class<?> kind;
+    private final Object empty;
+
+    public c() {
+        this(List.class, Collections.EMPTY_LIST);
+    }
+
+    protected c(Class<?> kind, Object empty) {
+        this.kind = kind;
+        this.empty = empty;
+    }
+
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        if (!List.class.isAssignableFrom(type.getRawType())) {
+        if (!kind.isAssignableFrom(type.getRawType())) {
             return null;
         }
         final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
@@ -29,7 +41,7 @@ public class c implements TypeAdapterFactory {
             @Override
             public T read(JsonReader in) throws IOException {
                 T value = delegate.read(in);
-                return value == null ? (T) Collections.EMPTY_LIST : value;
+                return value == null ? (T) empty : value;
             }
         };
     }

@@ -2,35 +2,11 @@
 // become empty maps.
 package com.twitter.sdk.android.core.models;
 
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.reflect.TypeToken;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
-
-import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
-public class d implements TypeAdapterFactory {
-    @Override
-    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        if (!Map.class.isAssignableFrom(type.getRawType())) {
-            return null;
-        }
-        final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
-        return new TypeAdapter<T>() {
-            @Override
-            public void write(JsonWriter out, T value) throws IOException {
-                delegate.write(out, value);
-            }
-
-            @Override
-            public T read(JsonReader in) throws IOException {
-                T value = delegate.read(in);
-                return value == null ? (T) Collections.EMPTY_MAP : value;
-            }
-        };
+public class d extends c {
+    public d() {
+        super(Map.class, Collections.EMPTY_MAP);
     }
 }
