@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +129,27 @@ public class MagazineTest {
         assertEquals("[CoverFragment, VideoFragment:Night train through the Alps, VideoFragment:Crossing the salt flats by bike,"
                 + " MagazineAdFragment, VideoFragment:Cliffside camping, EndFragment]", pages.toString());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.share_button).getVisibility());
+    }
+
+    @Test
+    public void readerOpenedFromAListShowsTheLoadedMagazineOnItsCover() throws Exception {
+        MagazineActivity list = Robolectric.buildActivity(MagazineActivity.class,
+                IntentRouter.magazineIntent("u1")).setup().get();
+        final BaseListFragment grid = (BaseListFragment) list.getSupportFragmentManager().findFragmentByTag("magazine");
+        await(new Callable<Boolean>() {
+            public Boolean call() { return find(grid.adapter.getItems(), "Trains I loved") != null; }
+        });
+        clickItem(grid, find(grid.adapter.getItems(), "Trains I loved"), 0, R.id.mask_view);
+        ActivityController<MagazineDetailActivity> reader = Robolectric.buildActivity(MagazineDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).create();
+        final ViewPager pager = (ViewPager) reader.get().findViewById(R.id.viewpager);
+        // With the request queue running the videos may answer before the pages are first laid out.
+        TestSupport.await(new Callable<Boolean>() {
+            public Boolean call() { return pager.getAdapter().getCount() > 1; }
+        });
+        reader.start().resume().visible();
+        View cover = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertTrue(TestSupport.shownTexts(cover).containsAll(Arrays.asList("Trains I loved", "3", "Nora Finch")));
     }
 
     @Test

@@ -116,11 +116,13 @@ public class CoverFragment extends BaseMagazineFragment {
         ButterKnife.bind(this, rootView);
         AccountManager.addListener(accountListener);
         // The argument copy is used only while no magazine has been set yet, so a magazine already
-        // passed to setMagazine is not replaced. Owner views and action buttons are not bound
-        // here; they wait for setMagazine.
+        // passed to setMagazine is not replaced but bound here with its owner views and action
+        // buttons; for the argument copy they wait for setMagazine.
         if (magazine == null) {
             magazine = (Magazine) getArguments().getSerializable("magazine");
             bindMagazine();
+        } else {
+            setMagazine(magazine);
         }
     }
 
@@ -141,12 +143,13 @@ public class CoverFragment extends BaseMagazineFragment {
     }
 
     /**
-     * The views must already be bound, and magazine.user must be non-null, because bindUser
-     * dereferences it. This call hides the loading spinner, reveals the slide button and rebinds
-     * everything.
+     * magazine.user must be non-null, because bindUser dereferences it. Before the views are bound
+     * this only keeps the magazine for initView; then it hides the loading spinner, reveals the
+     * slide button and rebinds everything.
      */
     public void setMagazine(Magazine magazine) {
         this.magazine = magazine;
+        if (progressBar == null) return;
         progressBar.setVisibility(View.GONE);
         slideButton.setVisibility(View.VISIBLE);
         bindMagazine();
