@@ -237,10 +237,10 @@ public abstract class BaseTabsActivity extends BaseActivity {
         @Override
         public void onPageScrollStateChanged(int state) {
             // Runs once the swipe has come to rest. For example, moving from tab 0 to tab 2 calls
-            // onPageHidden on tab 0, then onPageShown on tab 2, and previousIndex becomes 2.
+            // onPageHide on tab 0, then onPageShow on tab 2, and previousIndex becomes 2.
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (previousIndex != selectedIndex && previousIndex >= 0 && previousIndex < tabs.size()) {
-                    // call the previous tab's onPageHidden method
+                    // call the previous tab's onPageHide method
                     final TabInfo prevTab = tabs.get(previousIndex);
                     if(prevTab.fragment != null) {
                         if(prevTab.fragment instanceof PageListener) {
@@ -249,7 +249,7 @@ public abstract class BaseTabsActivity extends BaseActivity {
                     }
                 }
                 if (selectedIndex != previousIndex) {
-                    // call the next tab's onPageShown method
+                    // call the next tab's onPageShow method
                     final TabInfo nextTab = tabs.get(selectedIndex);
                     if (nextTab.fragment != null) {
                         ((PageListener)nextTab.fragment).onPageShow();

@@ -225,7 +225,7 @@ public class NativePlayer extends PlayerClient {
                             }
                             if (response == null) {
                                 handleEvent(65548, "parse Facebook response null");
-                                // -1 means there is no media error code, so onPlayerBufferChanged
+                                // -1 means there is no media error code, so onPlayError
                                 // reports nothing more. The dialog shows only when the holder
                                 // fragment did not take over.
                                 if (!onPlayError(-1)) {

@@ -161,7 +161,7 @@ public class MineFollowingVideoListFragment extends BaseListFragment {
     }
 
     /**
-     * Carries the colour index from one page to the next and is kept below COLOR_COUNT by the
+     * Carries the colour index from one page to the next and is kept below colorCount by the
      * modulo above.
      */
     private int listOffset = 0;

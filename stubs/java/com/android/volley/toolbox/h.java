@@ -1,3 +1,5 @@
+// Stand-in for com.android.volley.toolbox.h, the OkHttp-based Volley HttpStack (not part of
+// Volley itself) that DailyCastApplication creates.
 package com.android.volley.toolbox;
 
 import com.android.volley.AuthFailureError;
