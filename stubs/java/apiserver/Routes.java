@@ -157,6 +157,8 @@ class Routes {
         on("GET", "/levels", c -> all(s.levels));
         on("GET", "/users", c -> {
             List<String> ids = new ArrayList<>(s.users.keySet());
+            // Only users with a magazine to show: the app's rows show each one's magazines.
+            ids.removeIf(id -> s.magazinesOf(id, c.caller()).isEmpty());
             Collections.reverse(ids);
             sort(ids, c.q("sort"), id -> s.users.get(id).name, id -> s.user(id, null).followerCount);
             return page(c, ids, id -> withMagazines(id, c));

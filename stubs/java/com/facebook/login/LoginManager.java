@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK LoginManager. There is no Facebook login service here: a login
-// request (a(), the obfuscated logInWithReadPermissions) ends in the registered callback's onError,
-// unless a test's own call has set the token the service would answer.
+// request (a(), the obfuscated logInWithReadPermissions) ends in the registered callback's onSuccess
+// with a stand-in token, or in its onError when a test's own call makes it fail.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -19,11 +19,11 @@ public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
 
     private FacebookCallback<LoginResult> callback;
-    private static String testToken;
+    private static boolean failForTest;
 
-    /** For tests only: the token the next logins answer (null: login unavailable). */
-    public static void setTokenForTest(String token) {
-        testToken = token;
+    /** For tests only: whether the next logins fail (login unavailable). */
+    public static void setFailForTest(boolean fail) {
+        failForTest = fail;
     }
 
     public static LoginManager getInstance() {
@@ -42,12 +42,12 @@ public class LoginManager {
         if (target == null) {
             return;
         }
-        final String token = testToken;
+        final boolean fail = failForTest;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (token != null) {
-                    target.onSuccess(new LoginResult(new AccessToken(token)));
+                if (!fail) {
+                    target.onSuccess(new LoginResult(new AccessToken("stand-in-token")));
                     return;
                 }
                 target.onError(new FacebookException("Facebook login is not available"));

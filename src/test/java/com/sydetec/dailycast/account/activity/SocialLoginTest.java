@@ -18,6 +18,7 @@ import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,8 +32,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The three sign-in activities against the replacement server. The sign-in SDKs are stand-ins:
- * the Google account picker is answered by the test, and the token services fail unless the test
- * sets the token they answer.
+ * the Google account picker is answered by the test, and the token services answer a stand-in
+ * token unless the test makes them fail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
@@ -45,14 +46,17 @@ public class SocialLoginTest {
     @Before
     public void signedOut() {
         AccountManager.logout(false);
-        GoogleAuthUtil.setTokenForTest(null);
-        TwitterAuthClient.setTokenForTest(null, null);
-        LoginManager.setTokenForTest(null);
+    }
+
+    @After
+    public void standInsAnswerAgain() {
+        GoogleAuthUtil.setFailForTest(false);
+        TwitterAuthClient.setFailForTest(false);
+        LoginManager.setFailForTest(false);
     }
 
     @Test
-    public void googleTokenSignsInWithTheServerUser() throws Exception {
-        GoogleAuthUtil.setTokenForTest("google-token");
+    public void googleAccountSignsInWithTheServerUser() throws Exception {
         GoogleLoginActivity activity = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", picker.getAction());
@@ -63,12 +67,10 @@ public class SocialLoginTest {
     }
 
     @Test
-    public void twitterAndFacebookTokensSignInWithTheServerUser() throws Exception {
-        TwitterAuthClient.setTokenForTest("twitter-token", "twitter-secret");
+    public void twitterAndFacebookSignInWithTheServerUser() throws Exception {
         assertSignedIn(Robolectric.buildActivity(TwitterLoginActivity.class).setup().get());
 
         AccountManager.logout(false);
-        LoginManager.setTokenForTest("facebook-token");
         assertSignedIn(Robolectric.buildActivity(FacebookLoginActivity.class).setup().get());
     }
 
@@ -95,6 +97,7 @@ public class SocialLoginTest {
 
     @Test
     public void failedTwitterSignInKeepsTheUserSignedOut() throws Exception {
+        TwitterAuthClient.setFailForTest(true);
         Activity activity = Robolectric.buildActivity(TwitterLoginActivity.class).setup().get();
         idle();
 
@@ -105,6 +108,7 @@ public class SocialLoginTest {
 
     @Test
     public void failedFacebookSignInKeepsTheUserSignedOut() throws Exception {
+        LoginManager.setFailForTest(true);
         Activity activity = Robolectric.buildActivity(FacebookLoginActivity.class).setup().get();
         idle();
 

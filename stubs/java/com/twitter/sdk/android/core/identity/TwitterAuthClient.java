@@ -1,5 +1,5 @@
 // Stand-in for the Twitter SDK TwitterAuthClient. There is no Twitter sign-in service here, so authorize
-// ends in the callback's failure, unless a test's own call has set the token the service would answer.
+// answers a successful sign-in with a stand-in token, unless a test's own call makes it fail.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -14,20 +14,21 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
 public class TwitterAuthClient {
-    private static TwitterAuthToken testToken;
+    private static boolean failForTest;
 
-    /** For tests only: the token the next authorizations answer (null: sign-in unavailable). */
-    public static void setTokenForTest(String token, String secret) {
-        testToken = token == null ? null : new TwitterAuthToken(token, secret);
+    /** For tests only: whether the next authorizations fail (sign-in unavailable). */
+    public static void setFailForTest(boolean fail) {
+        failForTest = fail;
     }
 
     public void authorize(Activity activity, final Callback<TwitterSession> callback) {
-        final TwitterAuthToken token = testToken;
+        final boolean fail = failForTest;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (token != null) {
-                    callback.success(new Result<TwitterSession>(new TwitterSession(token, 0, "")));
+                if (!fail) {
+                    callback.success(new Result<TwitterSession>(new TwitterSession(
+                            new TwitterAuthToken("stand-in-token", "stand-in-secret"), 0, "")));
                     return;
                 }
                 callback.failure(new TwitterException("Twitter login is not available"));
