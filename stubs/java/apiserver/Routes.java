@@ -263,6 +263,7 @@ class Routes {
             String uid = pathUser(c).id;
             for (String id : c.csv("userIds")) {
                 if (s.users.containsKey(id) && !id.equals(uid) && Store.set(s.followUsers, uid).add(id)) {
+                    s.gainExp(uid, Store.USE_EXP);
                     s.addActivity(id, Activity.ActivityType.USER, Activity.SubIconType.FOLLOW, uid,
                             s.users.get(uid).name + " followed you");
                 }
@@ -280,7 +281,7 @@ class Routes {
         });
         on("POST", "/users/{}/following/tags", c -> {
             for (String code : c.csv("tagCodes")) {
-                if (s.tags.containsKey(code)) Store.set(s.followTags, pathUser(c).id).add(code);
+                if (s.tags.containsKey(code) && Store.set(s.followTags, pathUser(c).id).add(code)) s.gainExp(c.arg(0), Store.USE_EXP);
             }
             return OK;
         });
@@ -307,7 +308,7 @@ class Routes {
                 page(c, Store.newestFirst(Store.set(s.favVideos, pathUser(c).id)), id -> s.video(id, c.caller())));
         on("POST", "/users/{}/favorite/videos", c -> {
             for (String id : c.csv("videoIds")) {
-                if (s.videos.containsKey(id)) Store.set(s.favVideos, pathUser(c).id).add(id);
+                if (s.videos.containsKey(id) && Store.set(s.favVideos, pathUser(c).id).add(id)) s.gainExp(c.arg(0), Store.USE_EXP);
             }
             return OK;
         });
@@ -322,6 +323,7 @@ class Routes {
             for (String key : magazineKeys(c)) {
                 Magazine m = s.magazines.get(key);
                 if (m != null && Store.set(s.favMagazines, uid).add(key)) {
+                    s.gainExp(uid, Store.USE_EXP);
                     s.addActivity(m.user.id, Activity.ActivityType.MAGAZINE, Activity.SubIconType.FAVORITE, uid,
                             s.users.get(uid).name + " added " + m.title + " to favourites").magazine = s.magazine(key, m.user.id);
                 }

@@ -336,6 +336,17 @@ class Store {
         return a;
     }
 
+    /** Use earns experience: each new favourite or follow, to its user. */
+    static final long USE_EXP = 50;
+
+    /** Adds the experience; the user's level becomes the highest of the seed's levels the total reaches. */
+    void gainExp(String uid, long exp) {
+        User user = users.get(uid);
+        long total = user.level.exp + exp;
+        for (UserLevel level : levels) if (total >= level.exp) user.level = copy(level);
+        user.level.exp = total;
+    }
+
     /** The seed's placeholder image of that name (one solid colour) or an uploaded avatar. */
     byte[] image(String name) throws IOException {
         if (uploads.containsKey(name)) return uploads.get(name);

@@ -4,11 +4,17 @@ import static com.sydetec.dailycast.TestSupport.await;
 import static com.sydetec.dailycast.TestSupport.layout;
 import static com.sydetec.dailycast.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.IntentRouter;
@@ -34,7 +40,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * The home screen against the replacement API server (stubs/java/apiserver, seed
+ * The home screen and its drawer against the replacement API server (stubs/java/apiserver, seed
  * stubs/apiserver/seed.json) on the loopback port the manifest's API_BASE_URL names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,23 @@ public class ExploreActivityTest {
 
         Intent next = shadowOf(explore).getNextStartedActivity();
         assertEquals("dailycast://topic/t1", next.getDataString());
+    }
+
+    @Test
+    public void drawerTextsStandOutFromTheirBackgrounds() throws Exception {
+        AccountManager.login(TestSupport.serverLogin("drawer-test"));
+        NavigationView drawer = (NavigationView) Robolectric.buildActivity(ExploreActivity.class).setup().get()
+                .findViewById(R.id.nav_view);
+        View header = drawer.getHeaderView(0);
+        TextView name = (TextView) header.findViewById(R.id.channel_name_view);
+
+        assertEquals(AccountManager.getUser().name, name.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(name.getCurrentTextColor(), color(header)) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(drawer.getItemTextColor().getDefaultColor(), color(drawer)) >= 4.5);
+    }
+
+    private static int color(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 
     private static Fragment followingChild(ExploreActivity explore) {
