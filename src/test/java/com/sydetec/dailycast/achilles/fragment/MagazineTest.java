@@ -128,6 +128,14 @@ public class MagazineTest {
         assertEquals("[CoverFragment, VideoFragment:Night train through the Alps, VideoFragment:Crossing the salt flats by bike,"
                 + " MagazineAdFragment, VideoFragment:Cliffside camping, EndFragment]", pages.toString());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.share_button).getVisibility());
+
+        // the cover page shows its favourite and share actions with room to tap them
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(reader.getWindow().getDecorView(), 1080, 1920);
+        View cover = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertTrue(cover.findViewById(R.id.layout_favorite).isShown());
+        assertTrue(cover.findViewById(R.id.layout_share).getHeight() > 0);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.vending.billing.InAppBilling;
 import com.jiandaola.dailycast.R;
@@ -18,12 +19,14 @@ import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.achilles.action.ActionDispatchAction;
+import com.sydetec.dailycast.achilles.activity.AboutActivity;
 import com.sydetec.dailycast.achilles.activity.PurchaseActivity;
 import com.sydetec.dailycast.achilles.activity.RankActivity;
 import com.sydetec.dailycast.achilles.activity.SearchActivity;
 import com.sydetec.dailycast.achilles.activity.SectionActivity;
 import com.sydetec.dailycast.achilles.activity.SettingsActivity;
 import com.sydetec.dailycast.achilles.activity.TagDetailActivity;
+import com.sydetec.dailycast.achilles.activity.WebActivity;
 import com.sydetec.dailycast.achilles.http.model.Action;
 import com.sydetec.dailycast.achilles.http.model.Section;
 import com.sydetec.dailycast.achilles.http.model.Tag;
@@ -74,6 +77,13 @@ public class ScreensTest {
         });
         assertFalse(texts(activity, R.id.recycler_view).contains("Sourdough from scratch"));
         assertTrue(titles(SearchHistoryManager.getSearchHistory()).contains("train"));
+        assertTrue(activity.findViewById(R.id.recycler_view).getHeight() > 640);
+        assertFalse(activity.findViewById(R.id.tag_flow_history).isShown());
+
+        // the clear button in the search bar goes back to the search page with the history in it
+        activity.findViewById(R.id.clear).performClick();
+        assertTrue(activity.findViewById(R.id.tag_flow_history).isShown());
+        assertFalse(activity.findViewById(R.id.recycler_view).isShown());
     }
 
     @Test
@@ -135,6 +145,27 @@ public class ScreensTest {
         activity.findViewById(R.id.clear_cache).performClick();
 
         assertFalse(WebCacheUtils.hasCache(key));
+    }
+
+    @Test
+    public void settingsShowTheReminderSwitchesOnlyAndLabelEveryRow() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        assertTrue(activity.findViewById(R.id.notification_entry).findViewById(R.id.switch_view).isShown());
+        assertFalse(activity.findViewById(R.id.ad_entry).findViewById(R.id.switch_view).isShown());
+        assertFalse(activity.findViewById(R.id.api_switch).isShown());
+        assertEquals(java.util.Arrays.asList(activity.getString(R.string.settings_clear_cache)),
+                TestSupport.shownTexts(activity.findViewById(R.id.clear_cache)));
+    }
+
+    @Test
+    public void aboutShowsThePrivacyLink() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView privacy = (TextView) activity.findViewById(R.id.privacy_policy_view);
+
+        assertEquals(activity.getString(R.string.privacy_policy), privacy.getText().toString());
+        privacy.performClick();
+        assertEquals(WebActivity.class.getName(), resolve(shadowOf(activity).getNextStartedActivity()));
     }
 
     @Test

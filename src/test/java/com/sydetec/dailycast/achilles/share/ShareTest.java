@@ -81,6 +81,8 @@ public class ShareTest {
         ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
         ((NavigationView) explore.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_share, 0);
 
+        assertEquals(java.util.Arrays.asList("Facebook", "Messenger", "Twitter", "More"),
+                TestSupport.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.share_more_button).performClick();
 
         Intent chooser = shadowOf(explore).getNextStartedActivity();
