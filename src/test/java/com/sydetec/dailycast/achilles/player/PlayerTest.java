@@ -3,6 +3,8 @@ package com.sydetec.dailycast.achilles.player;
 import static com.sydetec.dailycast.TestSupport.findType;
 import static com.sydetec.dailycast.TestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.VideoView;
@@ -27,7 +30,9 @@ import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.Comment;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
 import com.sydetec.dailycast.achilles.view.NativePlayer;
+import com.sydetec.dailycast.achilles.view.WebPlayer;
 import com.sydetec.dailycast.achilles.view.v3.CommentItemView;
+import com.sydetec.dailycast.statistics.StatisticsTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,11 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 /**
  * The player screen against the replacement API server (stubs/java/apiserver, seed
@@ -119,7 +128,62 @@ public class PlayerTest {
         awaitOperation("CLOSE_REASON", "v22", "USER_EXIT");
     }
 
+    @Test
+    public void youtubeVideoPlaysInTheIframePageThroughItsBridge() throws Exception {
+        List<Map<String, String>> hits = StatisticsTest.recordGoogleAnalyticsHits();
+        final ExploreActivity explore = openFromFeed("Harbour seals at low tide");
+        final ShadowWebView[] web = new ShadowWebView[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                View player = findType(layout(explore), WebPlayer.class);
+                return player != null && (web[0] = shadowOf((WebView) player.findViewById(R.id.web_view)))
+                        .getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        // the page holds every value the view fills in and calls the view's bridge
+        String page = web[0].getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("dcSeals0025") && page.contains(web[0].getLastLoadDataWithBaseURL().baseUrl));
+        assertFalse(Pattern.compile("\\[[A-Z_]+\\]").matcher(page).find());
+        for (String call : new String[]{"Bridge.onReady(", "Bridge.onStateChange(", "Bridge.currentSeconds(", "Bridge.onError("}) {
+            assertTrue(call, page.contains(call));
+        }
+
+        // the bridge called as the page calls it: ready, playing, a position, the end, an error
+        Object bridge = web[0].getJavascriptInterface("Bridge");
+        WebPlayer player = (WebPlayer) findType(layout(explore), WebPlayer.class);
+        callPage(bridge, "onReady", "ready");
+        callPage(bridge, "onStateChange", "PLAYING");
+        awaitOperation("PLAY_START", "v25", null);
+        callPage(bridge, "currentSeconds", "12.5");
+        assertEquals(12500, player.getCurrentPosition());
+        callPage(bridge, "onStateChange", "ENDED");
+        StatisticsTest.awaitHit(hits, "video", "play_end");
+        callPage(bridge, "onError", "150");
+        await(new Callable<Boolean>() {
+            public Boolean call() { return find(layout(explore), R.id.retry_button, null) != null; }
+        });
+
+        // a web video: the web player loads its page with the app's parameters and an embed bridge
+        final ExploreActivity other = openFromFeed("Lighthouse keeper's day");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                View player = findType(layout(other), WebPlayer.class);
+                return player != null && (web[0] = shadowOf((WebView) player.findViewById(R.id.web_view)))
+                        .getLastLoadedUrl() != null;
+            }
+        });
+        assertTrue(web[0].getLastLoadedUrl().startsWith("http://127.0.0.1:18089/media/v27.html?video=v27&vc="));
+        assertNotNull(web[0].getJavascriptInterface("EmbedPlayer"));
+    }
+
     // ---- helpers ----
+
+    /** Calls the bridge the iframe player registers, as its page's script does. */
+    private static void callPage(Object bridge, String method, String value) throws Exception {
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, value);
+    }
 
     private static ExploreActivity openFromFeed(final String title) throws Exception {
         final ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
