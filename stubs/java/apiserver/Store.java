@@ -304,6 +304,7 @@ class Store {
         c.uped = caller != null && likes.contains(caller);
         c.user = user(c.user.id, caller);
         if (c.atUser != null) c.atUser = user(c.atUser.id, caller);
+        c.video = video(commentVideos.get(key), caller);
         c.childCount = replies(key).size();
         return c;
     }

@@ -99,13 +99,46 @@ public class PlayerTest {
                 return find(thread.findViewById(R.id.child_comment_layout), R.id.comment_msg, "Agreed") != null;
             }
         });
-        assertEquals("Agreed", awaitServerReply(posted).content);
+        assertEquals("Agreed", awaitServerReply("v21", posted).content);
 
         // like, then unlike
         item.findViewById(R.id.comment_up_img).performClick();
         awaitLikes("v21", posted.id, 1);
         item.findViewById(R.id.comment_up_img).performClick();
         awaitLikes("v21", posted.id, 0);
+    }
+
+    @Test
+    public void aReplyToALoadedCommentPostsAndShows() throws Exception {
+        // another user's comment, on the server before the video opens
+        AccountManager.login(TestSupport.serverLogin("first-commenter"));
+        final Comment[] loaded = new Comment[1];
+        DailyCastAPI.postVideoComment(null, "v24", "Made my day", new Response.Listener<Comment>() {
+            @Override
+            public void onResponse(Comment comment) {
+                loaded[0] = comment;
+            }
+        }, TestSupport.failOnError());
+        await(new Callable<Boolean>() {
+            public Boolean call() { return loaded[0] != null; }
+        });
+
+        AccountManager.login(TestSupport.serverLogin("replier"));
+        final ExploreActivity explore = openFromFeed("Puppet news hour");
+        final View[] item = new View[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() { return (item[0] = find(layout(explore), R.id.comment_item, "Made my day")) != null; }
+        });
+        item[0].findViewById(R.id.comment_layout).performClick();
+        find(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), R.id.item_name, "Reply").performClick();
+        send(ShadowDialog.getLatestDialog(), "Same here");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                View thread = find(layout(explore), R.id.comments_view, "Made my day");
+                return find(thread.findViewById(R.id.child_comment_layout), R.id.comment_msg, "Same here") != null;
+            }
+        });
+        assertEquals("Same here", awaitServerReply("v24", loaded[0]).content);
     }
 
     @Test
@@ -233,11 +266,11 @@ public class PlayerTest {
         return found[0];
     }
 
-    private static Comment awaitServerReply(final Comment parent) throws Exception {
+    private static Comment awaitServerReply(final String videoId, final Comment parent) throws Exception {
         final Comment[] found = new Comment[1];
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                Comment comment = awaitServerComment("v21", parent.content);
+                Comment comment = awaitServerComment(videoId, parent.content);
                 if (comment.children != null && comment.children.items != null && !comment.children.items.isEmpty()) {
                     found[0] = comment.children.items.get(0);
                 }
