@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,9 +19,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.VideoView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.google.gson.JsonObject;
 import com.jiandaola.dailycast.R;
+import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.ShadowDrawableInflater;
 import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
@@ -112,16 +115,7 @@ public class PlayerTest {
     public void aReplyToALoadedCommentPostsAndShows() throws Exception {
         // another user's comment, on the server before the video opens
         AccountManager.login(TestSupport.serverLogin("first-commenter"));
-        final Comment[] loaded = new Comment[1];
-        DailyCastAPI.postVideoComment(null, "v24", "Made my day", new Response.Listener<Comment>() {
-            @Override
-            public void onResponse(Comment comment) {
-                loaded[0] = comment;
-            }
-        }, TestSupport.failOnError());
-        await(new Callable<Boolean>() {
-            public Boolean call() { return loaded[0] != null; }
-        });
+        Comment loaded = serverPost("v24", "Made my day");
 
         AccountManager.login(TestSupport.serverLogin("replier"));
         final ExploreActivity explore = openFromFeed("Puppet news hour");
@@ -138,7 +132,51 @@ public class PlayerTest {
                 return find(thread.findViewById(R.id.child_comment_layout), R.id.comment_msg, "Same here") != null;
             }
         });
-        assertEquals("Same here", awaitServerReply("v24", loaded[0]).content);
+        assertEquals("Same here", awaitServerReply("v24", loaded).content);
+    }
+
+    @Test
+    public void aCommentBoundAgainWhileItIsPostedIsStoredOnceAndLikesGoToTheTappedComments() throws Exception {
+        AccountManager.login(TestSupport.serverLogin("chatty"));
+        for (int i = 1; i <= 10; i++) {
+            serverPost("v28", "Note " + i);
+        }
+        AccountManager.login(TestSupport.serverLogin("poster"));
+        final ExploreActivity explore = openFromFeed("Origami boats race");
+        await(new Callable<Boolean>() {
+            public Boolean call() { return find(layout(explore), R.id.comment_item, "Note 1") != null; }
+        });
+        // a slow network: the new comment's row is bound, then the list is bound afresh (as a page
+        // of comments does) before the server hears of it
+        RequestQueue network = DailyCastApplication.getRequestQueue();
+        network.stop();
+        find(layout(explore), R.id.add_comment_enter, null).performClick();
+        send(ShadowDialog.getLatestDialog(), "Posted once");
+        awaitTexts(explore, "Posted once");
+        ((RecyclerView) layout(explore).findViewById(R.id.video_play_detail_recycler_view)).getAdapter().notifyDataSetChanged();
+        awaitTexts(explore, "Posted once");
+        network.start();
+        awaitServerComment("v28", "Posted once");
+        int copies = 0;
+        for (Comment comment : serverComments("v28")) {
+            copies += "Posted once".equals(comment.content) ? 1 : 0;
+        }
+        assertEquals(1, copies);
+
+        // a like on each loaded comment goes to that comment, whichever row posted the new one
+        for (int i = 1; i <= 10; i++) {
+            find(layout(explore), R.id.comment_item, "Note " + i).findViewById(R.id.comment_up_img).performClick();
+        }
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (Comment comment : serverComments("v28")) {
+                    if (comment.likeCount != (comment.content.startsWith("Note") ? 1 : 0)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     @Test
@@ -230,6 +268,21 @@ public class PlayerTest {
         return explore;
     }
 
+    /** Posts the comment as the signed-in user, straight to the server. */
+    private static Comment serverPost(String videoId, String content) throws Exception {
+        final Comment[] posted = new Comment[1];
+        DailyCastAPI.postVideoComment(null, videoId, content, new Response.Listener<Comment>() {
+            @Override
+            public void onResponse(Comment comment) {
+                posted[0] = comment;
+            }
+        }, TestSupport.failOnError());
+        await(new Callable<Boolean>() {
+            public Boolean call() { return posted[0] != null; }
+        });
+        return posted[0];
+    }
+
     /** Types the text into the comment dialog and sends it. */
     private static void send(Dialog dialog, String text) {
         View decor = dialog.getWindow().getDecorView();
@@ -239,7 +292,7 @@ public class PlayerTest {
 
     private static List<Comment> serverComments(String videoId) throws Exception {
         final List<List<Comment>> result = new ArrayList<>();
-        DailyCastAPI.loadVideoComments(null, videoId, null, 10, new Response.Listener<ListResponse<Comment>>() {
+        DailyCastAPI.loadVideoComments(null, videoId, null, 20, new Response.Listener<ListResponse<Comment>>() {
             @Override
             public void onResponse(ListResponse<Comment> response) {
                 result.add(response.items);

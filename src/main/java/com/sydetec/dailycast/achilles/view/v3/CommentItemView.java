@@ -531,15 +531,15 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                             if ((response == null) || TextUtils.isEmpty(response.id)
                                     || TextUtils.isEmpty(response.indexId)) {
                                 setCommentState(COMMENT_STATE_FAIL);
-                                if ((data != null) && (data.video != null) && !TextUtils.isEmpty(data.video.id)) {
-                                    PendingCommentManager.getInstance().addPendingComment(data, data.video.id);
+                                if ((model != null) && (model.video != null) && !TextUtils.isEmpty(model.video.id)) {
+                                    PendingCommentManager.getInstance().addPendingComment(model, model.video.id);
                                 }
                                 return;
                             }
                             // The server ids replace the local ones, so later likes target the
                             // posted comment.
-                            data.id = response.id;
-                            data.indexId = response.indexId;
+                            model.id = response.id;
+                            model.indexId = response.indexId;
                             setCommentState(COMMENT_STATE_SUCCEED);
                             // Assumes model.video is non-null.
                             PendingCommentManager.getInstance().removePendingComment(model, model.video.id);
@@ -549,8 +549,8 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             setCommentState(COMMENT_STATE_FAIL);
-                            if ((data != null) && (data.video != null) && !TextUtils.isEmpty(data.video.id)) {
-                                PendingCommentManager.getInstance().addPendingComment(data, data.video.id);
+                            if ((model != null) && (model.video != null) && !TextUtils.isEmpty(model.video.id)) {
+                                PendingCommentManager.getInstance().addPendingComment(model, model.video.id);
                             }
                         }
                     });
@@ -575,6 +575,11 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                 uploading = false;
             }
         } else {
+            // The row may show another comment before the answer comes, so the answer goes to
+            // this one. needUpload is cleared while it is posted, so no other row bound to it posts
+            // it again, and set again on failure, so retryUpload and setData post it again then.
+            final BaseModel model = data;
+            model.needUpload = false;
             Comment comment = new Comment();
             comment.user = AccountManager.getUser();
             comment.video = data.video;
@@ -590,18 +595,16 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                             if ((response == null) || TextUtils.isEmpty(response.id)
                                     || TextUtils.isEmpty(response.indexId)) {
                                 setCommentState(COMMENT_STATE_FAIL);
-                                if ((data != null) && (data.video != null) && !TextUtils.isEmpty(data.video.id)) {
-                                    PendingCommentManager.getInstance().addPendingComment(data, data.video.id);
+                                model.needUpload = true;
+                                if ((model != null) && (model.video != null) && !TextUtils.isEmpty(model.video.id)) {
+                                    PendingCommentManager.getInstance().addPendingComment(model, model.video.id);
                                 }
                                 return;
                             }
-                            data.id = response.id;
-                            data.indexId = response.indexId;
+                            model.id = response.id;
+                            model.indexId = response.indexId;
                             setCommentState(COMMENT_STATE_SUCCEED);
-                            // needUpload is cleared only on success, so retryUpload and setData
-                            // post the comment again otherwise.
-                            data.needUpload = false;
-                            PendingCommentManager.getInstance().removePendingComment(data, data.video.id);
+                            PendingCommentManager.getInstance().removePendingComment(model, model.video.id);
                         }
                     },
                     new Response.ErrorListener() {
@@ -610,8 +613,9 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                         public void onErrorResponse(VolleyError error) {
                             uploading = false;
                             setCommentState(COMMENT_STATE_FAIL);
-                            if ((data != null) && (data.video != null) && !TextUtils.isEmpty(data.video.id)) {
-                                PendingCommentManager.getInstance().addPendingComment(data, data.video.id);
+                            model.needUpload = true;
+                            if ((model != null) && (model.video != null) && !TextUtils.isEmpty(model.video.id)) {
+                                PendingCommentManager.getInstance().addPendingComment(model, model.video.id);
                             }
                         }
                     });
