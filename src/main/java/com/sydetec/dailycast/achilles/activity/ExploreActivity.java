@@ -719,7 +719,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                         }
                     }
                 }, 500);
-                new ActionDispatchAction(baseModel).perform(this.getWindow().getDecorView());
+                new ActionDispatchAction(baseModel).perform(this.findViewById(android.R.id.content));
             }
 
             // Deep links are handled for every intent, including one that carried a notification.
@@ -738,7 +738,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
         boolean isMore = intent.getExtras().getBoolean("is_more", false);
         Video video = (Video)intent.getSerializableExtra("video");
         if(video != null) {
-            new VideoPlayAction(video).perform(this.getWindow().getDecorView());
+            new VideoPlayAction(video).perform(this.findViewById(android.R.id.content));
         }
     }
 
@@ -812,7 +812,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                         action.type = Action.ActionType.INTENT_URI;
                         action.uri = "dailycast://play/" + videoId;
                         bm.action = action;
-                        new ActionDispatchAction(bm).perform(this.getWindow().getDecorView());
+                        new ActionDispatchAction(bm).perform(this.findViewById(android.R.id.content));
                     }
                 } else if (TextUtils.equals(type, "topics")) {
                     if(pathSegments.size() >= 2) {
@@ -822,7 +822,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                         action.type = Action.ActionType.INTENT_URI;
                         action.uri = "dailycast://topic/" + topicId;
                         bm.action = action;
-                        new ActionDispatchAction(bm).perform(this.getWindow().getDecorView());
+                        new ActionDispatchAction(bm).perform(this.findViewById(android.R.id.content));
                     }
                 } else if (TextUtils.equals(type, "users")) {
                     if(pathSegments.size() >= 2) {
@@ -832,7 +832,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
                         action.type = Action.ActionType.INTENT_URI;
                         action.uri = "dailycast://people/" + userId;
                         bm.action = action;
-                        new ActionDispatchAction(bm).perform(this.getWindow().getDecorView());
+                        new ActionDispatchAction(bm).perform(this.findViewById(android.R.id.content));
                     }
                 }
             }

@@ -426,6 +426,5 @@ public class ExploreSectionView extends CardView implements Releasable {
     @Override
     public void release() {
         expandedSections.clear();
-        expandedSections = null;
     }
 }

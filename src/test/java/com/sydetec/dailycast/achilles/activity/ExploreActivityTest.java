@@ -1,26 +1,36 @@
 package com.sydetec.dailycast.achilles.activity;
 
 import static com.sydetec.dailycast.TestSupport.await;
+import static com.sydetec.dailycast.TestSupport.findType;
 import static com.sydetec.dailycast.TestSupport.layout;
+import static com.sydetec.dailycast.TestSupport.shownTexts;
 import static com.sydetec.dailycast.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.ShadowDrawableInflater;
 import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.account.AccountManager;
+import com.sydetec.dailycast.achilles.fragment.ExploreFragment;
+import com.sydetec.dailycast.achilles.fragment.PlayerFragment;
 import com.sydetec.dailycast.achilles.fragment.following.MineFollowingVideoListFragment;
 import com.sydetec.dailycast.achilles.fragment.following.RecommendTagAndPeopleFragment;
 import com.sydetec.dailycast.achilles.http.model.Action;
 import com.sydetec.dailycast.achilles.http.model.Notification;
 import com.sydetec.dailycast.achilles.http.model.Tag;
+import com.sydetec.dailycast.achilles.http.model.Topic;
 import com.sydetec.dailycast.achilles.manager.favorite.TagFollowManager;
+import com.sydetec.dailycast.achilles.view.v3.BannerViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +81,76 @@ public class ExploreActivityTest {
     }
 
     @Test
+    public void aVideoAddressOpensThePlayer() throws Exception {
+        final ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dailycast://home/videos/v21"))).setup().get();
+
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return explore.getSupportFragmentManager().findFragmentByTag("player") instanceof PlayerFragment;
+            }
+        });
+    }
+
+    /** On the start command's screen size, where the first section is in the window. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homeOpensAgainAfterAnEarlierOneIsDestroyed() throws Exception {
+        ActivityController<ExploreActivity> first = openExploreTab();
+        openExploreTab();
+        // its release reaches the sections the second home shows
+        first.pause().stop().destroy();
+
+        openExploreTab();
+    }
+
+    @Test
+    public void exploreBannerPagesAreShown() throws Exception {
+        final ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        explore.selectTab(1);
+
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                View pager = findType(layout(explore.getWindow().getDecorView(), 720, 20000), BannerViewPager.class);
+                return pager != null && ((ViewGroup) pager).getChildCount() > 0
+                        && ((ViewGroup) pager).getChildAt(0).getHeight() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void aTopicCardInExploreOpensItsTopic() throws Exception {
+        final ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        explore.selectTab(1);
+        final View[] card = new View[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return (card[0] = shownCard(layout(explore.getWindow().getDecorView(), 720, 20000),
+                        "Journeys that take their time.")) != null;
+            }
+        });
+
+        card[0].performClick();
+        Intent next = shadowOf(explore).getNextStartedActivity();
+        assertEquals("dailycast://topic", next.getDataString());
+        assertEquals("t1", ((Topic) next.getSerializableExtra("topic")).id);
+    }
+
+    @Test
+    public void exploreAdSlotGetsTheAppsOwnAd() throws Exception {
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        explore.selectTab(1);
+        awaitTexts(explore, "Topics");
+        final RecyclerView list = (RecyclerView) exploreTab(explore).getView().findViewById(R.id.recycler_view);
+
+        // the slot after the banner, the entries and the first section, scrolled into the window
+        list.scrollToPosition(3);
+        TestSupport.await(new Callable<Boolean>() {
+            public Boolean call() { return shownTexts(list).contains("Trail Notes"); }
+        }, 50, 20);
+    }
+
+    @Test
     public void followingTabRecommendsUntilTheFirstFollow() throws Exception {
         AccountManager.login(TestSupport.serverLogin("home-test"));
         ActivityController<ExploreActivity> controller = Robolectric.buildActivity(ExploreActivity.class).setup();
@@ -103,6 +183,41 @@ public class ExploreActivityTest {
 
         Intent next = shadowOf(explore).getNextStartedActivity();
         assertEquals("dailycast://topic/t1", next.getDataString());
+    }
+
+    private static ActivityController<ExploreActivity> openExploreTab() throws Exception {
+        ActivityController<ExploreActivity> controller = Robolectric.buildActivity(ExploreActivity.class).setup();
+        controller.get().selectTab(1);
+        awaitTexts(controller.get(), "Topics");
+        return controller;
+    }
+
+    private static Fragment exploreTab(ExploreActivity explore) {
+        for (Fragment tab : explore.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ExploreFragment) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /** The shown card (R.id.card_view) holding the text, laid out with a height. */
+    private static View shownCard(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == R.id.card_view && view.getHeight() > 0 && shownTexts(view).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownCard(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Fragment followingChild(ExploreActivity explore) {
