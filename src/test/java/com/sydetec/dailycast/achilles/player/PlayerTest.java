@@ -3,11 +3,14 @@ package com.sydetec.dailycast.achilles.player;
 import static com.sydetec.dailycast.TestSupport.findType;
 import static com.sydetec.dailycast.TestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import com.sydetec.dailycast.achilles.fragment.PlayerFragment;
 import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.Comment;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
+import com.sydetec.dailycast.achilles.view.FullScreenPlayerDialog;
 import com.sydetec.dailycast.achilles.view.NativePlayer;
 import com.sydetec.dailycast.achilles.view.v3.CommentItemView;
 
@@ -34,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,6 +123,39 @@ public class PlayerTest {
 
         explore.onBackPressed();
         awaitOperation("CLOSE_REASON", "v22", "USER_EXIT");
+    }
+
+    @Test
+    public void fullscreenAndBackPutTheInlinePlayerBackInItsCard() throws Exception {
+        ActivityController<ExploreActivity> controller = Robolectric.buildActivity(ExploreActivity.class).setup();
+        final ExploreActivity explore = controller.get();
+        final View[] view = new View[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                View card = find(layout(explore), R.id.feed_video_card, "Crossing the salt flats by bike");
+                return card != null && (view[0] = card.findViewById(R.id.card_top_layout)) != null;
+            }
+        });
+        view[0].performClick();
+        final View cardPlayer = explore.findViewById(R.id.card_player_container);
+        NativePlayer player = findPlayer(cardPlayer);
+
+        player.findViewById(R.id.fullscreen_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FullScreenPlayerDialog && dialog.isShowing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, explore.getRequestedOrientation());
+        // the host turns the screen as asked
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+
+        dialog.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, explore.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+
+        assertSame(explore, controller.get());
+        assertFalse(dialog.isShowing());
+        assertSame(player, findPlayer(cardPlayer));
     }
 
     // ---- helpers ----
