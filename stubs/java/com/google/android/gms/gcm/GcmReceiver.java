@@ -12,6 +12,7 @@ public class GcmReceiver extends BroadcastReceiver {
         Intent service = new Intent(intent);
         service.setComponent(null);
         service.setPackage(context.getPackageName());
+        service.removeCategory(context.getPackageName());
         context.startService(service);
     }
 }

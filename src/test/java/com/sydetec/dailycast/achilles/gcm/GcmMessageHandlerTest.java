@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.sydetec.dailycast.DailyCastApplication;
 
@@ -50,6 +53,27 @@ public class GcmMessageHandlerTest {
         Notification shown = onlyNotification();
         assertNotNull(shown.bigContentView);
         assertTrue(clickIntent(shown).getBooleanExtra("from_notification", false));
+    }
+
+    @Test
+    public void aPushBroadcastWithThePackageCategoryReachesTheHandler() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent broadcast = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory(app.getPackageName())
+                .putExtra("from", "sender")
+                .putExtra("su_notification", "{\"title\":\"New picks\",\"body\":\"Five videos for today\"}");
+        app.sendBroadcast(broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the host starts the service the forwarded intent resolves to
+        Intent started = shadowOf(app).getNextStartedService();
+        ResolveInfo service = app.getPackageManager().resolveService(started, 0);
+        assertEquals(GcmMessageHandler.class.getName(), service.serviceInfo.name);
+        Robolectric.buildService(GcmMessageHandler.class, started).create().startCommand(0, 1);
+        for (int i = 0; notifications().isEmpty() && i < 500; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("Five videos for today", shadowOf(onlyNotification()).getContentText());
     }
 
     @Test
