@@ -49,6 +49,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 f.setAccessible(true);
                 f.set(null, f.getType() == boolean.class ? (Object) false : null);
             }
+            // ButterKnife turns its clicks off until a re-enable posted to the main looper runs;
+            // one left on the last test's looper would turn every later click off
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener", false, sandbox)
+                    .getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -63,11 +64,17 @@ public class PlayerTest {
 
     @Test
     public void openingAVideoFromTheFeedShowsItsTitleAndRelatedVideos() throws Exception {
-        ExploreActivity explore = openFromFeed("Microscope pond life");
+        final ExploreActivity explore = openFromFeed("Microscope pond life");
 
         // the server's related videos of v23 (science, nature): both tags first, then the hottest
-        awaitTexts(explore, "Microscope pond life", "How tides really work", "Night train through the Alps");
-        assertTrue(explore.getSupportFragmentManager().findFragmentByTag("player") instanceof PlayerFragment);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                layout(explore);
+                Fragment player = explore.getSupportFragmentManager().findFragmentByTag("player");
+                return player instanceof PlayerFragment && shownTexts(player.getView()).containsAll(Arrays.asList(
+                        "Microscope pond life", "How tides really work", "Night train through the Alps"));
+            }
+        });
     }
 
     @Test
@@ -297,3 +304,4 @@ public class PlayerTest {
         TestSupport.await(condition, 50, 20);
     }
 }
+
