@@ -5,12 +5,15 @@ import static com.sydetec.dailycast.TestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import com.sydetec.dailycast.achilles.fragment.PlayerFragment;
 import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.Comment;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
+import com.sydetec.dailycast.achilles.view.FullScreenPlayerDialog;
 import com.sydetec.dailycast.achilles.view.NativePlayer;
 import com.sydetec.dailycast.achilles.view.WebPlayer;
 import com.sydetec.dailycast.achilles.view.v3.CommentItemView;
@@ -42,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -69,11 +75,17 @@ public class PlayerTest {
 
     @Test
     public void openingAVideoFromTheFeedShowsItsTitleAndRelatedVideos() throws Exception {
-        ExploreActivity explore = openFromFeed("Microscope pond life");
+        final ExploreActivity explore = openFromFeed("Microscope pond life");
 
         // the server's related videos of v23 (science, nature): both tags first, then the hottest
-        awaitTexts(explore, "Microscope pond life", "How tides really work", "Night train through the Alps");
-        assertTrue(explore.getSupportFragmentManager().findFragmentByTag("player") instanceof PlayerFragment);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                layout(explore);
+                Fragment player = explore.getSupportFragmentManager().findFragmentByTag("player");
+                return player instanceof PlayerFragment && shownTexts(player.getView()).containsAll(Arrays.asList(
+                        "Microscope pond life", "How tides really work", "Night train through the Alps"));
+            }
+        });
     }
 
     @Test
@@ -247,6 +259,39 @@ public class PlayerTest {
         assertNotNull(web[0].getJavascriptInterface("EmbedPlayer"));
     }
 
+    @Test
+    public void fullscreenAndBackPutTheInlinePlayerBackInItsCard() throws Exception {
+        ActivityController<ExploreActivity> controller = Robolectric.buildActivity(ExploreActivity.class).setup();
+        final ExploreActivity explore = controller.get();
+        final View[] view = new View[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                View card = find(layout(explore), R.id.feed_video_card, "Crossing the salt flats by bike");
+                return card != null && (view[0] = card.findViewById(R.id.card_top_layout)) != null;
+            }
+        });
+        view[0].performClick();
+        final View cardPlayer = explore.findViewById(R.id.card_player_container);
+        NativePlayer player = findPlayer(cardPlayer);
+
+        player.findViewById(R.id.fullscreen_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FullScreenPlayerDialog && dialog.isShowing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, explore.getRequestedOrientation());
+        // the host turns the screen as asked
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+
+        dialog.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, explore.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+
+        assertSame(explore, controller.get());
+        assertFalse(dialog.isShowing());
+        assertSame(player, findPlayer(cardPlayer));
+    }
+
     // ---- helpers ----
 
     /** Calls the bridge the iframe player registers, as its page's script does. */
@@ -408,3 +453,4 @@ public class PlayerTest {
         TestSupport.await(condition, 50, 20);
     }
 }
+
