@@ -280,8 +280,9 @@ class Routes {
             return page(c, codes, code -> s.tag(code, c.caller()));
         });
         on("POST", "/users/{}/following/tags", c -> {
+            String uid = pathUser(c).id;
             for (String code : c.csv("tagCodes")) {
-                if (s.tags.containsKey(code) && Store.set(s.followTags, pathUser(c).id).add(code)) s.gainExp(c.arg(0), Store.USE_EXP);
+                if (s.tags.containsKey(code) && Store.set(s.followTags, uid).add(code)) s.gainExp(uid, Store.USE_EXP);
             }
             return OK;
         });
@@ -307,8 +308,9 @@ class Routes {
         on("GET", "/users/{}/favorite/videos", c ->
                 page(c, Store.newestFirst(Store.set(s.favVideos, pathUser(c).id)), id -> s.video(id, c.caller())));
         on("POST", "/users/{}/favorite/videos", c -> {
+            String uid = pathUser(c).id;
             for (String id : c.csv("videoIds")) {
-                if (s.videos.containsKey(id) && Store.set(s.favVideos, pathUser(c).id).add(id)) s.gainExp(c.arg(0), Store.USE_EXP);
+                if (s.videos.containsKey(id) && Store.set(s.favVideos, uid).add(id)) s.gainExp(uid, Store.USE_EXP);
             }
             return OK;
         });
