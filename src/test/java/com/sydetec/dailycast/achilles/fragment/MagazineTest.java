@@ -190,7 +190,7 @@ public class MagazineTest {
         });
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
         clickItem(grid, find(grid.adapter.getItems(), "To delete"), 1, R.id.mask_view);
-        confirmActionMode(activity);
+        confirmActionMode(activity, activity.getString(R.string.dialog_delete_message_single));
 
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception { return !serverMagazineIds().contains(created[0].id); }
@@ -237,7 +237,7 @@ public class MagazineTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
         clickItem(videos, byId(videos.adapter.getItems(), "v5"), 0, R.id.check_view);
-        confirmActionMode(activity);
+        confirmActionMode(activity, activity.getResources().getQuantityString(R.plurals.removeFavoriteVideos, 1));
         await(new Callable<Boolean>() {
             public Boolean call() { return !ids(videos.adapter.getItems()).contains("v5"); }
         });
@@ -246,7 +246,7 @@ public class MagazineTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
         clickItem(magazines, byId(magazines.adapter.getItems(), "m2"), 0, R.id.mask_view);
-        confirmActionMode(activity);
+        confirmActionMode(activity, activity.getResources().getQuantityString(R.plurals.removeFavoriteMagazines, 1));
         await(new Callable<Boolean>() {
             public Boolean call() { return !ids(magazines.adapter.getItems()).contains("m2"); }
         });
@@ -272,9 +272,10 @@ public class MagazineTest {
         fail("no row for " + item.id);
     }
 
-    /** Taps the action mode's delete item, then the dialog's positive button. */
-    private static void confirmActionMode(android.app.Activity activity) {
+    /** Taps the action mode's delete item, checks the dialog's message, then taps its positive button. */
+    private static void confirmActionMode(android.app.Activity activity, String message) {
         activity.getWindow().getDecorView().findViewById(R.id.action_done).performClick();
+        assertTrue(TestSupport.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.sydetec.dailycast.IntentRouter;
 import com.sydetec.dailycast.TestSupport;
 import com.sydetec.dailycast.achilles.action.ActionDispatchAction;
 import com.sydetec.dailycast.achilles.activity.AboutActivity;
+import com.sydetec.dailycast.achilles.activity.PopularAppActivity;
 import com.sydetec.dailycast.achilles.activity.PurchaseActivity;
 import com.sydetec.dailycast.achilles.activity.RankActivity;
 import com.sydetec.dailycast.achilles.activity.SearchActivity;
@@ -104,6 +106,43 @@ public class ScreensTest {
             public Boolean call() { return texts(activity, R.id.recycler_view).contains("# Science"); }
         });
         assertTrue(texts(activity, R.id.recycler_view).contains("# Travel"));
+    }
+
+    @Test
+    public void tagWithoutVideosShowsTheEmptyMessage() throws Exception {
+        Tag tag = new Tag();
+        tag.code = "poetry";
+        final TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class,
+                IntentRouter.tagDetailIntent(tag)).setup().get();
+
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.shownTexts(activity.findViewById(R.id.loading_error_view))
+                        .contains(activity.getString(R.string.empty_tips_tag_video));
+            }
+        });
+    }
+
+    @Test
+    public void refreshAfterAFailedLoadLoadsTheList() throws Exception {
+        apiserver.ApiServer.stop();
+        PopularAppActivity activity = Robolectric.buildActivity(PopularAppActivity.class).setup().get();
+        BaseListFragment apps = null;
+        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PopularAppsAppFragment) apps = (BaseListFragment) fragment;
+        }
+        final BaseListFragment list = apps;
+        final View failed = list.getView().findViewById(R.id.loading_error_view);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return failed.isShown(); }
+        });
+
+        TestSupport.startApiServer();
+        failed.findViewById(R.id.retry_button).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return !ids(list.adapter.getItems()).isEmpty(); }
+        });
+        assertFalse(failed.isShown());
     }
 
     @Test
