@@ -75,7 +75,11 @@ public class FileUtils {
     public static void deleteChildren(String path) {
         File directory = new File(path);
         if (directory.exists() && directory.isDirectory()) {
-            for (String child : directory.list()) {
+            String[] children = directory.list();
+            if (children == null) {
+                return;
+            }
+            for (String child : children) {
                 // Avoids a doubled separator when the path already ends with one.
                 deleteRecursively(path.endsWith(File.separator) ? path + child :
                         path + File.separator + child);
