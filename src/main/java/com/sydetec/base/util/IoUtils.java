@@ -88,6 +88,9 @@ public class IoUtils {
             // PrintWriter reports write errors only through checkError, not by throwing. Flushing
             // it pushes the encoded bytes into out before out is closed.
             printWriter.flush();
+            if (printWriter.checkError()) {
+                throw new IOException("Failed to write string");
+            }
             out.flush();
         } finally {
             // Only out is closed. After the flushes above, that is enough to release the
