@@ -63,8 +63,10 @@ public class FacebookLoginActivity extends BaseActivity {
 
         // Any existing Facebook session is logged out first, so a fresh login runs with the
         // requested permissions.
-        LoginManager.getInstance().logOut();
-        LoginManager.getInstance().a(this, Arrays.asList("public_profile", "email"));
+        if (savedInstanceState == null) {
+            LoginManager.getInstance().logOut();
+            LoginManager.getInstance().a(this, Arrays.asList("public_profile", "email"));
+        }
     }
 
     @Override
