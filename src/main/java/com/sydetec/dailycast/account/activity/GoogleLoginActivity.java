@@ -144,8 +144,19 @@ public class GoogleLoginActivity extends BaseActivity {
                 token = getAuthToken();
             } catch (IOException exception) {
                 exception.printStackTrace();
+                showLoginFailed();
             }
             return token;
+        }
+
+        private void showLoginFailed() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, R.string.toast_account_login_failed, Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                }
+            });
         }
 
         @Override
@@ -172,6 +183,7 @@ public class GoogleLoginActivity extends BaseActivity {
                 activity.handleAuthException(userRecoverableException);
             } catch (GoogleAuthException fatalException) {
                 fatalException.printStackTrace();
+                showLoginFailed();
             }
             return null;
         }
@@ -205,6 +217,8 @@ public class GoogleLoginActivity extends BaseActivity {
                         if (progressDialog != null) {
                             progressDialog.cancel();
                         }
+
+                        finish();
                     }
                 });
             } else if (progressDialog != null && progressDialog.isShowing()) {
