@@ -132,6 +132,7 @@ public abstract class BaseTabsActivity extends BaseActivity {
         viewPager.setPageMarginDrawable(R.color.v3_common_bg_color);
 
         selectTab(selectedIndex);
+        selectedIndex = viewPager.getCurrentItem();
     }
 
     private int clampTabIndex(int index) {
@@ -139,7 +140,7 @@ public abstract class BaseTabsActivity extends BaseActivity {
         if(index < 0) {
             index = 0;
         }
-        if(tabs != null && index > tabs.size()) {
+        if(tabs != null && index >= tabs.size()) {
             index = tabs.size() - 1;
         }
         return index;
