@@ -16,11 +16,18 @@ public class EditUserSloganActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        editFragment = EditUserSloganFragment.newInstance(getIntent().getExtras());
+        if (savedInstanceState != null) {
+            editFragment = (EditUserSloganFragment) getSupportFragmentManager()
+                    .findFragmentByTag("edit_user_slogan");
+        }
 
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, editFragment, "edit_user_slogan")
-                .commit();
+        if (editFragment == null) {
+            editFragment = EditUserSloganFragment.newInstance(getIntent().getExtras());
+
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, editFragment, "edit_user_slogan")
+                    .commit();
+        }
     }
 
     @Override
