@@ -467,7 +467,7 @@ public class ExploreActivity extends BaseTabsActivity implements Handler.Callbac
             @Override
             public void onResponse(Upgrade response) {
                 if (response.versionCode > SystemUtils.getVersionCode(ExploreActivity.this)) {
-                    if (!TextUtils.isEmpty(response.toString())) {
+                    if (!TextUtils.isEmpty(response.title)) {
                         versionInfoView.setText(response.title);
                     }
 
