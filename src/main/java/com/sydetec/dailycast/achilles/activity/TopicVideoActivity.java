@@ -34,6 +34,7 @@ public class TopicVideoActivity extends BaseActivity implements TopicVideoFragme
     // arguments
     private String currentTopicId;
     private Topic topic;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
 
 
     @Override
@@ -61,7 +62,7 @@ public class TopicVideoActivity extends BaseActivity implements TopicVideoFragme
     private void handleIntent(Intent intent) {
         // The id is the last path segment of the intent's data URI. The "topic" extra's id is used
         // only when that segment is empty.
-        String id = intent.getData().getLastPathSegment();
+        String id = intent.getData() != null ? intent.getData().getLastPathSegment() : null;
         final Topic theTopic = (Topic) intent.getSerializableExtra("topic");
         // With neither an id nor a topic, whatever is already shown stays.
         if (TextUtils.isEmpty(id) && theTopic == null) {
@@ -82,9 +83,9 @@ public class TopicVideoActivity extends BaseActivity implements TopicVideoFragme
         Bundle args = new Bundle();
         args.putString("id", id);
         // Cover and cached topic are set at once only when the intent carried the topic. Otherwise
-        // onTopicLoaded fills them in.
+        // the cached topic is cleared and onTopicLoaded fills them in.
+        topic = theTopic;
         if (theTopic != null) {
-            topic = theTopic;
             args.putSerializable("topic", theTopic);
             appBarLayout.setExpanded(true, true);
             ImageManager.displayImageWithPlaceholder(coverView, theTopic.cover);
@@ -93,7 +94,10 @@ public class TopicVideoActivity extends BaseActivity implements TopicVideoFragme
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "topic").commit();
 
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetListener);
+        }
+        offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The title shows only when the bar is fully collapsed: the offset's magnitude
@@ -109,7 +113,8 @@ public class TopicVideoActivity extends BaseActivity implements TopicVideoFragme
                     fragment.setRefreshEnabled(verticalOffset == 0);
                 }
             }
-        });
+        };
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
     }
 
     @Override
