@@ -86,7 +86,7 @@ public class WebActivity extends ToolbarActivity {
             bundle.putString("url", url);
             WebFragment webFragment = new WebFragment();
             webFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.content_view, webFragment, "fragment_web").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_view, webFragment, "fragment_web").commit();
         }
     }
 
