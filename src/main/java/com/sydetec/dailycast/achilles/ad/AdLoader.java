@@ -23,10 +23,12 @@ public abstract class AdLoader {
 
             @Override
             void onAdFailed(int adType, Object ad) {
-                // With no next loader, or no caller listener, the failure is dropped and the
-                // caller is never told.
+                // With no caller listener the failure is dropped; with no next loader the
+                // caller is told.
                 if (listener != null && AdLoader.this.next != null) {
                     AdLoader.this.next.load(listener);
+                } else if (listener != null) {
+                    listener.onAdFailed(adType, ad);
                 }
             }
 
