@@ -570,12 +570,12 @@ public class AdManager implements Releasable {
                 }
             }
         } else if (TextUtils.equals(adPid, "related")) {
-            if (sectionDetailFbAds.size() > 0) {
-                adHolder = sectionDetailFbAds.get(0);
+            if (relatedFbAds.size() > 0) {
+                adHolder = relatedFbAds.get(0);
                 if (adHolder != null && isExpired(adHolder)) {
                     // For list-backed placements an expired entry empties the whole list. This is
                     // harmless, since the list never holds more than one holder.
-                    releaseAdList(sectionDetailFbAds);
+                    releaseAdList(relatedFbAds);
                     return null;
                 }
             }
@@ -662,10 +662,10 @@ public class AdManager implements Releasable {
                 }
             }
         } else if (TextUtils.equals(adPid, "related")) {
-            if (sectionDetailGoogleAds.size() > 0) {
-                adHolder = sectionDetailGoogleAds.get(0);
+            if (relatedGoogleAds.size() > 0) {
+                adHolder = relatedGoogleAds.get(0);
                 if (adHolder != null && isExpired(adHolder)) {
-                    releaseAdList(sectionDetailGoogleAds);
+                    releaseAdList(relatedGoogleAds);
                     return null;
                 }
             }
@@ -743,10 +743,10 @@ public class AdManager implements Releasable {
                 }
             }
         } else if (TextUtils.equals(adPid, "related")) {
-            if (sectionDetailExpressAds.size() > 0) {
-                adHolder = sectionDetailExpressAds.get(0);
+            if (relatedExpressAds.size() > 0) {
+                adHolder = relatedExpressAds.get(0);
                 if (adHolder != null && isExpired(adHolder)) {
-                    releaseAdList(sectionDetailExpressAds);
+                    releaseAdList(relatedExpressAds);
                     return null;
                 }
             }
@@ -992,11 +992,11 @@ public class AdManager implements Releasable {
         // Uses >= 50, unlike the magazine and tags_detail caches. A put at size 50 clears first,
         // so this map never holds more than 50 entries.
         if (feedFbAds.size() >= 50) {
-            feedFbAds.clear();
+            releaseAdMap(feedFbAds);
         }
         AdHolder adHolder = new AdHolder();
         adHolder.setAd(nativeAd);
-        feedFbAds.put(position, adHolder);
+        releaseAd(feedFbAds.put(position, adHolder));
     }
 
     private void putFeedGoogleAd(int position, com.google.android.gms.ads.formats.NativeAd nativeContentAd) {
