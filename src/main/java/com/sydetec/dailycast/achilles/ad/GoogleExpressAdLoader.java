@@ -32,8 +32,9 @@ public class GoogleExpressAdLoader extends AdLoader {
     @Override
     protected void doLoad(@NonNull final AdListener listener) {
         this.listener = listener;
-        // A new view per load. The loaded callback hands out whichever view is newest.
-        adView = new NativeExpressAdView(context);
+        // A new view per load. The loaded callback hands out the view that loaded.
+        final NativeExpressAdView view = new NativeExpressAdView(context);
+        adView = view;
         adView.setBackgroundColor(context.getResources().getColor(R.color.base_color_white));
         // -1 is the library's full-width value and 320 is the height. The default is stored, so
         // later loads reuse it.
@@ -42,7 +43,33 @@ public class GoogleExpressAdLoader extends AdLoader {
         }
         adView.setAdSize(adSize);
         adView.setAdUnitId(adUnitId);
-        adView.setAdListener(adListener);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                adView = view;
+                adListener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                adListener.onAdFailedToLoad(i);
+            }
+
+            @Override
+            public void onAdOpened() {
+                adListener.onAdOpened();
+            }
+
+            @Override
+            public void onAdClosed() {
+                adListener.onAdClosed();
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                adListener.onAdLeftApplication();
+            }
+        });
         adView.loadAd(new AdRequest.Builder().build());
     }
 
