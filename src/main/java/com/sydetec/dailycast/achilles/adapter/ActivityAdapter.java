@@ -29,7 +29,7 @@ import java.util.Set;
  */
 public class ActivityAdapter extends BaseListAdapter {
     /**
-     * Positions already marked as new after a click. The same set is given to RedSpotBinder, so
+     * Positions already marked as seen after a click. The same set is given to RedSpotBinder, so
      * both see the same marks.
      */
     private Set<Integer> seenPositions = new HashSet<>();
@@ -86,7 +86,7 @@ public class ActivityAdapter extends BaseListAdapter {
                                         // The set check means each position is marked at most
                                         // once.
                                         seenPositions.add(model.position);
-                                        model.activity.isNew = true;
+                                        model.activity.isNew = false;
                                         ActivityAdapter.this.notifyItemChanged(model.position);
                                     }
                                 }
