@@ -195,10 +195,12 @@ public class FeedAdapter extends BaseListAdapter {
                                 if (itemView instanceof TextView) {
                                     TextView textView = (TextView) itemView;
                                     CharSequence title = getTitle(model);
-                                    // An empty title leaves whatever text the recycled view
+                                    // An empty title clears whatever text the recycled view
                                     // already shows.
                                     if (!TextUtils.isEmpty(title)) {
                                         textView.setText(title);
+                                    } else {
+                                        textView.setText("");
                                     }
                                 }
                             }
