@@ -125,8 +125,8 @@ public class FollowingAddTagsAdapter extends BaseListAdapter {
                                 }
                                 // Replaces the whole tag list rather than appending to it.
                                 model.childModels = models;
-                                FollowingAddTagsAdapter.this.notifyItemChanged(model.position);
                             }
+                            FollowingAddTagsAdapter.this.notifyItemChanged(model.position);
                         }
                     }, new Response.ErrorListener() {
                         @Override
@@ -135,6 +135,7 @@ public class FollowingAddTagsAdapter extends BaseListAdapter {
                             // stay as they were and the error is only printed.
                             exchangingPositions.remove(model.position);
                             animation.cancel();
+                            FollowingAddTagsAdapter.this.notifyItemChanged(model.position);
                             volleyError.printStackTrace();
                         }
                     });
@@ -155,6 +156,8 @@ public class FollowingAddTagsAdapter extends BaseListAdapter {
             // Restores the spinner when this row's exchange is still loading.
             if(exchangingPositions.contains(model.position)) {
                 startSpinAnimation(progressView);
+            } else {
+                progressView.clearAnimation();
             }
             final ViewAction action = createExchangeAction(model);
             if (action == null) {
