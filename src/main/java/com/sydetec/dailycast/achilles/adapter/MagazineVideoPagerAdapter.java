@@ -90,8 +90,12 @@ public class MagazineVideoPagerAdapter extends android.support.v4.app.FragmentSt
     private BaseModel findModelById(int position) {
         if (magazineModels != null && magazineModels.size() > 0) {
             for (BaseModel model : magazineModels) {
-                if (Integer.parseInt(model.id) == position) {
-                    return model;
+                try {
+                    if (Integer.parseInt(model.id) == position) {
+                        return model;
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -107,9 +111,13 @@ public class MagazineVideoPagerAdapter extends android.support.v4.app.FragmentSt
             // Scanning from the end, the first id at or below the slot sets the count. This holds
             // only while magazineModels is sorted by id, ascending.
             for (int i = magazineModels.size() - 1;i >= 0;i--){
-                if (Integer.parseInt(magazineModels.get(i).id) <= position) {
-                    count = i + 1;
-                    break;
+                try {
+                    if (Integer.parseInt(magazineModels.get(i).id) <= position) {
+                        count = i + 1;
+                        break;
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
