@@ -74,6 +74,8 @@ public class FollowButtonBinder implements ViewBinder {
         // The button is only hidden here. The text is still set below.
         if(AccountManager.getUser() != null && AccountManager.getUser().id.equals(user.id)){
             v.setVisibility(View.GONE);
+        } else {
+            v.setVisibility(View.VISIBLE);
         }
         // A follow known to the manager overrides the model's flag. Otherwise the model's own
         // followed value is shown.
