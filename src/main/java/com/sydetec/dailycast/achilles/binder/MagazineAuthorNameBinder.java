@@ -25,10 +25,12 @@ public class MagazineAuthorNameBinder implements ViewBinder {
     @Override
     public void bind(View v, BaseModel view, int position) {
         TextView author = (TextView) v;
-        // view.magazine must be non-null. Without a user the text is not changed, so the view
-        // keeps whatever it showed before.
+        // view.magazine must be non-null. Without a user the text is cleared, so the view
+        // does not keep whatever it showed before.
         if (view.magazine.user != null) {
             author.setText(view.magazine.user.name);
+        } else {
+            author.setText("");
         }
     }
 }
