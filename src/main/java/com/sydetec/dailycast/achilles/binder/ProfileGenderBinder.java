@@ -33,8 +33,10 @@ public class ProfileGenderBinder implements ViewBinder {
             ImageView imageView = (ImageView) targetView;
             if (TextUtils.equals(itemModel.gender, User.UserGender.MALE.name())) {
                 imageView.setImageResource(R.mipmap.ic_male);
+                imageView.setVisibility(View.VISIBLE);
             } else if (TextUtils.equals(itemModel.gender, User.UserGender.FEMALE.name())) {
                 imageView.setImageResource(R.mipmap.ic_female);
+                imageView.setVisibility(View.VISIBLE);
             } else if (TextUtils.equals(itemModel.gender, User.UserGender.SECRET.name())) {
                 // SECRET hides the icon but keeps its space. Any other value, including null,
                 // leaves the view as it is.
