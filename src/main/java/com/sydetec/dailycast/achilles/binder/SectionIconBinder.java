@@ -1,6 +1,7 @@
 package com.sydetec.dailycast.achilles.binder;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.jiandaola.dailycast.R;
 import com.sydetec.dailycast.achilles.image.ImageManager;
@@ -26,10 +27,12 @@ public class SectionIconBinder implements ViewBinder {
 
     @Override
     public void bind(View v, BaseModel view, int position) {
-        // Without an icon nothing is loaded, so a reused image view keeps its previous image.
+        // Without an icon nothing is loaded, so a reused image view is cleared of its previous image.
         if(v instanceof DailyCastImageView && view.icon != null){
             DailyCastImageView imageView = (DailyCastImageView) v;
             ImageManager.displayImageOptional(imageView, view.icon);
+        } else if (v instanceof ImageView) {
+            ((ImageView) v).setImageDrawable(null);
         }
     }
 }
