@@ -29,9 +29,9 @@ public class UserLevelBinder implements ViewBinder {
 
     @Override
     public void bind(View v, BaseModel view, int position) {
-        // The check reads view.user.level, but the number drawn comes from view.level. view.user
-        // must be non-null, and v must be a LevelSymbolView.
-        if (view.user.level != null) {
+        // The check and the number drawn both use view.level.
+        // v must be a LevelSymbolView.
+        if (view.level != null) {
             LevelSymbolView levelSymbolView = (LevelSymbolView) v;
             // The arguments 17 and true are passed to showLevel as given.
             levelSymbolView.showLevel((int) view.level.level, 17, true);
