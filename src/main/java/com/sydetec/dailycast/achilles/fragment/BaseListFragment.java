@@ -245,6 +245,7 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
                 @Override public void onError(String token, VolleyError error) {
                     error.printStackTrace();
                     // A failed first load shows the full error view with its retry button.
+                    swipeRefreshLayout.setRefreshing(false);
                     showErrorView();
                 }
             });
