@@ -174,6 +174,7 @@ public class EditProfileFragment extends BaseTrackedFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(DailyCastApplication.getAppContext(), DailyCastApplication.getAppContext().getString(R.string.toast_edit_avatar_failed), Toast.LENGTH_SHORT).show();
                         volleyError.printStackTrace();
                     }
                 });
