@@ -80,7 +80,9 @@ public class EditUserNameFragment extends BaseTrackedFragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     loadingDialog.dismiss();
-                    Toast.makeText(getContext(), getResources().getString(R.string.toast_edit_username_failed), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getContext(), getResources().getString(R.string.toast_edit_username_failed), Toast.LENGTH_SHORT).show();
+                    }
                     volleyError.printStackTrace();
                 }
             });
