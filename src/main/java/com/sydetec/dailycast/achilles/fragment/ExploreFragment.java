@@ -1,5 +1,6 @@
 package com.sydetec.dailycast.achilles.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +163,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
                     if (model.type == 3) {
                         cardModels.remove(i);
 
-                        int headerCount = (bannerModels.size() >= 0 ? 1 : 0) + (entryModels.size() >= 0 ? 1 : 0);
+                        int headerCount = (bannerModels.size() > 0 ? 1 : 0) + (entryModels.size() > 0 ? 1 : 0);
 
                         contentAdapter.notifyItemRemoved(i + headerCount);
                     }
@@ -200,7 +201,7 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
                 if(dataLoader != null && dataLoader.isLoading()) return;
 
                 int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
-                if (layoutManager.getItemCount() - 3 == firstVisibleItem) {
+                if (firstVisibleItem >= layoutManager.getItemCount() - 3) {
                     loadMore();
                 }
             }
@@ -648,7 +649,12 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
      * isCache is true the network bar is hidden.
      */
     protected void showError(final boolean isCache) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
