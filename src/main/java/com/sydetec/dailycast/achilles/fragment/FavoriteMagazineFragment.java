@@ -103,6 +103,8 @@ public class FavoriteMagazineFragment extends MagazineFragment {
             errorView.setEmptyState(true)
                     .setTipsIconResource(R.drawable.v3_card_addtomagaz_3x)
                     .setTipsText(getString(R.string.empty_tips_favorite_magazine));
+        } else if (TextUtils.isEmpty(pageToken)) {
+            errorView.setVisibility(View.GONE);
         }
     }
 }
