@@ -97,6 +97,7 @@ public class PlayerFragment extends BaseTrackedFragment implements CommentAction
      */
     private boolean[] loadedFlags = new boolean[3];
     private int requestCount;
+    private boolean videoRequestPending;
 
     private List<BaseModel> relatedModels = new ArrayList<>();
     private List<BaseModel> commentModels = new ArrayList<>();
@@ -334,9 +335,14 @@ public class PlayerFragment extends BaseTrackedFragment implements CommentAction
      * fragment.
      */
     private void loadVideo(String videoId) {
+        if (videoRequestPending) {
+            return;
+        }
+        videoRequestPending = true;
         DailyCastAPI.loadVideo(this, videoId, bucket, new Response.Listener<Video>() {
             @Override
             public void onResponse(Video response) {
+                videoRequestPending = false;
                 video = response;
                 // A video without its own bucket inherits the one from the arguments.
                 if (video != null && TextUtils.isEmpty(video.bucket)) {
@@ -360,6 +366,7 @@ public class PlayerFragment extends BaseTrackedFragment implements CommentAction
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                videoRequestPending = false;
                 requestCount++;
                 loadedFlags[0] = false;
                 renderIfReady();
@@ -498,6 +505,9 @@ public class PlayerFragment extends BaseTrackedFragment implements CommentAction
             //All requests returned, at least one failed
             playerLayout.showLoadingError();
             requestCount = 0;
+            loadedFlags[0] = false;
+            loadedFlags[1] = false;
+            loadedFlags[2] = false;
         } else {
             LogUtils.logError("PlayerFragment", "checkResult wait requestCount=" + requestCount);
         }
