@@ -76,6 +76,8 @@ public class PopularAppsAppFragment extends BaseListFragment<DailyCastAd> {
         if(TextUtils.isEmpty(nextPageToken)
                 && (response.items == null || response.items.size() == 0)) {
             errorView.setRetryVisibility(View.GONE).setVisibility(View.VISIBLE);
+        } else if(TextUtils.isEmpty(nextPageToken)) {
+            errorView.setVisibility(View.GONE);
         }
     }
 }
