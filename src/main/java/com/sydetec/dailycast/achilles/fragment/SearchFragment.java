@@ -107,6 +107,7 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
      * in showResults.
      */
     private int pageOffset = 0;
+    private String searchKeyword = "";
 
     @Override
     public String getPageName() {
@@ -311,6 +312,7 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
             // The footer is detached during a fresh query and re-attached in onSearchResult.
             wrapperAdapter.removeFooter(footerView);
 
+            searchKeyword = keyword;
             searchLoader.setKeyword(keyword);
             searchLoader.clearPageToken();
             searchLoader.load(new PagedLoader.Listener<SearchCard>() {
@@ -434,7 +436,7 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
     }
 
     /**
-     * The message is formatted with the field's current text.
+     * The message is formatted with the last searched keyword.
      */
     private void showEmptyResult() {
         mScrollView.setVisibility(View.GONE);
@@ -442,7 +444,7 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
         mResultEmpty.setVisibility(View.VISIBLE);
         TextView text = (TextView) mResultEmpty.findViewById(R.id.error_message);
         text.setText(
-                getResources().getString(R.string.search_empty_result, mSearchEditText.getText().toString()));
+                getResources().getString(R.string.search_empty_result, searchKeyword));
     }
 
     private void showResultLoading() {
