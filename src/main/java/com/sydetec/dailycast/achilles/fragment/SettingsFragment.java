@@ -193,6 +193,7 @@ public class SettingsFragment extends BaseTrackedFragment {
 
     @Override
     public void onDestroyView() {
+        AccountManager.removeListener(accountListener);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
