@@ -53,7 +53,7 @@ public class TopicVideoFragment extends BaseListFragment<Video> {
     private TopicRelatedView relatedView;
     private SectionVideoHeaderLayout headerLayout;
     /**
-     * Holds only the latest page. Each response replaces what refreshContent shows.
+     * Holds the loaded pages. A first-page response replaces what refreshContent shows.
      */
     private final List<BaseModel> videos = new ArrayList<>();
     private final List<BaseModel> relatedModels = new ArrayList<>();
@@ -171,18 +171,23 @@ public class TopicVideoFragment extends BaseListFragment<Video> {
         if (TextUtils.isEmpty(nextPageToken)) {
             itemOffset = 0;
         }
-        // Detached or empty responses leave videosLoaded false. Content for that load then appears
-        // only after a non-empty page.
-        if (isAdded() && result != null && result.size() != 0) {
-            if (topic == null) {
+        // Detached responses leave videosLoaded false. An empty page arrives as a null list and
+        // still completes the load.
+        if (isAdded()) {
+            if (topic == null && response != null) {
                 // The header is bound from the first response that carries a topic.
                 bindTopic(response.topic);
+            }
+            if (result == null) {
+                result = new ArrayList<>();
             }
             CoverColorUtils.assignBaseModelCoverColors(result, itemOffset);
             itemOffset = (itemOffset + result.size()) % CoverColorUtils.colorCount;
 
             videosLoaded = true;
-            videos.clear();
+            if (TextUtils.isEmpty(nextPageToken)) {
+                videos.clear();
+            }
             videos.addAll(result);
             refreshContent();
         }
