@@ -53,6 +53,14 @@ public class FollowingUserListFragment extends BaseListFragment<BaseModel> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (isMine()) {
+            UserFollowManager.removeListener(followListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
