@@ -142,10 +142,10 @@ public class MineFollowingVideoListFragment extends BaseListFragment {
             listOffset = 0;
         }
 
-        // Recomputed on every response: the empty view shows only when this response's list is
-        // null or empty.
+        // Recomputed on every response: the empty view shows only when a fresh load from the top
+        // returns a null or empty list.
         emptyView.setVisibility(View.GONE);
-        if (list == null || list.size() == 0) {
+        if (isLoadingNext && (list == null || list.size() == 0)) {
             emptyView.setVisibility(View.VISIBLE);
         }
 
