@@ -160,7 +160,7 @@ public class MinePeopleFragment extends BaseListFragment<BaseModel> {
 
         // The check runs after the merge, so newly followed users keep the empty view hidden.
         emptyView.setVisibility(View.GONE);
-        if (list == null || list.size() == 0) {
+        if (isLoadingNext && (list == null || list.size() == 0)) {
             emptyView.setVisibility(View.VISIBLE);
         }
 
