@@ -116,7 +116,7 @@ public class MineTagsFragment extends BaseListFragment<BaseModel> {
 
         // The check runs after the merge, so newly followed tags keep the empty view hidden.
         emptyView.setVisibility(View.GONE);
-        if (list == null || list.size() == 0) {
+        if (isLoadingNext && (list == null || list.size() == 0)) {
             emptyView.setVisibility(View.VISIBLE);
         }
 
