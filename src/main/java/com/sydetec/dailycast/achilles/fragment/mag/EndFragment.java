@@ -189,9 +189,9 @@ public class EndFragment extends BaseMagazineFragment {
     AccountManager.AccountListener accountListener = new AccountManager.AccountListener() {
         @Override
         public void onLogin(User user) {
-            // This needs magazine.user to be non-null. The owner's own follow button is hidden;
-            // logout always shows it.
-            if (user.id.equals(magazine.user.id)) {
+            // While magazine.user is unknown the button is shown. The owner's own follow button
+            // is hidden; logout always shows it.
+            if (magazine.user != null && user.id.equals(magazine.user.id)) {
                 btnFollow.setVisibility(View.GONE);
             } else {
                 btnFollow.setVisibility(View.VISIBLE);
