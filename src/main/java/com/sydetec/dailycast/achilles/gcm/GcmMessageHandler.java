@@ -138,6 +138,7 @@ public class GcmMessageHandler extends GcmListenerService {
             builder.show(createMetrics(notification));
         } catch (Exception e) {
             e.printStackTrace();
+            showSimpleNotification(notification);
         }
     }
 
