@@ -78,7 +78,8 @@ public class GcmTopicRegistrar {
         GcmPubSub pubSub = GcmPubSub.getInstance(DailyCastApplication.getAppContext());
 
         // Each topic is unsubscribed first, with failure ignored, then subscribed again.
-        // topic_subscribed ends up holding the result for the last topic in the list.
+        // topic_subscribed ends up true only if every topic in the list was subscribed.
+        boolean allSubscribed = true;
         for (String topic : TOPICS) {
             LogUtils.logInfo(RegistrationIntentService.TAG, "subscribeTopics: " + topic);
             try {
@@ -89,9 +90,10 @@ public class GcmTopicRegistrar {
             }
             try {
                 pubSub.subscribe(token, topic, null);
-                DailyCastApplication.getPreferences().edit().putBoolean("topic_subscribed", true).apply();
+                DailyCastApplication.getPreferences().edit().putBoolean("topic_subscribed", allSubscribed).apply();
             } catch (IOException e) {
                 e.printStackTrace();
+                allSubscribed = false;
                 DailyCastApplication.getPreferences().edit().putBoolean("topic_subscribed", false).apply();
             }
         }
