@@ -43,7 +43,7 @@ import java.util.TimeZone;
 public abstract class DailyCastRequest<T> extends Request<T> {
     private Response.Listener<T> listener;
     private Map<String, Object> params = new HashMap<>();
-    private static Map<String, String> commonParams;
+    private static volatile Map<String, String> commonParams;
     private static final byte[] LOCK = new byte[0];
     private boolean encrypted = true;
     private boolean addCommonParams = true;
