@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class ImageManager {
 
-    private static ImageManager instance;
+    private static volatile ImageManager instance;
 
     private ImageLoader loader = new GlideImageLoader();
 
