@@ -136,7 +136,9 @@ public abstract class PagedLoader<T> {
 				List<BaseModel> items = new ArrayList<>();
 				Converter<T, ? extends BaseModel> adapter = createAdapter();
 				for (T obj : response.items) {
-					items.add(adapter.convert(obj));
+					BaseModel item = adapter.convert(obj);
+					if (item == null) { continue; }
+					items.add(item);
 				}
 				deliver(listener, items);
 			}
