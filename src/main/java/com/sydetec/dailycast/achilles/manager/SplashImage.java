@@ -46,7 +46,8 @@ public class SplashImage {
     public static File getSplashFile() {
         // getExternalFilesDir returns null when shared storage is unavailable, hence the null
         // checks by callers.
-        return DailyCastApplication.getAppContext().getExternalFilesDir("bg_welcome_screen.jpg");
+        File dir = DailyCastApplication.getAppContext().getExternalFilesDir(null);
+        return dir == null ? null : new File(dir, "bg_welcome_screen.jpg");
     }
 
     public static String getSplashUrl() {
@@ -95,6 +96,11 @@ public class SplashImage {
                         public void onResponse(Response response) {
                             try {
                                 InputStream is = response.body().byteStream();
+                                FileOutputStream fos = null;
+                                try {
+                                if (!response.isSuccessful()) {
+                                    return;
+                                }
 
                                 File file = getSplashFile();
                                 // The old image is removed before writing, so if the copy fails
@@ -104,15 +110,19 @@ public class SplashImage {
                                 }
                                 if (file != null) {
                                     file.createNewFile();
-                                    FileOutputStream fos = new FileOutputStream(file);
+                                    fos = new FileOutputStream(file);
                                     byte[] buf = new byte[10240];
                                     int ch = -1;
                                     // Only the first ch bytes of each 10 KB read are written.
                                     while ((ch = is.read(buf)) != -1) {
                                         fos.write(buf, 0, ch);
                                     }
+                                }
+                                } finally {
                                     IoUtils.closeQuietly((Closeable) is);
-                                    IoUtils.closeQuietly(fos);
+                                    if (fos != null) {
+                                        IoUtils.closeQuietly(fos);
+                                    }
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
