@@ -62,6 +62,9 @@ public class SearchHistoryManager {
     }
 
     public synchronized static void addHistory(String text) {
+        if (history.isEmpty()) {
+            getSearchHistory();
+        }
         if (!containsHistory(text)) {
             SearchHistory his = new SearchHistory();
             his.history = text;
