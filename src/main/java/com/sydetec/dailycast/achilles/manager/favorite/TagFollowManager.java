@@ -196,14 +196,15 @@ public class TagFollowManager {
     }
 
     /**
-     * Sends the codes of every unsynced row in one request. On success the whole table is marked
-     * synced. On failure the rows stay unsynced and go out again with the next follow.
+     * Sends the codes of every unsynced row in one request. On success the sent rows that are still
+     * followed are marked synced. On failure the rows stay unsynced and go out again with the next
+     * follow.
      */
     private static void uploadUnsyncedTags() {
         if (AccountManager.getUser() == null) {
             return;
         }
-        List<Tag> tags = getUnsyncedTags();
+        final List<Tag> tags = getUnsyncedTags();
         if (!tags.isEmpty()) {
             List<String> codes = new ArrayList<>();
             for (Tag tag : tags) {
@@ -213,7 +214,13 @@ public class TagFollowManager {
                     codes, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    TagDao.markAllSynced("following_tags");
+                    List<Tag> sent = new ArrayList<>();
+                    for (Tag tag : tags) {
+                        if (TagDao.isFollowingTag(tag.code)) {
+                            sent.add(tag);
+                        }
+                    }
+                    TagDao.saveTags("following_tags", sent, true);
                 }
             }, new Response.ErrorListener() {
                 @Override
