@@ -107,9 +107,8 @@ public class MagazineTwitterShareAction implements ViewAction {
             });
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(context, R.string.toast_no_share_app, Toast.LENGTH_SHORT).show();
-        }finally {
             dialog.dismiss();
+            Toast.makeText(context, R.string.toast_no_share_app, Toast.LENGTH_SHORT).show();
         }
 
     }
