@@ -60,6 +60,7 @@ public class TopicTwitterShare implements ViewAction {
 
         final LoadingDialog dialog = new LoadingDialog(context);
         dialog.show();
+        boolean started = false;
         // These catches cover only exceptions thrown while starting the image load. Failures
         // inside the posted runnable are caught there and shown as share errors.
         try {
@@ -106,6 +107,7 @@ public class TopicTwitterShare implements ViewAction {
                     });
                 }
             });
+            started = true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(context, R.string.toast_no_share_app, Toast.LENGTH_SHORT).show();
@@ -113,7 +115,9 @@ public class TopicTwitterShare implements ViewAction {
             e.printStackTrace();
             Toast.makeText(context, R.string.toast_no_share_app, Toast.LENGTH_SHORT).show();
         } finally {
-            dialog.dismiss();
+            if (!started) {
+                dialog.dismiss();
+            }
         }
 
     }
