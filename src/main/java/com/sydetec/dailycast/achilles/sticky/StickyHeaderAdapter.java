@@ -120,7 +120,7 @@ public abstract class StickyHeaderAdapter<T extends Item<M>, M> extends Recycler
          * @return True if remove success
          */
         protected boolean removeItem(int index) {
-            if (index > 0 && index < getItemCount()) {
+            if (index >= 0 && index < getItemCount()) {
                 items.remove(index);
                 notifyItemRemoved(index);
                 return true;
