@@ -77,6 +77,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("DROP TABLE IF EXISTS favorite_status");
                 db.execSQL("DROP TABLE IF EXISTS up_status");
                 db.execSQL("DROP TABLE IF EXISTS daily_record");
+                db.execSQL("CREATE TABLE daily_record (id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                        "year INTEGER," +
+                        "month INTEGER," +
+                        "day INTEGER," +
+                        "page INTEGER," +
+                        "total_page INTEGER," +
+                        "UNIQUE (year, month, day) ON CONFLICT REPLACE)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS record_year_index ON daily_record(year)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS record_month_index ON daily_record(month)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS record_day_index ON daily_record(day)");
                 break;
             case 4:
                 createExploreCardTable(db);
