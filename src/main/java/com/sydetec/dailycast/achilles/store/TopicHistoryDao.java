@@ -76,8 +76,8 @@ public class TopicHistoryDao {
         Cursor cursor = null;
         try {
             SQLiteDatabase database = DatabaseHelper.getInstance().getReadableDatabase();
-            // Picks the row with the greatest publish_time.
-            cursor = database.rawQuery("SELECT _id FROM topic_new ORDER BY publish_time DESC LIMIT 1", null);
+            // Picks the row with the smallest publish_time.
+            cursor = database.rawQuery("SELECT _id FROM topic_new ORDER BY publish_time ASC LIMIT 1", null);
             while (cursor.moveToNext()) {
                 return cursor.getLong(cursor.getColumnIndex("_id"));
             }
