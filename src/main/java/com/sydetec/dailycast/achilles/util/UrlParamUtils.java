@@ -1,6 +1,7 @@
 package com.sydetec.dailycast.achilles.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -19,13 +20,13 @@ public class UrlParamUtils {
         Context context = DailyCastApplication.getAppContext();
         StringBuilder paramBuilder = new StringBuilder(url);
         paramBuilder.append("&vc=" + Integer.toString(SystemUtils.getVersionCode(context)));  //version code
-        paramBuilder.append("&vn=" + SystemUtils.getVersionName(context));   //version name
-        paramBuilder.append("&udid=" + UDIDUtils.getUDID(context));  //uniq device id
-        paramBuilder.append("&lc=" + SystemUtils.getMetaData(context, "com.sydetec.dailycast.LC"));
-        paramBuilder.append("&tz=" + TimeZone.getDefault().getID());    //time zone
-        paramBuilder.append("&locale=" + Locale.getDefault().getDisplayName());  //locale name
+        paramBuilder.append("&vn=" + encodeValue(SystemUtils.getVersionName(context)));   //version name
+        paramBuilder.append("&udid=" + encodeValue(UDIDUtils.getUDID(context)));  //uniq device id
+        paramBuilder.append("&lc=" + encodeValue(SystemUtils.getMetaData(context, "com.sydetec.dailycast.LC")));
+        paramBuilder.append("&tz=" + encodeValue(TimeZone.getDefault().getID()));    //time zone
+        paramBuilder.append("&locale=" + encodeValue(Locale.getDefault().getDisplayName()));  //locale name
         paramBuilder.append("&sdk=" + Integer.toString(SystemUtils.getSdkInt()));   //android sdk version
-        paramBuilder.append("&from=" + context.getPackageName());   //from where
+        paramBuilder.append("&from=" + encodeValue(context.getPackageName()));   //from where
 
         //op
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -41,5 +42,9 @@ public class UrlParamUtils {
         }
 
         return paramBuilder.toString();
+    }
+
+    private static String encodeValue(Object value) {
+        return Uri.encode(String.valueOf(value));
     }
 }
