@@ -78,7 +78,7 @@ public class VideoMenuUtils {
                                             .setPositiveListener(new android.view.View.OnClickListener(){
                                                 @Override
                                                 public void onClick(View view) {
-                                                    video.favorited = !video.favorited;
+                                                    video.favorited = false;
                                                     FavoriteVideoManager.removeFavorite(video.id);
                                                     dialog.dismiss();
                                                 }
