@@ -55,13 +55,15 @@ public class WebCacheUtils {
                 File target = getCacheFile(key);
                 File temp = new File(target.getPath() + ".tmp");
                 HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         return;
                     }
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(temp);
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(temp);
                     IoUtils.copy(in, out);
                     out.close();
                     in.close();
@@ -69,6 +71,8 @@ public class WebCacheUtils {
                 } catch (Exception e) {
                     temp.delete();
                 } finally {
+                    IoUtils.closeQuietly(out);
+                    IoUtils.closeQuietly(in);
                     if (connection != null) {
                         connection.disconnect();
                     }
