@@ -211,6 +211,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
             loadStartTime = System.currentTimeMillis();
 
             setPlayerVisibility(View.VISIBLE);
+            videoId = null;
             if (video != null && video.resource != null ) {
                 if (video.resource.type != null) {
                     resourceType = video.resource.type.name();
