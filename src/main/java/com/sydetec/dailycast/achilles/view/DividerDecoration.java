@@ -85,20 +85,20 @@ public class DividerDecoration extends FlexibleDividerDecoration {
         if (dividerType == DividerType.DRAWABLE) {
             if (insideItem) {
                 bounds.bottom = parentTranslationY + child.getBottom()
-                    + params.topMargin;
+                    + params.bottomMargin;
                 bounds.top = bounds.bottom - size;
             } else {
                 bounds.top = parentTranslationY + child.getBottom()
-                    + params.topMargin;
+                    + params.bottomMargin;
                 bounds.bottom = bounds.top + size;
             }
         } else {
             if (insideItem) {
                 bounds.top = parentTranslationY + child.getBottom()
-                    + params.topMargin - (size / 2);
+                    + params.bottomMargin - (size / 2);
             } else {
                 bounds.top = parentTranslationY + child.getBottom()
-                    + params.topMargin + (size / 2);
+                    + params.bottomMargin + (size / 2);
             }
             bounds.bottom = bounds.top;
         }
