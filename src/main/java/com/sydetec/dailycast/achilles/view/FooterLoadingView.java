@@ -90,7 +90,7 @@ public class FooterLoadingView extends FrameLayout {
         }
         loadingView.setVisibility(GONE);
         mLoadingLayout.setVisibility(GONE);
-        setVisibility(GONE);
+        setVisibility(showText || showEndIcon ? VISIBLE : GONE);
     }
 
     /**
