@@ -76,9 +76,11 @@ public class FullScreenPlayerDialog extends Dialog {
             player.attachToActivity((Activity) context);
             container.addView(player.getPlayerView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            player.setUrl(args.url);
-            player.setStartPlayPosition(args.startPosition);
-            player.setVideo(args.video);
+            if (args != null) {
+                player.setUrl(args.url);
+                player.setStartPlayPosition(args.startPosition);
+                player.setVideo(args.video);
+            }
         }
 
         if (player != null) {
