@@ -157,6 +157,7 @@ public class NativePlayer extends PlayerClient {
         playStarted = false;
         lastPosition = 0;
         loadStartTime = 0;
+        url = null;
     }
 
     @Override
@@ -549,7 +550,9 @@ public class NativePlayer extends PlayerClient {
         super.onActivityPause();
         // Besides saving the position, each activity pause reports the watched duration.
         lastPosition = videoView.getCurrentPosition();
-        controllerView.pause();
+        if (controllerView != null) {
+            controllerView.pause();
+        }
         reportPlayDuration(lastPosition);
     }
 
