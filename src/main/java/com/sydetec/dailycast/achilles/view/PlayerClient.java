@@ -122,7 +122,7 @@ public abstract class PlayerClient extends FrameLayout implements CommentActionC
 
     public void setVideo(Video video)
     {
-        if(this.video == null)
+        if(this.video == null || this.video != video)
         {
             this.video = video;
             onVideoChanged();
