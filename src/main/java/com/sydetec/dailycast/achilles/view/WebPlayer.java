@@ -55,6 +55,7 @@ public class WebPlayer extends PlayerClient {
     private boolean detached;
     private boolean customIframe;
     private IframeFailReason failReason;
+    private int lastProgress = 8;
 
     private ViewGroup fullScreenContainer;
     private ViewGroup webViewContainer;
@@ -158,8 +159,6 @@ public class WebPlayer extends PlayerClient {
 
         chromeClient = new FullscreenVideoClient(webViewContainer, fullScreenContainer, webView) {
 
-            int lastProgress = 8;
-
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 newProgress = Math.min(newProgress, 99);
@@ -202,7 +201,7 @@ public class WebPlayer extends PlayerClient {
                 if (FeatureFlags.isRequestInterceptEnabled()) {
                     LogUtils.logInfo(TAG, "isCustomPlayer=" + customIframe +
                             " resourceType="
-                            + (video == null || video.resource == null ? "null" : video.resource.type.name())
+                            + (video == null || video.resource == null || video.resource.type == null ? "null" : video.resource.type.name())
                             + " request url=" + webRequest.getUrl());
                     return getCachedResponse(webRequest.getUrl().toString());
                 }
@@ -293,7 +292,7 @@ public class WebPlayer extends PlayerClient {
 
     @Override
     protected void onVideoChanged() {
-        if (loaded) {
+        if (loaded || video == null) {
             return;
         }
         if (!NetworkUtils.isNetworkConnected(getContext())) {
@@ -384,6 +383,7 @@ public class WebPlayer extends PlayerClient {
         webView.setVisibility(VISIBLE);
         webView.reload();
         loadingTextView.setText("0%");
+        lastProgress = 0;
         onVideoChanged();
     }
 
@@ -743,12 +743,6 @@ public class WebPlayer extends PlayerClient {
                     Statistics.trackTimedVideoEvent("video", "play_duration"
                             , resourceType, duration * 1000L, video, "play");
                     reportDuration2(duration * 1000L);
-                    OperationData data = new OperationData();
-                    data.bucket = video.bucket;
-                    if (getHolderFragment() != null) {
-                        data.isFeedPlay = getHolderFragment() instanceof ExploreFeedFragment;
-                    }
-                    DailyCastAPI.logVideoPlayback("operation", video.id, duration * 1000L, video.duration, data);
                 }
             });
         }
