@@ -12,7 +12,7 @@ import android.widget.TextView;
  * straight to the canvas.
  */
 public class AnimTextView extends TextView {
-    private Paint paint;
+    private Paint paint = new Paint();
 
     private float progress;
 
