@@ -25,6 +25,7 @@ public class AutoWrapLayout extends FrameLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int theight = 0;
         int twidth = 0;
+        int rowHeight = 0;
         for(int index = 0; index < getChildCount(); index++) {
             final View child = getChildAt(index);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -34,16 +35,19 @@ public class AutoWrapLayout extends FrameLayout {
             else
                 twidth += child.getMeasuredWidth() + verticalSpacing;
 
-            // The first child's height plus vertical padding seeds the height; each wrap then adds
-            // the wrapping child's height plus horizontalSpacing.
+            // Vertical padding seeds the height; each wrap then adds the tallest child of the
+            // finished row plus horizontalSpacing, and the last row is added after the loop.
             if(theight == 0)
-                theight += child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
+                theight += getPaddingTop() + getPaddingBottom();
 
             if(twidth > width) {
-                theight += child.getMeasuredHeight()+horizontalSpacing;
+                theight += rowHeight+horizontalSpacing;
                 twidth = child.getMeasuredWidth();
+                rowHeight = 0;
             }
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
+        theight += rowHeight;
         // Width follows the parent's spec; only the height is computed here.
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), theight);
     }
@@ -55,6 +59,7 @@ public class AutoWrapLayout extends FrameLayout {
         int width = r-l-getPaddingRight();
         int top = getPaddingTop();
         int listwidth = left;
+        int rowHeight = 0;
         for(int index = 0; index < count; index++) {
             View child = getChildAt(index);
             int w = child.getMeasuredWidth();
@@ -66,13 +71,14 @@ public class AutoWrapLayout extends FrameLayout {
 
             if (listwidth + w > width) {
                 listwidth = left;
-                // A new row moves down by the wrapping child's own height, not by the tallest
-                // child of the row above.
-                top += h + horizontalSpacing;
+                // A new row moves down by the tallest child of the row above.
+                top += rowHeight + horizontalSpacing;
+                rowHeight = 0;
             }
 
             child.layout(listwidth, top, listwidth + w, top +h);
             listwidth += w;
+            rowHeight = Math.max(rowHeight, h);
         }
     }
 
