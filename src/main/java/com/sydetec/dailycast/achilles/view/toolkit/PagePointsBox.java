@@ -67,7 +67,7 @@ public class PagePointsBox extends View {
         int width, height;
         // Example: 3 dots of 8px with 4px margins need 32px plus padding. Height comes from the
         // parent's spec.
-        width = getPaddingLeft() + getPaddingRight() + (pointSize * pointCount + pointMargin * (pointCount - 1));
+        width = getPaddingLeft() + getPaddingRight() + (pointSize * pointCount + pointMargin * Math.max(pointCount - 1, 0));
         height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         setMeasuredDimension(width, height);
 
