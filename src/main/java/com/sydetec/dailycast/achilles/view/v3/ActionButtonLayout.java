@@ -61,17 +61,20 @@ public class ActionButtonLayout extends LinearLayout {
 
     /**
      * Zero or a negative count hides the label. A positive count shows it formatted and writes it
-     * back to video.commentCount, so setData must come first.
+     * back to video.commentCount once setData has been called.
      */
     public void setCommentCount(long count) {
         if (count <= 0) {
             commentText.setVisibility(GONE);
+            commentText.setText("");
         } else {
             commentText.setVisibility(VISIBLE);
             if (commentText != null) {
                 String str = FormatUtils.formatViewCount(count);
                 commentText.setText(str);
-                video.commentCount = count;
+                if (video != null) {
+                    video.commentCount = count;
+                }
             }
         }
     }
