@@ -320,10 +320,10 @@ public class AdViewContainer extends FrameLayout {
             }
 
             // The express ad replaces the native content group rather than sitting beside it.
-            mGoogleExpressAdContainer.setVisibility(VISIBLE);
-            adContentView.setVisibility(GONE);
-
             if (mGoogleExpressAdContainer != null) {
+                mGoogleExpressAdContainer.setVisibility(VISIBLE);
+                adContentView.setVisibility(GONE);
+
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 mGoogleExpressAdContainer.addView(googleExpressAd, layoutParams);
             }
@@ -425,11 +425,13 @@ public class AdViewContainer extends FrameLayout {
         }
 
         // With no call-to-action text the button is hidden rather than left blank.
-        if (TextUtils.isEmpty(facebookAd.i())) {
-            actionButton.setVisibility(GONE);
-        } else {
-            actionButton.setVisibility(VISIBLE);
-            actionButton.setText(facebookAd.i());
+        if (actionButton != null) {
+            if (TextUtils.isEmpty(facebookAd.i())) {
+                actionButton.setVisibility(GONE);
+            } else {
+                actionButton.setVisibility(VISIBLE);
+                actionButton.setText(facebookAd.i());
+            }
         }
 
         if (removeAdsButton != null) {
@@ -464,23 +466,27 @@ public class AdViewContainer extends FrameLayout {
             ImageManager.display(iconView, dailycastAd.icon.url);
         }
 
-        if (TextUtils.isEmpty(dailycastAd.actionText)) {
-            actionButton.setVisibility(GONE);
-        } else {
-            actionButton.setVisibility(VISIBLE);
-            actionButton.setText(dailycastAd.actionText);
+        if (actionButton != null) {
+            if (TextUtils.isEmpty(dailycastAd.actionText)) {
+                actionButton.setVisibility(GONE);
+            } else {
+                actionButton.setVisibility(VISIBLE);
+                actionButton.setText(dailycastAd.actionText);
+            }
         }
 
         if (removeAdsButton != null) {
             removeAdsButton.setOnClickListener(removeAdsClickListener);
         }
 
-        actionButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openAdAction(dailycastAd);
-            }
-        });
+        if (actionButton != null) {
+            actionButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openAdAction(dailycastAd);
+                }
+            });
+        }
 
         // The whole card opens the same action as the button, so a tap outside the button still
         // opens the ad.
@@ -545,12 +551,14 @@ public class AdViewContainer extends FrameLayout {
             removeAdsButtonSmall.setOnClickListener(removeAdsClickListener);
         }
 
-        actionButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openAdAction(dailycastAd);
-            }
-        });
+        if (actionButtonSmall != null) {
+            actionButtonSmall.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openAdAction(dailycastAd);
+                }
+            });
+        }
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -637,12 +645,14 @@ public class AdViewContainer extends FrameLayout {
             removeAdsButton.setOnClickListener(removeAdsClickListener);
         }
 
-        actionButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openAdAction(dailycastAd);
-            }
-        });
+        if (actionButton != null) {
+            actionButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openAdAction(dailycastAd);
+                }
+            });
+        }
 
         setOnClickListener(new OnClickListener() {
             @Override
