@@ -45,6 +45,7 @@ public class AddButton extends FrameLayout implements View.OnClickListener {
         float textSize = (float)typedArray.getDimensionPixelSize(3, this.resources.getDimensionPixelSize(R.dimen.v3_common_size_s4));
         int textColor = typedArray.getColor(4, this.resources.getColor(R.color.v3_common_c4));
         this.textType = typedArray.getBoolean(5, true);
+        typedArray.recycle();
         this.setText(textStr);
         this.setTextColor(textColor);
         this.setTextSize(textSize);
