@@ -160,8 +160,10 @@ public class BannerCardView extends FrameLayout {
                                 if (TextUtils.isEmpty(model.id)) {
                                     metrics.name = model.adPid;
                                 }
-                                metrics.message = model.action.uri;
-                                metrics.message = String.valueOf(model.position);
+                                metrics.message = model.action != null ? model.action.uri : null;
+                                if (metrics.message == null) {
+                                    metrics.message = String.valueOf(model.position);
+                                }
                                 Statistics.trackEvent("explore", "banner", String.valueOf(model.position), metrics);
 
                             }
