@@ -87,13 +87,14 @@ public class BannerViewPager extends ViewPager {
 
     /**
      * Presents the models as 10000 virtual pages when there is more than one model. Non-ad pages
-     * share three recycled views and ad pages share one ad view.
+     * share three recycled views and ad pages share three ad views.
      */
     public static abstract class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
         private final BannerViewPager pager;
         private List<View> itemViews;
         private List<BaseModel> models;
         private BinderViewHolder adContainer;
+        private BinderViewHolder[] adContainers;
 
         @Override
         public Object instantiateItem(View container, int position) {
@@ -120,8 +121,9 @@ public class BannerViewPager extends ViewPager {
                 }
             }
             // The views must exist before notifyDataSetChanged, because instantiateItem reads
-            // itemViews and adContainer.
+            // itemViews and adContainers.
             adContainer = createAdContainer();
+            adContainers = new BinderViewHolder[] {adContainer, createAdContainer(), createAdContainer()};
             itemViews = createItemViews();
             notifyDataSetChanged();
             int initPosition = getStartPosition();
@@ -138,7 +140,7 @@ public class BannerViewPager extends ViewPager {
             BaseModel ad = null;
             for (BaseModel model : models) {
                 // If several models have type 1, the last one found is kept. Only its presence
-                // matters, because every ad page shares one container.
+                // matters, because ad pages share the containers.
                 if (model.type == 1) {
                     ad = model;
                 }
@@ -200,10 +202,11 @@ public class BannerViewPager extends ViewPager {
             BaseModel model = models.get(dataSize);
             View view;
             if (model != null && model.type == 1) {
-                // adContainer is non-null here, because createAdContainer builds it whenever a
-                // type 1 model exists. Only one ad page can hold its view at a time.
-                adContainer.bindModel(model, position);
-                view = adContainer.itemView;
+                // The containers are non-null here, because createAdContainer builds them whenever a
+                // type 1 model exists. Each slot modulo 3 has its own ad view, so visible ad pages do not share one.
+                BinderViewHolder holder = adContainers[getViewIndex(position)];
+                holder.bindModel(model, position);
+                view = holder.itemView;
                 if (view.getParent() != null) {
                     // remove it from parent view
                     ((ViewGroup) view.getParent()).removeView(view);
