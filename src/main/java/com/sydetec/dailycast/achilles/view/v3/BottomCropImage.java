@@ -31,8 +31,8 @@ public class BottomCropImage extends VideoCoverView {
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
         Matrix m = getImageMatrix();
-        int vw = getWidth() - getPaddingLeft() - getPaddingRight();
-        int vh = getHeight() - getPaddingTop() - getPaddingBottom();
+        int vw = (r - l) - getPaddingLeft() - getPaddingRight();
+        int vh = (b - t) - getPaddingTop() - getPaddingBottom();
         if (getDrawable() == null) {
             return super.setFrame(l, t, r, b);
         }
@@ -47,7 +47,7 @@ public class BottomCropImage extends VideoCoverView {
         }
         // Keeps the bottom of the image and crops the top. A 100x300 drawable in a 200x200 view
         // scales by 2 and shows rows 200..300.
-        RectF source = new RectF(0, dh - vh / scale, dw, dh);
+        RectF source = new RectF(0, dh - vh / scale, vw / scale, dh);
         RectF dist = new RectF(0, 0, vw, vh);
         m.setRectToRect(source, dist, Matrix.ScaleToFit.FILL);
         setImageMatrix(m);
