@@ -72,8 +72,10 @@ public class BottomListDialog extends BottomSheetDialog implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v == cancelButton && listener != null) {
-            listener.onCancel();
+        if (v == cancelButton) {
+            if (listener != null) {
+                listener.onCancel();
+            }
             dismiss();
         }
     }
@@ -94,6 +96,8 @@ public class BottomListDialog extends BottomSheetDialog implements View.OnClickL
             ((ItemViewHolder) holder).nameView.setText(name);
             if (position == (items.size() - 1)) {
                 ((ItemViewHolder) holder).bottomLine.setVisibility(View.GONE);
+            } else {
+                ((ItemViewHolder) holder).bottomLine.setVisibility(View.VISIBLE);
             }
             ((ItemViewHolder) holder).nameView.setTag(name);
             ((ItemViewHolder) holder).nameView.setOnClickListener(new View.OnClickListener() {
