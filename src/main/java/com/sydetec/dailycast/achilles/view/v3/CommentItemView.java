@@ -167,6 +167,8 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
             return;
         }
         resetViews();
+        // The flag belongs to the previous model, whose answer no longer updates this row.
+        uploading = false;
         // Writes the user's avatar into the model itself, so the avatar binder has an image to
         // load.
         if (comment != null && comment.authorAvatar == null && comment.user != null) {
@@ -184,7 +186,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
             setCommentTime(comment.createAt);
             
             if (data.needUpload) {
-                // The uploading flag keeps repeated setData calls from posting twice.
+                // Clearing needUpload while posting keeps repeated setData calls from posting twice.
                 asyncUploadOneLevelComment();
             }
         } else {
@@ -223,12 +225,16 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
     }
 
     public void setCommentMessage(String msg) {
+        if (msg != null) {
+            msg = TextUtils.htmlEncode(msg);
+        }
         if (data != null && data.atUser != null) {
             User user = data.atUser;
             if (!TextUtils.isEmpty(user.name)) {
-                // The text then goes through Html.fromHtml, so markup in the name or message is
-                // rendered rather than shown literally.
-                msg = this.getResources().getString(R.string.comment_at_style_msg, user.name, msg);
+                // The text then goes through Html.fromHtml, so the name and message are escaped
+                // first and their markup is shown literally.
+                msg = this.getResources().getString(R.string.comment_at_style_msg,
+                        TextUtils.htmlEncode(user.name), msg);
             }
         }
         Spanned spanned = Html.fromHtml(msg);
@@ -465,11 +471,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                         "onConnectStateChange upload comment null");
                 return;
             }
-            asyncUploadCommentToServer(data,
-                    data.retryParentCommentIndexId,
-                    data.retryParentCommentId,
-                    (data.atUser == null) ? null : data.atUser.id,
-                    data.description);
+            retryUpload();
         }
     }
     
@@ -541,8 +543,9 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                             model.id = response.id;
                             model.indexId = response.indexId;
                             setCommentState(COMMENT_STATE_SUCCEED);
-                            // Assumes model.video is non-null.
-                            PendingCommentManager.getInstance().removePendingComment(model, model.video.id);
+                            if (model.video != null) {
+                                PendingCommentManager.getInstance().removePendingComment(model, model.video.id);
+                            }
                         }
                     },
                     new Response.ErrorListener() {
@@ -591,10 +594,15 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 
                         @Override
                         public void onResponse(Comment response) {
-                            uploading = false;
+                            boolean shown = (data == model);
+                            if (shown) {
+                                uploading = false;
+                            }
                             if ((response == null) || TextUtils.isEmpty(response.id)
                                     || TextUtils.isEmpty(response.indexId)) {
-                                setCommentState(COMMENT_STATE_FAIL);
+                                if (shown) {
+                                    setCommentState(COMMENT_STATE_FAIL);
+                                }
                                 model.needUpload = true;
                                 if ((model != null) && (model.video != null) && !TextUtils.isEmpty(model.video.id)) {
                                     PendingCommentManager.getInstance().addPendingComment(model, model.video.id);
@@ -603,7 +611,9 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
                             }
                             model.id = response.id;
                             model.indexId = response.indexId;
-                            setCommentState(COMMENT_STATE_SUCCEED);
+                            if (shown) {
+                                setCommentState(COMMENT_STATE_SUCCEED);
+                            }
                             PendingCommentManager.getInstance().removePendingComment(model, model.video.id);
                         }
                     },
@@ -611,8 +621,10 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            uploading = false;
-                            setCommentState(COMMENT_STATE_FAIL);
+                            if (data == model) {
+                                uploading = false;
+                                setCommentState(COMMENT_STATE_FAIL);
+                            }
                             model.needUpload = true;
                             if ((model != null) && (model.video != null) && !TextUtils.isEmpty(model.video.id)) {
                                 PendingCommentManager.getInstance().addPendingComment(model, model.video.id);
