@@ -80,6 +80,7 @@ public class ExploreEntryViewLayout extends CardView {
         } else if (verticalNum > 2) {
             verticalNum = 2;
         }
+        setVisibility(VISIBLE);
         // Clear earlier items so repeated setData calls don't stack views.
         gridLayout.removeAllViews();
         for (int i = 0; i < verticalNum * 4 && i < models.size(); i++) {
