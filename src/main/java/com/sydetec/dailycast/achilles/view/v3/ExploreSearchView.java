@@ -49,8 +49,6 @@ public class ExploreSearchView extends LinearLayout implements View.OnClickListe
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Registered here and removed in onDetachedFromWindow.
-        HotKeywordManager.addListener(hintListener);
         setOnClickListener(this);
         // Binding must happen before searchText is used below.
         ButterKnife.bind(this);
@@ -76,6 +74,13 @@ public class ExploreSearchView extends LinearLayout implements View.OnClickListe
             searchText.setText(keyword);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered here and removed in onDetachedFromWindow.
+        HotKeywordManager.addListener(hintListener);
+    }
 
     @Override
     protected void onDetachedFromWindow() {
