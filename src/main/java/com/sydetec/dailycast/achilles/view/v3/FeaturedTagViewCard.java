@@ -73,6 +73,7 @@ public class FeaturedTagViewCard extends FrameLayout {
                     showDatas.add(datas.get(i));
                 }
             }
+            setVisibility(VISIBLE);
             items.clear();
             items.addAll(showDatas);
             // The adapter reads items directly, so it must be notified after every swap.
