@@ -60,9 +60,11 @@ public class FloatTopStick extends LinearLayout implements View.OnClickListener 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Every layout pass puts the view back at its full height above, so it is out of sight
-        // until shown.
-        setTranslationY(-getHeight());
+        // While not shown, every layout pass puts the view back at its full height above, so it
+        // is out of sight until shown.
+        if (!showing) {
+            setTranslationY(-getHeight());
+        }
     }
 
     @Override
