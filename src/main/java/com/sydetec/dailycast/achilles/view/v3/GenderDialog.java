@@ -1,6 +1,7 @@
 package com.sydetec.dailycast.achilles.view.v3;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.util.Pair;
 import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -91,10 +92,14 @@ public class GenderDialog extends AppCompatDialog {
             // Highlight the gender currently stored for the account
             if (TextUtils.equals(pair.first, AccountManager.getUser().gender)) {
                 ((GenderViewHolder) holder).nameView.setTextColor(getContext().getResources().getColor(R.color.base_color_follow));
+            } else {
+                ((GenderViewHolder) holder).nameView.setTextColor(((GenderViewHolder) holder).defaultColors);
             }
             // Only the last row hides its divider.
             if (position == (genders.size() - 1)) {
                 ((GenderViewHolder) holder).bottomLine.setVisibility(View.GONE);
+            } else {
+                ((GenderViewHolder) holder).bottomLine.setVisibility(((GenderViewHolder) holder).defaultLineVisibility);
             }
             ((GenderViewHolder) holder).nameView.setTag(pair.second);
             ((GenderViewHolder) holder).nameView.setOnClickListener(new View.OnClickListener() {
@@ -115,11 +120,15 @@ public class GenderDialog extends AppCompatDialog {
         private class GenderViewHolder extends RecyclerView.ViewHolder {
             TextView nameView;
             View bottomLine;
+            ColorStateList defaultColors;
+            int defaultLineVisibility;
 
             public GenderViewHolder(View view) {
                 super(view);
                 nameView = (TextView) view.findViewById(R.id.item_name);
                 bottomLine = view.findViewById(R.id.bottom_line);
+                defaultColors = nameView.getTextColors();
+                defaultLineVisibility = bottomLine.getVisibility();
             }
         }
     }
