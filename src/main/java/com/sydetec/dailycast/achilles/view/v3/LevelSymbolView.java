@@ -105,11 +105,10 @@ public class LevelSymbolView extends LinearLayout {
                 starThree.setImageResource(R.mipmap.ic_level_crown);
                 break;
             case 10:
-                // Only the first icon's image is set. The other two keep the images from the
-                // previous call and stay visible only when inverseGray is true.
+                // Only the first icon's image is set. The other two are always hidden.
                 starOne.setImageResource(R.mipmap.ic_level_ruby);
-                starTwo.setVisibility(inverseGray ? VISIBLE : GONE);
-                starThree.setVisibility(inverseGray ? VISIBLE : GONE);
+                starTwo.setVisibility(GONE);
+                starThree.setVisibility(GONE);
                 break;
             case 0:
                 starOne.setImageResource(R.mipmap.ic_level_star_disable);
