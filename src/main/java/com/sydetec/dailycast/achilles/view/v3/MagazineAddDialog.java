@@ -156,7 +156,7 @@ public class MagazineAddDialog extends BottomSheetDialog {
             @Override
             public void onResponse(ListResponse<Magazine> response) {
                 loading = false;
-                if(TextUtils.isEmpty(response.nextPageToken)){
+                if(response != null && TextUtils.isEmpty(response.nextPageToken)){
                     isLastPage = true;
                 }
                 if(response == null || response.items == null){
