@@ -166,6 +166,7 @@ public class MagazineUserViewCard extends FrameLayout {
             this.datas.clear();
             this.datas.addAll(realDatas);
             adapter.notifyDataSetChanged();
+            setVisibility(VISIBLE);
         }
     }
 
