@@ -97,6 +97,7 @@ public class NotInterestDialog extends AppCompatDialog implements View.OnClickLi
                 if (response != null && response.items != null && response.items.size() > 0) {
                     loadingView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
+                    adapter.selectedPositions.clear();
                     interests.clear();
                     interests.addAll(response.items);
                     adapter.notifyDataSetChanged();
