@@ -144,6 +144,8 @@ public class PlayCommentLayout extends LinearLayout implements View.OnClickListe
 	 */
 	private void clearChildViews() {
 		childCommentContainer.removeAllViews();
+		moreReplyLayout.setVisibility(VISIBLE);
+		setLoadingState(false);
 	}
 
 	/**
@@ -640,6 +642,9 @@ public class PlayCommentLayout extends LinearLayout implements View.OnClickListe
 			Response.Listener<ListResponse<Comment>> listener = new Response.Listener<ListResponse<Comment>>() {
 				@Override
 				public void onResponse(ListResponse<Comment> response) {
+					if (PlayCommentLayout.this.rootModel != rootModel) {
+						return;
+					}
 					if (response == null || response.items == null
 							|| response.items.size() <= 0) {
 						hideMoreReply();
