@@ -132,7 +132,7 @@ public class PlayerDetailLayout extends RelativeLayout {
             }
         }
 
-        return checkV && ViewCompat.canScrollHorizontally(v, -dx);
+        return checkV && ViewCompat.canScrollVertically(v, -dx);
     }
 
     /**
