@@ -132,10 +132,18 @@ public class ScreenBoardView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == animator) {
+            init(getContext(), null);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The animator is cancelled and the reference dropped, so any later call that uses it
-        // needs a fresh view.
+        // The animator is cancelled and the reference dropped; it is rebuilt when the view is
+        // attached again.
         clearAnimation();
         if (null != animator) {
             animator.cancel();
