@@ -45,7 +45,7 @@ public class SlideUpButton extends View {
     }
 
     public SlideUpButton(Context ctx) {
-        super(ctx);
+        this(ctx, null);
     }
 
     @Override
