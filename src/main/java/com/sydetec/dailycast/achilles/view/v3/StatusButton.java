@@ -20,9 +20,10 @@ import com.jiandaola.dailycast.R;
 public class StatusButton extends FrameLayout {
     private LinearLayout followLayout;
     private LinearLayout followingLayout;
+    private Animator hideAnimator;
 
     public StatusButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public StatusButton(Context context, AttributeSet attrs) {
@@ -50,9 +51,10 @@ public class StatusButton extends FrameLayout {
     private void revealView(View view, boolean animate) {
         // The circular reveal is used only on Lollipop and later, only when asked, and only while
         // attached. Otherwise the visibility changes immediately.
+        hideAnimator = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && animate && view.isAttachedToWindow()) {
-            int cx = (view.getLeft() + view.getRight()) / 2;
-            int cy = (view.getTop() + view.getBottom()) / 2;
+            int cx = view.getWidth() / 2;
+            int cy = view.getHeight() / 2;
             int startRadius = 0;
             int endRadius = Math.max(view.getWidth(), view.getHeight());
             try {
@@ -71,20 +73,23 @@ public class StatusButton extends FrameLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void hideView(final View view, boolean animate) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && animate && view.isAttachedToWindow()) {
-            int cx = (view.getLeft() + view.getRight()) / 2;
-            int cy = (view.getTop() + view.getBottom()) / 2;
+            int cx = view.getWidth() / 2;
+            int cy = view.getHeight() / 2;
             // Shrinks from the view's width to nothing.
             int startRadius = view.getWidth();
             int endRadius = 0;
             try {
                 Animator anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, startRadius, endRadius);
+                hideAnimator = anim;
                 anim.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         // The view is hidden only once the shrink finishes. INVISIBLE keeps its
                         // layout space.
-                        view.setVisibility(INVISIBLE);
+                        if (hideAnimator == animation) {
+                            view.setVisibility(INVISIBLE);
+                        }
                     }
                 });
                 anim.start();
