@@ -150,7 +150,7 @@ public class TopStickHeaderCardView extends CardView {
         super.onAttachedToWindow();
         // Both overlays go back to fully transparent on every attach, but getCurrentAlpha keeps
         // its last value.
-        blurCover.setAlpha(0);
+        blurCover.setAlpha(0f);
         foreground.setAlpha(0f);
     }
 
