@@ -200,6 +200,8 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
             updateTimer.cancel();
         }
         updateTimer = new Timer();
+        hideTimer.cancel();
+        hideTimer = new Timer();
         // The Timer runs on a background thread, so the UI update is posted to the main thread. It
         // ticks every 1000 ms, starting at once.
         updateTimer.scheduleAtFixedRate(new TimerTask() {
@@ -220,6 +222,11 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (updateTimer != null) {
+            updateTimer.cancel();
+            updateTimer = null;
+        }
+        hideTimer.cancel();
     }
 
     @Override
@@ -385,7 +392,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
             videoView.start();
             if (video != null) {
                 currentTimeView.setText(DateUtils.formatElapsedTime(msec / 1000));
-                seekBar.setProgress((int) (msec * 100 / video.duration));
+                seekBar.setProgress(video.duration > 0 ? (int) (msec * 100 / video.duration) : 0);
             }
             playButton.setImageResource(R.drawable.ic_action_pause);
         }
@@ -533,6 +540,10 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         if (updateTimer != null) {
             updateTimer.cancel();
             updateTimer = null;
+        }
+        if (hideTask != null) {
+            hideTask.cancel();
+            hideTask = null;
         }
         if (animator != null) {
             animator.cancel();
