@@ -56,6 +56,7 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
 
     private boolean expanded;
     private int detailHeight;
+    private ValueAnimator detailAnimator;
 
     public VideoPlayDetailView(Context context) {
         super(context);
@@ -152,6 +153,10 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
         Statistics.trackSimpleEvent("play", "detail_click", null);
         if (detailLayout != null) {
             detailLayout.clearAnimation();
+            if (detailAnimator != null) {
+                detailAnimator.removeAllListeners();
+                detailAnimator.cancel();
+            }
             if (expanded) {
                 ValueAnimator animator = ValueAnimator.ofInt(0, detailHeight);
                 animator.setDuration(300);
@@ -178,6 +183,7 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
                         detailLayout.requestLayout();
                     }
                 });
+                detailAnimator = animator;
                 animator.start();
 
                 this.expanded = true;
@@ -201,6 +207,7 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
                         ViewCompat.animate(arrowView).rotation(0).setDuration(0).start();
                     }
                 });
+                detailAnimator = animator;
                 animator.start();
 
                 this.expanded = false;
@@ -216,8 +223,8 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
         if (this.video != null) {
             List<Tag> t = this.video.tags;
             List<Tag> newTags = new ArrayList<>();
-            // A null or empty tag list gives an empty list, which setTags ignores, so the old tags
-            // stay on screen.
+            // A null or empty tag list gives an empty list, which clears the old tags from the
+            // screen.
             if (t != null && t.size() > 0) {
                 newTags.add(t.get(0));
             }
@@ -262,8 +269,8 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
     }
 
     private void setTags(List<Tag> tags) {
-        // Empty input is ignored rather than clearing the list.
-        if (adapter != null && tags != null && tags.size() > 0) {
+        // Empty input clears the list.
+        if (adapter != null && tags != null) {
             this.tags.clear();
             this.tags.addAll(tags);
             adapter.c();
