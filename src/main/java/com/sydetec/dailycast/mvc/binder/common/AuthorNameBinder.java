@@ -41,7 +41,7 @@ public class AuthorNameBinder extends TextBinder {
 
     @Override
     public void bind(View view, BaseModel model, int position) {
-        // Without a user the color is not reset, so a recycled view keeps its last color.
+        // Without a user the color is reset to the default, so a recycled view drops its last color.
         if (model.user != null) {
             // This cast assumes a TextView whenever a user is present.
             final TextView textView = (TextView) view;
@@ -53,6 +53,8 @@ public class AuthorNameBinder extends TextBinder {
             } else {
                 textView.setTextColor(view.getResources().getColor(R.color.v3_common_c3));
             }
+        } else {
+            ((TextView) view).setTextColor(view.getResources().getColor(R.color.v3_common_c3));
         }
         // The text is set after the color, and null or empty names still hide the view.
         super.bind(view, model, position);
