@@ -31,7 +31,7 @@ public abstract class ChildrenBinder implements ViewBinder {
     @Override
     public void bind(View view, BaseModel model, int position) {
         if (view instanceof ViewGroup) {
-            // With a null or empty list the container is left as it is.
+            // With a null or empty list the container is cleared.
             List<BaseModel> children = getChildModels(model);
             if (children != null && !children.isEmpty()) {
                 ViewGroup container = (ViewGroup) view;
@@ -64,6 +64,8 @@ public abstract class ChildrenBinder implements ViewBinder {
                 if (unused > 0) {
                     container.removeViews(i, unused);
                 }
+            } else {
+                ((ViewGroup) view).removeAllViews();
             }
         }
     }
