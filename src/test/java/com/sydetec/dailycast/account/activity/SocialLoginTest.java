@@ -96,6 +96,20 @@ public class SocialLoginTest {
     }
 
     @Test
+    public void failedGoogleTokenClosesTheScreen() throws Exception {
+        GoogleAuthUtil.setFailForTest(true);
+        GoogleLoginActivity activity = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("authAccount", "someone@example.com"));
+        idle();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(AccountManager.isLoggedIn());
+        assertEquals(string(R.string.toast_account_login_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void failedTwitterSignInKeepsTheUserSignedOut() throws Exception {
         TwitterAuthClient.setFailForTest(true);
         Activity activity = Robolectric.buildActivity(TwitterLoginActivity.class).setup().get();
