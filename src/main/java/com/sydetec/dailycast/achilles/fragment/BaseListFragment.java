@@ -106,10 +106,9 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
                 }
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = layoutManager.getItemCount();
-                // This is an exact match, not >=. With threshold 1 and totalItemCount 20, loadMore
-                // runs only when lastVisibleItem is 19. A fast fling that skips that value
-                // triggers no load.
-                if (totalItemCount - loadMoreThreshold == lastVisibleItem) {
+                // With threshold 1 and totalItemCount 20, loadMore runs once lastVisibleItem
+                // reaches 19, so a fast fling past that value still triggers the load.
+                if (lastVisibleItem >= totalItemCount - loadMoreThreshold) {
                     loadMore();
                 }
             }
