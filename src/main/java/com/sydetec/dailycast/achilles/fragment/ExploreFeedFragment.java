@@ -223,9 +223,8 @@ public class ExploreFeedFragment extends BaseTrackedFragment implements CommentA
 
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int count = layoutManager.getItemCount();
-                // The check is equality, not >=, so the request fires only when the value equals
-                // count minus two exactly.
-                if (count - 2 == lastPos) {
+                // The request fires once the value reaches count minus two.
+                if (lastPos >= count - 2) {
                     // Prepare for the next page
                     loadMoreFeed();
                 }
