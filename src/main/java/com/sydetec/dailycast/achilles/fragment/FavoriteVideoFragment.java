@@ -92,6 +92,8 @@ public class FavoriteVideoFragment extends BaseListFragment {
 
         if (TextUtils.isEmpty(error) && (r.items == null || r.items.size() == 0)) {
             showEmptyView();
+        } else if (TextUtils.isEmpty(error)) {
+            hideErrorView();
         }
     }
 
