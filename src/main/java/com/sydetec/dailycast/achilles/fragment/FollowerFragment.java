@@ -97,6 +97,8 @@ public class FollowerFragment extends BaseListFragment {
                         .setErrorMessage(R.string.list_empty_follower_user)
                         .setVisibility(View.VISIBLE);
             }
+        } else if (TextUtils.isEmpty(nextPageToken)) {
+            errorView.setVisibility(View.GONE);
         }
     }
 }
