@@ -146,6 +146,25 @@ public class ScreensTest {
     }
 
     @Test
+    public void failedLoadStopsTheRefreshSpinner() throws Exception {
+        apiserver.ApiServer.stop();
+        try {
+            PopularAppActivity activity = Robolectric.buildActivity(PopularAppActivity.class).setup().get();
+            BaseListFragment apps = null;
+            for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof PopularAppsAppFragment) apps = (BaseListFragment) fragment;
+            }
+            final View failed = apps.getView().findViewById(R.id.loading_error_view);
+            await(new Callable<Boolean>() {
+                public Boolean call() { return failed.isShown(); }
+            });
+            assertFalse(apps.swipeRefreshLayout.isRefreshing());
+        } finally {
+            TestSupport.startApiServer();
+        }
+    }
+
+    @Test
     public void rankAndSectionActionsOpenTheirLists() throws Exception {
         Intent rankIntent = dispatch(Action.ApiType.RANK, "/api/v3/lists/rank-week");
         assertEquals(RankActivity.class.getName(), resolve(rankIntent));
