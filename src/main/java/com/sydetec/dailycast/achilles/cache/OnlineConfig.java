@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class OnlineConfig {
 
-    private static SharedPreferences prefs;
+    private static volatile SharedPreferences prefs;
 
     public static String getConfig(String key, String def) {
         return getPrefs().getString(key, def);
