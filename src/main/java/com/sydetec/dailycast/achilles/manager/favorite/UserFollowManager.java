@@ -195,14 +195,14 @@ public class UserFollowManager {
     }
 
     /**
-     * Sends every unsynced id in one request. After success the table is marked synced. After
-     * failure the rows are sent again with the next follow.
+     * Sends every unsynced id in one request. After success the sent rows that are still followed
+     * are marked synced. After failure the rows are sent again with the next follow.
      */
     private static void uploadUnsyncedUsers() {
         if (AccountManager.getUser() == null) {
             return;
         }
-        List<User> users = getUnsyncedUsers();
+        final List<User> users = getUnsyncedUsers();
         if (!users.isEmpty()) {
             List<String> userIds = new ArrayList<>();
             for (User user : users) {
@@ -212,7 +212,13 @@ public class UserFollowManager {
                     userIds, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
-                            UserStore.markSynced("following_users");
+                            List<User> sent = new ArrayList<>();
+                            for (User user : users) {
+                                if (UserStore.isFollowingUser(user.id)) {
+                                    sent.add(user);
+                                }
+                            }
+                            UserStore.saveUsers("following_users", sent, true);
                         }
                     }, new Response.ErrorListener() {
                         @Override
