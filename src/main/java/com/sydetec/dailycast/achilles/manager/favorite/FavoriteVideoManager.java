@@ -243,7 +243,7 @@ public class FavoriteVideoManager {
     }
 
     private static void uploadUnsynced() {
-        List<Video> unsynced = loadUnsynced();
+        final List<Video> unsynced = loadUnsynced();
         if (!unsynced.isEmpty()) {
             List<String> mids = new ArrayList<>();
             for (Video video : unsynced) {
@@ -256,7 +256,13 @@ public class FavoriteVideoManager {
                 public void onResponse(String response) {
                     // Rows are marked synced only on success; on failure they are sent again by
                     // the next addFavorite's upload.
-                    VideoDao.markAllSynced("favorite_videos");
+                    List<Video> sent = new ArrayList<>();
+                    for (Video video : unsynced) {
+                        if (VideoDao.isFavoriteVideo(video.id)) {
+                            sent.add(video);
+                        }
+                    }
+                    VideoDao.saveVideos("favorite_videos", sent, true);
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
