@@ -193,7 +193,7 @@ public class FavoriteMagazineManager {
     }
 
     private static void uploadUnsynced() {
-        List<Magazine> unsynced = loadUnsynced();
+        final List<Magazine> unsynced = loadUnsynced();
         if (!unsynced.isEmpty()) {
             // Only id and indexId are copied into the request objects.
             List<Magazine> magazines = new ArrayList<>();
@@ -209,7 +209,13 @@ public class FavoriteMagazineManager {
                         public void onResponse(String response) {
                             // Rows are marked synced only after the request succeeds; on error
                             // they stay unsynced and go out again with the next upload.
-                            MagazineDao.markAllSynced("favorite_magazines");
+                            List<Magazine> sent = new ArrayList<>();
+                            for (Magazine magazine : unsynced) {
+                                if (MagazineDao.isFavoriteMagazine(magazine.id, magazine.indexId)) {
+                                    sent.add(magazine);
+                                }
+                            }
+                            MagazineDao.saveMagazines("favorite_magazines", sent, true);
                         }
                     }, new com.android.volley.Response.ErrorListener() {
                         @Override
