@@ -51,7 +51,7 @@ public class FavoriteVideoAction implements ViewAction {
                                     public void onClick(View v) {
                                         // Nothing changes until YES is pressed; CANCEL leaves the
                                         // flag and the manager as they were.
-                                        video.favorited = !video.favorited;
+                                        video.favorited = false;
                                         FavoriteVideoManager.removeFavorite(video.id);
                                         dialog.dismiss();
                                         ToastUtils.showToast(v.getResources().getString(R.string.remove_from_favorite_success));
