@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -86,6 +87,18 @@ public class ScreensTest {
         activity.findViewById(R.id.clear).performClick();
         assertTrue(activity.findViewById(R.id.tag_flow_history).isShown());
         assertFalse(activity.findViewById(R.id.recycler_view).isShown());
+    }
+
+    @Test
+    public void aNewSearchKeepsTheStoredHistory() {
+        // a new process: nothing in memory, the earlier searches in the preferences
+        SearchHistoryManager.clearHistory();
+        DailyCastApplication.getPreferences().edit()
+                .putString("history", "[{\"history\":\"cats\",\"createTime\":1}]").commit();
+
+        SearchHistoryManager.addHistory("train");
+
+        assertEquals(Arrays.asList("train", "cats"), titles(SearchHistoryManager.getSearchHistory()));
     }
 
     @Test
