@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.android.volley.RequestQueue;
@@ -35,10 +37,12 @@ import com.sydetec.dailycast.achilles.fragment.PlayerFragment;
 import com.sydetec.dailycast.achilles.http.DailyCastAPI;
 import com.sydetec.dailycast.achilles.http.model.Comment;
 import com.sydetec.dailycast.achilles.http.model.ListResponse;
+import com.sydetec.dailycast.achilles.http.model.Video;
 import com.sydetec.dailycast.achilles.view.FullScreenPlayerDialog;
 import com.sydetec.dailycast.achilles.view.NativePlayer;
 import com.sydetec.dailycast.achilles.view.WebPlayer;
 import com.sydetec.dailycast.achilles.view.v3.CommentItemView;
+import com.sydetec.dailycast.achilles.view.v3.VideoControllerView;
 import com.sydetec.dailycast.statistics.StatisticsTest;
 
 import org.junit.BeforeClass;
@@ -290,6 +294,17 @@ public class PlayerTest {
         assertSame(explore, controller.get());
         assertFalse(dialog.isShowing());
         assertSame(player, findPlayer(cardPlayer));
+    }
+
+    @Test
+    public void aVideoWithoutADurationPlaysFromAPosition() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoControllerView controller = VideoControllerView.newInstance(new FrameLayout(activity));
+        controller.setVideoView(new VideoView(activity));
+        controller.setData(new Video());
+
+        controller.playFrom(5000);
+        assertEquals(0, ((SeekBar) controller.findViewById(R.id.seek_bar)).getProgress());
     }
 
     // ---- helpers ----
