@@ -212,11 +212,11 @@ public class SearchFragment extends BaseTrackedFragment implements View.OnClickL
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Load the next page once the second-to-last item becomes the last visible one
+                // Load the next page once the second-to-last item is visible
                 if (!footerView.isEndShown()
                         && (searchLoader == null || !searchLoader.isLoading())) {
                     int lastPostion = layoutManager.findLastVisibleItemPosition();
-                    if (layoutManager.getItemCount() - 2 == lastPostion) {
+                    if (lastPostion >= layoutManager.getItemCount() - 2) {
                         loadNextPage();
                     }
                 }
