@@ -56,6 +56,8 @@ public class FollowingTagListFragment extends BaseListFragment<BaseModel> {
         // Tests the raw response items, and only on loads with an empty direction.
         if (isLoadingNext && (listResponse.items == null || listResponse.items.size() == 0)) {
             showEmptyView();
+        } else if (isLoadingNext) {
+            hideErrorView();
         }
     }
 
