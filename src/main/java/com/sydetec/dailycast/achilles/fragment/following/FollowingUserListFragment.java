@@ -136,6 +136,8 @@ public class FollowingUserListFragment extends BaseListFragment<BaseModel> {
         // The empty view appears only on loads with an empty direction, and only after the merge.
         if (isLoadingNext && (list == null || list.size() == 0)) {
             showEmptyView();
+        } else if (isLoadingNext) {
+            hideErrorView();
         }
 
         super.onResponseLoaded(direction, isLoading, list, listResponse);
