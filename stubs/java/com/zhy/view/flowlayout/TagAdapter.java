@@ -1,5 +1,4 @@
-// Stand-in for the zhy FlowLayout library's TagAdapter: the tags of a TagFlowLayout and the view of each
-// (obfuscated names the code also calls: b() = getCount, a(int) = getItem, c() = notifyDataChanged).
+// Stand-in for the zhy FlowLayout library's TagAdapter: the tags of a TagFlowLayout and the view of each.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -29,18 +28,6 @@ public abstract class TagAdapter<T> {
         if (layout != null) {
             layout.fill();
         }
-    }
-
-    public int b() {
-        return getCount();
-    }
-
-    public T a(int position) {
-        return getItem(position);
-    }
-
-    public void c() {
-        notifyDataChanged();
     }
 
     void attach(TagFlowLayout layout) {

@@ -1,6 +1,5 @@
 // Stand-in for the zhy FlowLayout library's TagFlowLayout: a FlowLayout that fills itself with one view
-// per tag of its TagAdapter and reports a tap on a tag to the OnTagClickListener (b = the same listener
-// under its obfuscated name, a(...) = onTagClick).
+// per tag of its TagAdapter and reports a tap on a tag to the OnTagClickListener.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -29,15 +28,6 @@ public class TagFlowLayout extends FlowLayout {
         this.onTagClickListener = onTagClickListener;
     }
 
-    public void setOnTagClickListener(final b listener) {
-        setOnTagClickListener(new OnTagClickListener() {
-            @Override
-            public boolean onTagClick(View view, int position, FlowLayout parent) {
-                return listener.a(view, position, parent);
-            }
-        });
-    }
-
     void fill() {
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -57,9 +47,5 @@ public class TagFlowLayout extends FlowLayout {
 
     public interface OnTagClickListener {
         boolean onTagClick(View view, int position, FlowLayout parent);
-    }
-
-    public interface b {
-        boolean a(View view, int position, FlowLayout parent);
     }
 }

@@ -102,10 +102,10 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
         // list in place.
         adapter = new TagAdapter(tags);
         tagLayout.setAdapter(adapter);
-        tagLayout.setOnTagClickListener(new TagFlowLayout.b() {
+        tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
-                Tag tag = adapter.a(position);
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
+                Tag tag = adapter.getItem(position);
                 // Only tags that have both a code and a name open the tag detail screen. Other
                 // tags are ignored.
                 if (tag != null && !TextUtils.isEmpty(tag.code)
@@ -273,7 +273,7 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
         if (adapter != null && tags != null) {
             this.tags.clear();
             this.tags.addAll(tags);
-            adapter.c();
+            adapter.notifyDataChanged();
         }
     }
 
@@ -285,14 +285,14 @@ public class VideoPlayDetailView extends LinearLayout implements View.OnClickLis
         }
     }
 
-    private class TagAdapter extends com.zhy.view.flowlayout.b<Tag> {
+    private class TagAdapter extends com.zhy.view.flowlayout.TagAdapter<Tag> {
 
         public TagAdapter(List<Tag> datas) {
             super(datas);
         }
 
         @Override
-        public View a(FlowLayout parent, int position, Tag t) {
+        public View getView(FlowLayout parent, int position, Tag t) {
             TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.video_detail_tag_item, parent, false);
             // The selected state shows whether the tag is followed.
             tv.setText("# " + t.name);
