@@ -1,7 +1,4 @@
 // Stand-in for the Facebook Share SDK ShareLinkContent: a link with title, description and image.
-// The builder has both the real setter names and the obfuscated ones the code calls
-// (a(Uri) = setContentUrl, b(Uri) = setImageUrl, b(String) = setContentTitle,
-// a(String) = setContentDescription, a() = build).
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -46,26 +43,6 @@ public final class ShareLinkContent extends ShareContent {
 
         public ShareLinkContent build() {
             return new ShareLinkContent(this);
-        }
-
-        public Builder a(Uri contentUrl) {
-            return setContentUrl(contentUrl);
-        }
-
-        public Builder b(Uri imageUrl) {
-            return setImageUrl(imageUrl);
-        }
-
-        public Builder b(String contentTitle) {
-            return setContentTitle(contentTitle);
-        }
-
-        public Builder a(String contentDescription) {
-            return setContentDescription(contentDescription);
-        }
-
-        public ShareLinkContent a() {
-            return build();
         }
     }
 }

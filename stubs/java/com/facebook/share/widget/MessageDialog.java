@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Share SDK MessageDialog: sharing to Messenger needs the Messenger app, which
-// this stand-in never finds, so it cannot show (a = the obfuscated canShow/show).
+// this stand-in never finds, so it cannot show.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -14,14 +14,6 @@ public class MessageDialog {
         return false;
     }
 
-    public static boolean a(Class<? extends ShareContent> contentType) {
-        return canShow(contentType);
-    }
-
     public void show(ShareContent content) {
-    }
-
-    public void a(ShareContent content) {
-        show(content);
     }
 }

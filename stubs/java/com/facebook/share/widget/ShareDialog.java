@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Share SDK ShareDialog: without the Facebook app it takes the web path and
-// opens the sharer page for the content URL in a browser (a = the obfuscated canShow/show).
+// opens the sharer page for the content URL in a browser.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -19,17 +19,9 @@ public class ShareDialog {
         return true;
     }
 
-    public static boolean a(Class<? extends ShareContent> contentType) {
-        return canShow(contentType);
-    }
-
     public void show(ShareContent content) {
         Uri sharer = Uri.parse("https://www.facebook.com/sharer/sharer.php").buildUpon()
                 .appendQueryParameter("u", String.valueOf(content.getContentUrl())).build();
         activity.startActivity(new Intent(Intent.ACTION_VIEW, sharer));
-    }
-
-    public void a(ShareContent content) {
-        show(content);
     }
 }

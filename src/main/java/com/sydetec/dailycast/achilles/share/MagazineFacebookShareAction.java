@@ -57,11 +57,11 @@ public class MagazineFacebookShareAction implements ViewAction {
                     .build();
 
             ShareLinkContent shareContent = new ShareLinkContent.Builder()
-                    .b(Uri.parse(magazine.cover.image.url))
-                    .b(magazine.title)
-                    .a(magazine.description)
-                    .a(appLinkUri)
-                    .a();
+                    .setImageUrl(Uri.parse(magazine.cover.image.url))
+                    .setContentTitle(magazine.title)
+                    .setContentDescription(magazine.description)
+                    .setContentUrl(appLinkUri)
+                    .build();
 
             // context must be an Activity; otherwise the cast throws ClassCastException.
             if (action.equals("action_facebook")) {
@@ -80,16 +80,16 @@ public class MagazineFacebookShareAction implements ViewAction {
     private void showFacebookDialog(Activity activity, ShareLinkContent content ) {
         // When ShareDialog cannot show link content nothing happens, unlike the Messenger path,
         // which shows a toast.
-        if (ShareDialog.a(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareDialog shareDialog = new ShareDialog(activity);
-            shareDialog.a(content);
+            shareDialog.show(content);
         }
     }
 
     private void showMessengerDialog(Activity activity, ShareLinkContent content ) {
-        if (MessageDialog.a(ShareLinkContent.class)) {
+        if (MessageDialog.canShow(ShareLinkContent.class)) {
             MessageDialog appInviteDialog = new MessageDialog(activity);
-            appInviteDialog.a(content);
+            appInviteDialog.show(content);
         } else {
             Toast.makeText(activity,
                     R.string.toast_no_share_app, Toast.LENGTH_SHORT).show();

@@ -161,9 +161,9 @@ public class ShareUtils {
     }
 
     private static void showMessengerLinkShare(Activity activity, ShareLinkContent content ) {
-        if (MessageDialog.a(ShareLinkContent.class)) {
+        if (MessageDialog.canShow(ShareLinkContent.class)) {
             MessageDialog appInviteDialog = new MessageDialog(activity);
-            appInviteDialog.a(content);
+            appInviteDialog.show(content);
         } else {
             Toast.makeText(DailyCastApplication.getAppContext(),
                     R.string.toast_no_share_app, Toast.LENGTH_LONG).show();
@@ -186,11 +186,11 @@ public class ShareUtils {
                 .build();
 
         return new ShareLinkContent.Builder()
-                .b(Uri.parse(resources.getString(R.string.uri_of_app_icon)))
-                .b(resources.getString(R.string.share_app_title))
-                .a(resources.getString(R.string.share_app_describe))
-                        .a(googlePlay)
-                        .a();
+                .setImageUrl(Uri.parse(resources.getString(R.string.uri_of_app_icon)))
+                .setContentTitle(resources.getString(R.string.share_app_title))
+                .setContentDescription(resources.getString(R.string.share_app_describe))
+                        .setContentUrl(googlePlay)
+                        .build();
     }
 
     public enum ShareSource {
