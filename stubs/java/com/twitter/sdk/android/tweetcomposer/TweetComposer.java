@@ -1,6 +1,5 @@
 // Stand-in for the Twitter SDK TweetComposer kit: without the Twitter app the composer is Twitter's web
 // intent page, opened in a browser with the text and link (the image cannot go through it).
-// d() = the obfuscated show().
 package com.twitter.sdk.android.tweetcomposer;
 
 import android.app.Activity;
@@ -50,10 +49,6 @@ public class TweetComposer extends Kit {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
-        }
-
-        public void d() {
-            show();
         }
     }
 }

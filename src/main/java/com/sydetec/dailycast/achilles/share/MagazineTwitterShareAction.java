@@ -93,7 +93,7 @@ public class MagazineTwitterShareAction implements ViewAction {
                                 if (file.exists() && imageSaved) {
                                     composer.image(Uri.fromFile(file));
                                 }
-                                composer.d();
+                                composer.show();
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
                                 Toast.makeText(context, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
