@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK LoginManager. There is no Facebook login service here: a login
-// request (a(), the obfuscated logInWithReadPermissions) ends in the registered callback's onSuccess
+// request (logInWithReadPermissions) ends in the registered callback's onSuccess
 // with a stand-in token, or in its onError when a test's own call makes it fail.
 package com.facebook.login;
 
@@ -37,7 +37,7 @@ public class LoginManager {
     public void logOut() {
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final FacebookCallback<LoginResult> target = callback;
         if (target == null) {
             return;

@@ -65,7 +65,7 @@ public class FacebookLoginActivity extends BaseActivity {
         // requested permissions.
         if (savedInstanceState == null) {
             LoginManager.getInstance().logOut();
-            LoginManager.getInstance().a(this, Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         }
     }
 
