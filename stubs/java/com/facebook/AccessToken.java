@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK AccessToken: holds the token string (b() is the obfuscated getToken()).
+// Stand-in for the Facebook SDK AccessToken: holds the token string.
 package com.facebook;
 
 public final class AccessToken {
@@ -8,7 +8,7 @@ public final class AccessToken {
         this.token = token;
     }
 
-    public String b() {
+    public String getToken() {
         return token;
     }
 }

@@ -86,7 +86,7 @@ public class FacebookLoginActivity extends BaseActivity {
 
         progressDialog = ProgressDialogs.showLoadingDialog(this);
 
-        DailyCastAPI.loginWithSocialAccount(this, token.b(), SocialAccount.Source.FACEBOOK, new Response.Listener<User>() {
+        DailyCastAPI.loginWithSocialAccount(this, token.getToken(), SocialAccount.Source.FACEBOOK, new Response.Listener<User>() {
             @Override
             public void onResponse(User response) {
                 onLoginSuccess(response);
