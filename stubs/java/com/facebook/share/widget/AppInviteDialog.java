@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Share SDK AppInviteDialog: app invites need the Facebook app, so it cannot
-// show (e() = the obfuscated canShow(), a() = show()).
+// show.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -10,10 +10,10 @@ public class AppInviteDialog {
     public AppInviteDialog(Activity activity) {
     }
 
-    public static boolean e() {
+    public static boolean canShow() {
         return false;
     }
 
-    public void a(AppInviteContent content) {
+    public void show(AppInviteContent content) {
     }
 }

@@ -147,13 +147,13 @@ public class ShareUtils {
     }
 
     /**
-     * When AppInviteDialog.e() returns false, a long toast on the application context is shown
-     * instead.
+     * When AppInviteDialog.canShow() returns false, a long toast on the application context is
+     * shown instead.
      */
     private static void showAppInviteDialog(Activity activity, AppInviteContent content) {
-        if (AppInviteDialog.e()) {
+        if (AppInviteDialog.canShow()) {
             AppInviteDialog appInviteDialog = new AppInviteDialog(activity);
-            appInviteDialog.a(content);
+            appInviteDialog.show(content);
         } else {
             Toast.makeText(DailyCastApplication.getAppContext(),
                     R.string.toast_no_share_app, Toast.LENGTH_LONG).show();
