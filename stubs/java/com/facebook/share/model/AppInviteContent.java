@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Share SDK AppInviteContent (a(String) = setApplinkUrl, a() = build).
+// Stand-in for the Facebook Share SDK AppInviteContent.
 package com.facebook.share.model;
 
 public final class AppInviteContent {
@@ -11,12 +11,12 @@ public final class AppInviteContent {
     public static class Builder {
         private String applinkUrl;
 
-        public Builder a(String applinkUrl) {
+        public Builder setApplinkUrl(String applinkUrl) {
             this.applinkUrl = applinkUrl;
             return this;
         }
 
-        public AppInviteContent a() {
+        public AppInviteContent build() {
             return new AppInviteContent(applinkUrl);
         }
     }

@@ -172,8 +172,8 @@ public class ShareUtils {
 
     private static AppInviteContent buildAppInviteContent(Resources resources) {
         return new AppInviteContent.Builder()
-                .a(resources.getString(R.string.uri_of_app_links))
-                .a();
+                .setApplinkUrl(resources.getString(R.string.uri_of_app_links))
+                .build();
     }
 
     /**
