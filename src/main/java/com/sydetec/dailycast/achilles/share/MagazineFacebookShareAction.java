@@ -88,8 +88,8 @@ public class MagazineFacebookShareAction implements ViewAction {
 
     private void showMessengerDialog(Activity activity, ShareLinkContent content ) {
         if (MessageDialog.canShow(ShareLinkContent.class)) {
-            MessageDialog appInviteDialog = new MessageDialog(activity);
-            appInviteDialog.show(content);
+            MessageDialog messageDialog = new MessageDialog(activity);
+            messageDialog.show(content);
         } else {
             Toast.makeText(activity,
                     R.string.toast_no_share_app, Toast.LENGTH_SHORT).show();

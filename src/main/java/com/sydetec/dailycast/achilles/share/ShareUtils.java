@@ -162,8 +162,8 @@ public class ShareUtils {
 
     private static void showMessengerLinkShare(Activity activity, ShareLinkContent content ) {
         if (MessageDialog.canShow(ShareLinkContent.class)) {
-            MessageDialog appInviteDialog = new MessageDialog(activity);
-            appInviteDialog.show(content);
+            MessageDialog messageDialog = new MessageDialog(activity);
+            messageDialog.show(content);
         } else {
             Toast.makeText(DailyCastApplication.getAppContext(),
                     R.string.toast_no_share_app, Toast.LENGTH_LONG).show();
