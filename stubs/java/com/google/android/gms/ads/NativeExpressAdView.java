@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK NativeExpressAdView. No ad network is reachable here, so
-// loadAd() answers "no fill" through the listener on the main thread; c() = the obfuscated destroy().
+// loadAd() answers "no fill" through the listener on the main thread; destroy() drops the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -44,7 +44,7 @@ public class NativeExpressAdView extends FrameLayout {
         });
     }
 
-    public void c() {
+    public void destroy() {
         adListener = null;
     }
 }

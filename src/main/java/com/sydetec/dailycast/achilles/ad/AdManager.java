@@ -1223,7 +1223,7 @@ public class AdManager implements Releasable {
             } else if (type == 3) {
                 NativeExpressAdView googleExpressAd = AdCaster.asNativeExpressAd(type, ad);
                 if (googleExpressAd != null) {
-                    googleExpressAd.c();
+                    googleExpressAd.destroy();
                 }
             }
         }
