@@ -1213,10 +1213,10 @@ public class AdManager implements Releasable {
             } else if (type == 2) {
                 com.google.android.gms.ads.formats.NativeAd googleAd = AdCaster.asNativeContentAd(type, ad);
                 if (googleAd != null) {
-                    if (googleAd instanceof com.google.android.gms.ads.formats.d) {
-                        ((com.google.android.gms.ads.formats.d) googleAd).h();
-                    } else if (googleAd instanceof com.google.android.gms.ads.formats.c) {
-                        ((com.google.android.gms.ads.formats.c) googleAd).j();
+                    if (googleAd instanceof com.google.android.gms.ads.formats.NativeContentAd) {
+                        ((com.google.android.gms.ads.formats.NativeContentAd) googleAd).destroy();
+                    } else if (googleAd instanceof com.google.android.gms.ads.formats.NativeAppInstallAd) {
+                        ((com.google.android.gms.ads.formats.NativeAppInstallAd) googleAd).destroy();
                     }
                 }
             } else if (type == 4) {

@@ -3,7 +3,9 @@ package com.google.android.gms.ads.formats;
 
 import java.util.List;
 
-public abstract class NativeAppInstallAd extends c {
+public abstract class NativeAppInstallAd extends NativeAd {
+    public abstract void destroy();
+
     public abstract CharSequence getHeadline();
 
     public abstract CharSequence getBody();
