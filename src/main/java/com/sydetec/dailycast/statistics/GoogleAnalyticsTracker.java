@@ -47,7 +47,7 @@ public class GoogleAnalyticsTracker implements MetricsTracker {
             // carry it until the next page start.
             tracker.setScreenName(pageName);
             // add common dimensions
-            HitBuilders.d_2 builder = new HitBuilders.d_2();
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
             for (Map.Entry<Integer, String> entry : dimensions.entrySet()) {
                 builder.setCustomDimension(entry.getKey(), entry.getValue());
             }

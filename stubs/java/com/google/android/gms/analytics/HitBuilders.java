@@ -1,5 +1,4 @@
-// Stand-in for the Google Analytics SDK HitBuilders: build hits as Measurement Protocol parameter maps
-// (d_2 is the obfuscated ScreenViewBuilder).
+// Stand-in for the Google Analytics SDK HitBuilders: build hits as Measurement Protocol parameter maps.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -28,8 +27,8 @@ public class HitBuilders {
         }
     }
 
-    public static class d_2 extends HitBuilder<d_2> {
-        public d_2() {
+    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+        public ScreenViewBuilder() {
             super("screenview");
         }
     }
