@@ -1,7 +1,5 @@
 // Stand-in for the Facebook Audience Network NativeAd. No ad network is reachable here, so loadAd()
-// answers "no fill" through the listener on the main thread. Obfuscated names the code calls:
-// a(View) = registerViewForInteraction, o() = unregisterView, b() = destroy, e() = cover image,
-// d() = icon, f() = title, g() = body, i() = call to action, k() = social context.
+// answers "no fill" through the listener on the main thread.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -30,37 +28,37 @@ public class NativeAd implements Ad {
         });
     }
 
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
     }
 
-    public void o() {
+    public void unregisterView() {
     }
 
-    public void b() {
+    public void destroy() {
         adListener = null;
     }
 
-    public Image e() {
+    public Image getAdCoverImage() {
         return null;
     }
 
-    public Image d() {
+    public Image getAdIcon() {
         return null;
     }
 
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
-    public String i() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String k() {
+    public String getAdSocialContext() {
         return null;
     }
 
@@ -71,7 +69,7 @@ public class NativeAd implements Ad {
             this.url = url;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }

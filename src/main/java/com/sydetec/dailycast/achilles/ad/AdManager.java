@@ -1066,12 +1066,12 @@ public class AdManager implements Releasable {
     }
 
     /**
-     * Caches the quit ad only when ad.e().a() is non-empty. That same string is handed to
+     * Caches the quit ad only when ad.getAdCoverImage().getUrl() is non-empty. That same string is handed to
      * ImageManager.loadFile on the AsyncHandlerThread, so the load runs off the calling thread.
      * The list is cleared before the add, so at most one quit ad is held.
      */
     private void putQuitFbAd(final com.facebook.ads.NativeAd ad) {
-        if (!TextUtils.isEmpty(ad.e().a())) {
+        if (!TextUtils.isEmpty(ad.getAdCoverImage().getUrl())) {
             quitFbAds.clear();
             AdHolder adHolder = new AdHolder();
             adHolder.setAd(ad);
@@ -1080,7 +1080,7 @@ public class AdManager implements Releasable {
                 @Override
                 public void run() {
                     try {
-                        ImageManager.getInstance().loadFile(DailyCastApplication.getAppContext(), ad.e().a());
+                        ImageManager.getInstance().loadFile(DailyCastApplication.getAppContext(), ad.getAdCoverImage().getUrl());
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
@@ -1207,8 +1207,8 @@ public class AdManager implements Releasable {
             if (type == 1) {
                 NativeAd fbAd = AdCaster.asNativeAd(type, ad);
                 if (fbAd != null) {
-                    fbAd.o();
-                    fbAd.b();
+                    fbAd.unregisterView();
+                    fbAd.destroy();
                 }
             } else if (type == 2) {
                 com.google.android.gms.ads.formats.NativeAd googleAd = AdCaster.asNativeContentAd(type, ad);

@@ -162,7 +162,7 @@ public class AdManagerTest {
         }
 
         @Override
-        public void b() {
+        public void destroy() {
             destroyed++;
         }
     }

@@ -366,11 +366,11 @@ public class AdViewContainer extends FrameLayout {
     }
 
     /**
-     * Empty when e().a() is empty; the same value is shown as the cover in the big, magazine and
+     * Empty when getAdCoverImage().getUrl() is empty; the same value is shown as the cover in the big, magazine and
      * banner layouts.
      */
     private boolean isEmptyFacebookAd(NativeAd nativeAd) {
-        return TextUtils.isEmpty(nativeAd.e().a());
+        return TextUtils.isEmpty(nativeAd.getAdCoverImage().getUrl());
     }
 
     /**
@@ -396,9 +396,9 @@ public class AdViewContainer extends FrameLayout {
     }
 
     private void showBigFacebookAd(NativeAd facebookAd) {
-        LogUtils.logInfo(logTag, "showBigAdView:adTitle:" + facebookAd.f());
+        LogUtils.logInfo(logTag, "showBigAdView:adTitle:" + facebookAd.getAdTitle());
 
-        facebookAd.o();
+        facebookAd.unregisterView();
         if (adContentViewSmall != null) {
             adContentViewSmall.setVisibility(View.GONE);
         }
@@ -407,30 +407,30 @@ public class AdViewContainer extends FrameLayout {
             actionButton.setVisibility(VISIBLE);
         }
 
-        facebookAd.a(adContentView);
+        facebookAd.registerViewForInteraction(adContentView);
 
-        ImageManager.displayWithDefault(coverView, facebookAd.e().a());
+        ImageManager.displayWithDefault(coverView, facebookAd.getAdCoverImage().getUrl());
 
         if (titleView != null) {
-            titleView.setText(facebookAd.f());
+            titleView.setText(facebookAd.getAdTitle());
         }
 
         if (descriptionView != null) {
-            descriptionView.setText(facebookAd.g());
+            descriptionView.setText(facebookAd.getAdBody());
         }
 
         if (iconView != null) {
             iconView.setVisibility(View.VISIBLE);
-            ImageManager.display(iconView, facebookAd.d().a());
+            ImageManager.display(iconView, facebookAd.getAdIcon().getUrl());
         }
 
         // With no call-to-action text the button is hidden rather than left blank.
         if (actionButton != null) {
-            if (TextUtils.isEmpty(facebookAd.i())) {
+            if (TextUtils.isEmpty(facebookAd.getAdCallToAction())) {
                 actionButton.setVisibility(GONE);
             } else {
                 actionButton.setVisibility(VISIBLE);
-                actionButton.setText(facebookAd.i());
+                actionButton.setText(facebookAd.getAdCallToAction());
             }
         }
 
@@ -569,7 +569,7 @@ public class AdViewContainer extends FrameLayout {
     }
 
     private void showSmallFacebookAd(NativeAd facebookAd) {
-        facebookAd.o();
+        facebookAd.unregisterView();
         adContentView.setVisibility(View.GONE);
         if (actionButton != null) {
             actionButton.setVisibility(GONE);
@@ -579,23 +579,23 @@ public class AdViewContainer extends FrameLayout {
             adContentViewSmall.setVisibility(View.VISIBLE);
         }
 
-        facebookAd.a(adContentViewSmall);
+        facebookAd.registerViewForInteraction(adContentViewSmall);
 
         if (titleViewSmall != null) {
-            titleViewSmall.setText(facebookAd.f());
+            titleViewSmall.setText(facebookAd.getAdTitle());
         }
 
         if (descriptionViewSmall != null) {
-            descriptionViewSmall.setText(facebookAd.g());
+            descriptionViewSmall.setText(facebookAd.getAdBody());
         }
 
         if (iconViewSmall != null) {
             iconViewSmall.setVisibility(View.VISIBLE);
-            ImageManager.display(iconViewSmall, facebookAd.d().a());
+            ImageManager.display(iconViewSmall, facebookAd.getAdIcon().getUrl());
         }
 
         if (actionButtonSmall != null) {
-            actionButtonSmall.setText(facebookAd.i());
+            actionButtonSmall.setText(facebookAd.getAdCallToAction());
         }
 
         if (removeAdsButtonSmall != null) {
@@ -663,23 +663,23 @@ public class AdViewContainer extends FrameLayout {
     }
 
     private void showMagazineFacebookAd(NativeAd facebookAd) {
-        facebookAd.o();
+        facebookAd.unregisterView();
         adContentView.setVisibility(View.VISIBLE);
 
-        facebookAd.a(adContentView);
+        facebookAd.registerViewForInteraction(adContentView);
 
-        ImageManager.display(coverView, facebookAd.e().a());
+        ImageManager.display(coverView, facebookAd.getAdCoverImage().getUrl());
 
         if (titleView != null) {
-            titleView.setText(facebookAd.k());
+            titleView.setText(facebookAd.getAdSocialContext());
         }
 
         if (descriptionView != null) {
-            descriptionView.setText(facebookAd.g());
+            descriptionView.setText(facebookAd.getAdBody());
         }
 
         if (actionButton != null) {
-            actionButton.setText(facebookAd.i());
+            actionButton.setText(facebookAd.getAdCallToAction());
         }
 
         if (removeAdsButton != null) {
@@ -721,13 +721,13 @@ public class AdViewContainer extends FrameLayout {
     }
 
     private void showBannerFacebookAd(NativeAd facebookAd) {
-        LogUtils.logInfo(logTag, "showBannerAdViewForFacebook:" + facebookAd.f());
-        facebookAd.o();
+        LogUtils.logInfo(logTag, "showBannerAdViewForFacebook:" + facebookAd.getAdTitle());
+        facebookAd.unregisterView();
         adContentView.setVisibility(View.VISIBLE);
 
-        facebookAd.a(adContentView);
+        facebookAd.registerViewForInteraction(adContentView);
 
-        ImageManager.display(coverView, facebookAd.e().a());
+        ImageManager.display(coverView, facebookAd.getAdCoverImage().getUrl());
 
         if (removeAdsButton != null) {
             removeAdsButton.setOnClickListener(removeAdsClickListener);
@@ -938,7 +938,7 @@ public class AdViewContainer extends FrameLayout {
      */
     public void destroyFacebookAd() {
         if (facebookAd != null) {
-            facebookAd.o();
+            facebookAd.unregisterView();
         }
     }
 

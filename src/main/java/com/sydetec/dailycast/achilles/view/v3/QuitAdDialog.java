@@ -46,11 +46,11 @@ public class QuitAdDialog extends Dialog {
         setContentView(R.layout.dialog_quit_ad);
         ButterKnife.bind(this);
 
-        ImageManager.displayWithDefault(mAdCover, ad.e().a());
-        mAdTitle.setText(ad.f());
-        mAdDescription.setText(ad.g());
-        mAdActionText.setText(ad.i());
-        ad.a(mAdView);
+        ImageManager.displayWithDefault(mAdCover, ad.getAdCoverImage().getUrl());
+        mAdTitle.setText(ad.getAdTitle());
+        mAdDescription.setText(ad.getAdBody());
+        mAdActionText.setText(ad.getAdCallToAction());
+        ad.registerViewForInteraction(mAdView);
 
         mExit.setOnClickListener(new View.OnClickListener() {
             @Override
