@@ -1,23 +1,21 @@
-// Stand-in for the YouTube Android Player API YouTubePlayer and its listener types, with the obfuscated
-// names the code uses: a(String) = loadVideo, a(int) = seekToMillis, a(boolean) = setFullscreen,
-// a() = release, b() = play, c() = pause, d() = getCurrentTimeMillis; b = the initialization listener
-// the player fragment takes (OnInitializedListener extends it).
+// Stand-in for the YouTube Android Player API YouTubePlayer and its listener types. PlayerStateChangeListener
+// keeps the obfuscated names a() to d() the code uses.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
-    void a(String videoId);
+    void loadVideo(String videoId);
 
-    void a(int millis);
+    void seekToMillis(int millis);
 
-    void a(boolean fullscreen);
+    void setFullscreen(boolean fullscreen);
 
-    void a();
+    void release();
 
-    void b();
+    void play();
 
-    void c();
+    void pause();
 
-    int d();
+    int getCurrentTimeMillis();
 
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
 
@@ -28,13 +26,10 @@ public interface YouTubePlayer {
     interface Provider {
     }
 
-    interface b {
+    interface OnInitializedListener {
         void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
 
         void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
-    }
-
-    interface OnInitializedListener extends b {
     }
 
     interface PlayerStateChangeListener {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.android.youtube.player.YouTubePlayer;
 
 public class YouTubeVideoFragment extends com.google.android.youtube.player.b {
-    private YouTubePlayer.b listener;
+    private YouTubePlayer.OnInitializedListener listener;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -21,7 +21,7 @@ public class YouTubeVideoFragment extends com.google.android.youtube.player.b {
         return new YouTubeVideoFragment();
     }
 
-    public void setListener(YouTubePlayer.b listener) {
+    public void setListener(YouTubePlayer.OnInitializedListener listener) {
         this.listener = listener;
     }
 }

@@ -220,10 +220,10 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                 operationId = video.id;
 
                 if (youTubePlayer != null) {
-                    youTubePlayer.a(videoId);
+                    youTubePlayer.loadVideo(videoId);
                     // startPosition is passed on only when it is positive.
                     if (startPosition > 0)
-                        youTubePlayer.a(startPosition);
+                        youTubePlayer.seekToMillis(startPosition);
                     setLoaded(true);
                 }
             }
@@ -238,7 +238,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
     protected void releasePlayer() {
         if (youTubePlayer != null) {
             //不是全屏状态
-            youTubePlayer.a(!isFullScreen());
+            youTubePlayer.setFullscreen(!isFullScreen());
         }
     }
 
@@ -266,7 +266,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
         // and only if onVideoChanged has already recorded an id.
         if (!wasRestored && !TextUtils.isEmpty(videoId)) {
             LogUtils.logInfo(LOG_TAG, "onInitializationSuccess loadVideo "+videoId);
-            player.a(videoId);
+            player.loadVideo(videoId);
             setLoaded(true);
             setPlayerVisibility(View.VISIBLE);
         }
@@ -281,8 +281,8 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                 onPlayerPrepared();
                 // The same positive-only rule for startPosition as in onVideoChanged.
                 if ((startPosition > 0)) {
-                    youTubePlayer.a(startPosition);
-                    youTubePlayer.b();
+                    youTubePlayer.seekToMillis(startPosition);
+                    youTubePlayer.play();
                 }
             }
 
@@ -375,14 +375,14 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
         super.onPlayerResumed();
 
         if (youTubePlayer != null && !TextUtils.isEmpty(videoId)) {
-            youTubePlayer.b();
+            youTubePlayer.play();
         }
     }
 
     @Override
     public int getCurrentPosition() {
         // Before initialization the base class position is returned instead.
-        return youTubePlayer != null ? youTubePlayer.d() : super.getCurrentPosition();
+        return youTubePlayer != null ? youTubePlayer.getCurrentTimeMillis() : super.getCurrentPosition();
     }
 
     @Override
@@ -390,7 +390,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
         super.onPlayerPaused();
 
         if (youTubePlayer != null && !TextUtils.isEmpty(videoId)) {
-            youTubePlayer.c();
+            youTubePlayer.pause();
         }
     }
 
@@ -422,7 +422,7 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                 youTubePlayer.setPlaybackEventListener((YouTubePlayer.PlaybackEventListener)null);
                 youTubePlayer.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener)null);
                 LogUtils.logError(LOG_TAG, "destroy release player");
-                youTubePlayer.a();
+                youTubePlayer.release();
                 youTubePlayer = null;
             }
         } catch (Exception e) {
