@@ -3,8 +3,9 @@ package com.sydetec.dailycast.achilles.player;
 import android.os.Bundle;
 
 import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
-public class YouTubeVideoFragment extends com.google.android.youtube.player.b {
+public class YouTubeVideoFragment extends YouTubePlayerSupportFragment {
     private YouTubePlayer.OnInitializedListener listener;
 
     @Override
@@ -13,7 +14,7 @@ public class YouTubeVideoFragment extends com.google.android.youtube.player.b {
         // The listener must be set before the activity is created. A listener set later is not
         // passed on.
         if (listener != null) {
-            a("YOUR_YOUTUBE_API_KEY", listener);
+            initialize("YOUR_YOUTUBE_API_KEY", listener);
         }
     }
 
