@@ -320,17 +320,17 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
 
         player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
             @Override
-            public void a() {
+            public void onPlaying() {
                 onPlayStarted();
             }
 
             @Override
-            public void b() {
+            public void onPaused() {
                 onPlayPaused();
             }
 
             @Override
-            public void c() {
+            public void onStopped() {
                 onPlayerError();
             }
 
