@@ -418,9 +418,9 @@ public class DailyCastYouTubePlayer extends PlayerClient implements YouTubePlaye
                 playerFragment.setListener(null);
             }
             if (youTubePlayer != null) {
-                youTubePlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener)null);
-                youTubePlayer.setPlaybackEventListener((YouTubePlayer.PlaybackEventListener)null);
-                youTubePlayer.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener)null);
+                youTubePlayer.setPlayerStateChangeListener(null);
+                youTubePlayer.setPlaybackEventListener(null);
+                youTubePlayer.setOnFullscreenListener(null);
                 LogUtils.logError(LOG_TAG, "destroy release player");
                 youTubePlayer.release();
                 youTubePlayer = null;
