@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.OkHttpStack;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
@@ -161,7 +162,7 @@ public class DailyCastApplication extends MultiDexApplication {
     private static RequestQueue createRequestQueue(Context context, String cacheDirName) {
         File rootCache = new File(context.getCacheDir(), cacheDirName);
         Cache diskCache = new DiskBasedCache(rootCache);
-        HttpStack stack = new com.android.volley.toolbox.h(getOkHttpClient());
+        HttpStack stack = new OkHttpStack(getOkHttpClient());
         Network network = new BasicNetwork(stack);
         RequestQueue queue = new RequestQueue(diskCache, network);
         queue.start();

@@ -1,4 +1,4 @@
-// Stand-in for com.android.volley.toolbox.h, the OkHttp-based Volley HttpStack (not part of
+// Stand-in for com.android.volley.toolbox.OkHttpStack, the OkHttp-based Volley HttpStack (not part of
 // Volley itself) that DailyCastApplication creates.
 package com.android.volley.toolbox;
 
@@ -26,11 +26,11 @@ import java.util.concurrent.TimeUnit;
  * Volley HttpStack that makes its calls through OkHttp. Unlike HurlStack it sends a DELETE
  * request's body too.
  */
-public class h implements HttpStack {
+public class OkHttpStack implements HttpStack {
 
     private final OkHttpClient client;
 
-    public h(OkHttpClient client) {
+    public OkHttpStack(OkHttpClient client) {
         this.client = client;
     }
 
