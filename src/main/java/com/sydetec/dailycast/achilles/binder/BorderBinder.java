@@ -17,14 +17,14 @@ public class BorderBinder implements ViewBinder {
     }
 
     @Override
-    public Object extract(BaseModel view) {
+    public Object extract(BaseModel model) {
         return null;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // Both branches set a background, so a recycled view always matches the current model.
-        if(view.isOwned){
+        if(model.isOwned){
             v.setBackgroundResource(R.drawable.shape_privilege_owned);
         }else{
             v.setBackgroundResource(R.drawable.shape_privilege_normal);

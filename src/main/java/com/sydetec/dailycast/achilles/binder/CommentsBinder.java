@@ -24,15 +24,15 @@ public class CommentsBinder implements ViewBinder {
      * The whole model goes to the comment layout, not a single field.
      */
     @Override
-    public Object extract(BaseModel view) {
-        return view;
+    public Object extract(BaseModel model) {
+        return model;
     }
 
     @Override
-    public void bind(final View v, BaseModel view, final int position) {
+    public void bind(final View v, BaseModel model, final int position) {
         if (v instanceof PlayCommentLayout) {
             PlayCommentLayout container = (PlayCommentLayout) v;
-            container.setData(view);
+            container.setData(model);
             // The callback is read at bind time. Set it before rows are bound, or layouts receive
             // null.
             container.setOnCommentListener(commentCallback);

@@ -8,8 +8,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class DateBinder extends TextBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getDateText(view);
+    public Object extract(BaseModel model) {
+        return getDateText(model);
     }
 
     @Override
@@ -17,12 +17,12 @@ public class DateBinder extends TextBinder {
         return R.id.date_view;
     }
 
-    public CharSequence getDateText(BaseModel view) {
+    public CharSequence getDateText(BaseModel model) {
         // Topic items show publishedAt and all others show sectionTime. Both go through formatDay
         // and then formatMonthDay.
-        if(view.topic != null){
-            return TimeUtils.formatMonthDay(TimeUtils.formatDay(view.publishedAt));
+        if(model.topic != null){
+            return TimeUtils.formatMonthDay(TimeUtils.formatDay(model.publishedAt));
         }
-        return TimeUtils.formatMonthDay(TimeUtils.formatDay(view.sectionTime));
+        return TimeUtils.formatMonthDay(TimeUtils.formatDay(model.sectionTime));
     }
 }

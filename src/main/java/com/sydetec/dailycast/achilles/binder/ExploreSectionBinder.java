@@ -10,8 +10,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class ExploreSectionBinder implements ViewBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getSection(view);
+    public Object extract(BaseModel model) {
+        return getSection(model);
     }
 
     @Override
@@ -19,16 +19,16 @@ public class ExploreSectionBinder implements ViewBinder {
         return R.id.section_view;
     }
 
-    public BaseModel getSection(BaseModel view) {
-        return view;
+    public BaseModel getSection(BaseModel model) {
+        return model;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         if(v instanceof ExploreSectionView){
             ExploreSectionView exploreSectionView = (ExploreSectionView) v;
             // Data and position are set first so that render, called last, draws with both.
-            exploreSectionView.setData(view);
+            exploreSectionView.setData(model);
             exploreSectionView.setPosition(position);
             exploreSectionView.render();
         }

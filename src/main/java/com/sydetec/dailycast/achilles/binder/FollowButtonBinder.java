@@ -48,8 +48,8 @@ public class FollowButtonBinder implements ViewBinder {
     };
 
     @Override
-    public Object extract(BaseModel view) {
-        return getUser(view);
+    public Object extract(BaseModel model) {
+        return getUser(model);
     }
 
     public FollowButtonBinder() {
@@ -62,14 +62,14 @@ public class FollowButtonBinder implements ViewBinder {
         return R.id.btn_follow;
     }
 
-    public User getUser(BaseModel view) {
-        return view.user;
+    public User getUser(BaseModel model) {
+        return model.user;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // user must be non-null, and v must be a TextView.
-        user = getUser(view);
+        user = getUser(model);
         button = (TextView) v;
         // The button is only hidden here. The text is still set below.
         if(AccountManager.getUser() != null && AccountManager.getUser().id.equals(user.id)){

@@ -14,12 +14,12 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class ItemActionButtonBinder extends ClickableBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return createAction(view);
+    public Object extract(BaseModel model) {
+        return createAction(model);
     }
 
     @Override
-    public void onModelClick(BaseModel view) {
+    public void onModelClick(BaseModel model) {
 
     }
 
@@ -28,7 +28,7 @@ public class ItemActionButtonBinder extends ClickableBinder {
         return R.id.item_action_button_layout;
     }
 
-    public ViewAction createAction(final BaseModel view) {
+    public ViewAction createAction(final BaseModel model) {
         return new ViewAction() {
             @Override
             public void perform(View v) {

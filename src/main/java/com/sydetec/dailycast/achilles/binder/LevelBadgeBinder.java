@@ -14,8 +14,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class LevelBadgeBinder implements ViewBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getLevel(view);
+    public Object extract(BaseModel model) {
+        return getLevel(model);
     }
 
     @Override
@@ -23,16 +23,16 @@ public class LevelBadgeBinder implements ViewBinder {
         return R.id.level_view;
     }
 
-    public UserLevel getLevel(BaseModel view) {
-        return view.level;
+    public UserLevel getLevel(BaseModel model) {
+        return model.level;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
-            // v must be a LevelSymbolView and view.level must be non-null. Otherwise the cast or
+    public void bind(View v, BaseModel model, int position) {
+            // v must be a LevelSymbolView and model.level must be non-null. Otherwise the cast or
             // the read throws.
             LevelSymbolView levelSymbolView = (LevelSymbolView) v;
             // The arguments 3 and false are passed to showLevel as given.
-            levelSymbolView.showLevel((int)view.level.level, 3, false);
+            levelSymbolView.showLevel((int)model.level.level, 3, false);
     }
 }

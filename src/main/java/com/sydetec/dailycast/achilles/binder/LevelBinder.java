@@ -14,8 +14,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class LevelBinder implements ViewBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getLevel(view);
+    public Object extract(BaseModel model) {
+        return getLevel(model);
     }
 
     @Override
@@ -23,19 +23,19 @@ public class LevelBinder implements ViewBinder {
         return R.id.level_view;
     }
 
-    public UserLevel getLevel(BaseModel view) {
-        return view.level;
+    public UserLevel getLevel(BaseModel model) {
+        return model.level;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // Nothing is drawn for a null model, a null level, or a view that is not a
         // LevelSymbolView. The view then keeps its previous badge.
-        if(view != null && v instanceof LevelSymbolView){
+        if(model != null && v instanceof LevelSymbolView){
            LevelSymbolView levelSymbolView = (LevelSymbolView) v;
-           if(view.level != null){
+           if(model.level != null){
                // The arguments 17 and false are passed to showLevel as given.
-               levelSymbolView.showLevel((int) view.level.level, 17, false);
+               levelSymbolView.showLevel((int) model.level.level, 17, false);
            }
         }
     }

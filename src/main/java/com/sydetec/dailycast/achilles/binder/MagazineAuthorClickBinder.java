@@ -16,8 +16,8 @@ public class MagazineAuthorClickBinder implements ViewBinder {
      * Opens the people page of the magazine's author when the author name is tapped.
      */
     @Override
-    public Object extract(BaseModel view) {
-        return getAction(view);
+    public Object extract(BaseModel model) {
+        return getAction(model);
     }
 
     @Override
@@ -26,23 +26,23 @@ public class MagazineAuthorClickBinder implements ViewBinder {
     }
 
     /**
-     * A new action is made on each call. view.magazine is read at click time and must be non-null
+     * A new action is made on each call. model.magazine is read at click time and must be non-null
      * then. A missing user makes the tap do nothing.
      */
-    public ViewAction getAction(final BaseModel view){
+    public ViewAction getAction(final BaseModel model){
         return new ViewAction() {
             @Override
             public void perform(View v) {
-                if (view.magazine.user != null) {
-                    IntentRouter.startPeople(v.getContext(), view.magazine.user);
+                if (model.magazine.user != null) {
+                    IntentRouter.startPeople(v.getContext(), model.magazine.user);
                 }
             }
         };
     }
 
     @Override
-    public void bind(final View v, BaseModel view, final int position) {
-        final ViewAction action= getAction(view);
+    public void bind(final View v, BaseModel model, final int position) {
+        final ViewAction action= getAction(model);
         // getAction as written never returns null. The clearing branch only matters if an override
         // returns null.
         if(action == null){

@@ -18,17 +18,17 @@ public class MagazineAuthorNameBinder implements ViewBinder {
     }
 
     @Override
-    public Object extract(BaseModel view) {
+    public Object extract(BaseModel model) {
         return null;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         TextView author = (TextView) v;
-        // view.magazine must be non-null. Without a user the text is cleared, so the view
+        // model.magazine must be non-null. Without a user the text is cleared, so the view
         // does not keep whatever it showed before.
-        if (view.magazine.user != null) {
-            author.setText(view.magazine.user.name);
+        if (model.magazine.user != null) {
+            author.setText(model.magazine.user.name);
         } else {
             author.setText("");
         }

@@ -8,13 +8,13 @@ import com.sydetec.dailycast.mvc.binder.TextBinder;
 import com.sydetec.dailycast.mvc.model.BaseModel;
 
 /**
- * Shows view.magazineCount as given.
+ * Shows model.magazineCount as given.
  */
 public class MagazineCountBinder extends TextBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getCount(view);
+    public Object extract(BaseModel model) {
+        return getCount(model);
     }
 
     @Override
@@ -22,16 +22,16 @@ public class MagazineCountBinder extends TextBinder {
         return R.id.magazine_count;
     }
 
-    public CharSequence getCount(BaseModel view) {
-        return view.magazineCount;
+    public CharSequence getCount(BaseModel model) {
+        return model.magazineCount;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // No formatting happens here: the value is already a CharSequence. Views that are not
         // TextViews are skipped.
         if (v instanceof TextView) {
-            ((TextView) v).setText(getCount(view));
+            ((TextView) v).setText(getCount(model));
         }
     }
 }

@@ -13,8 +13,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
  */
 public class MagazineCoverClickBinder implements ViewBinder {
     @Override
-    public Object extract(BaseModel view) {
-        return getAction(view);
+    public Object extract(BaseModel model) {
+        return getAction(model);
     }
 
     @Override
@@ -26,20 +26,20 @@ public class MagazineCoverClickBinder implements ViewBinder {
      * The null check runs at click time, not at bind time. A model without a magazine still gets a
      * listener, and tapping it does nothing.
      */
-    public ViewAction getAction(final BaseModel view){
+    public ViewAction getAction(final BaseModel model){
         return new ViewAction() {
             @Override
             public void perform(View v) {
-                if (view.magazine != null) {
-                    IntentRouter.startMagazineDetail(v.getContext(), view.magazine);
+                if (model.magazine != null) {
+                    IntentRouter.startMagazineDetail(v.getContext(), model.magazine);
                 }
             }
         };
     }
 
     @Override
-    public void bind(final View v, BaseModel view, final int position) {
-        final ViewAction action= getAction(view);
+    public void bind(final View v, BaseModel model, final int position) {
+        final ViewAction action= getAction(model);
         // getAction as written never returns null. The clearing branch only matters if an override
         // returns null.
         if(action == null){

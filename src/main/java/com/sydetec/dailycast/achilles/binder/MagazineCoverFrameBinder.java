@@ -18,8 +18,8 @@ public class MagazineCoverFrameBinder implements ViewBinder {
     private boolean showSubTitle = false;
 
     @Override
-    public Object extract(BaseModel view) {
-        return getMagazine(view);
+    public Object extract(BaseModel model) {
+        return getMagazine(model);
     }
     public MagazineCoverFrameBinder(){
         showSubTitle = false;
@@ -35,19 +35,19 @@ public class MagazineCoverFrameBinder implements ViewBinder {
     /**
      * extract returns the magazine, but bind reads title and user straight from the model.
      */
-    public Magazine getMagazine(BaseModel view) {
-        return view.magazine;
+    public Magazine getMagazine(BaseModel model) {
+        return model.magazine;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         if (v instanceof MagazineCoverFrameView) {
             MagazineCoverFrameView container = (MagazineCoverFrameView) v;
             // The title comes from the model's own title field.
-            container.setTitle(view.title);
+            container.setTitle(model.title);
             // The subtitle is written only when a user exists and subtitles are on. Otherwise it
             // is left as it was, not cleared.
-            if(view.user != null && showSubTitle) container.setSubTitle(view.user.name);
+            if(model.user != null && showSubTitle) container.setSubTitle(model.user.name);
         }
     }
 }

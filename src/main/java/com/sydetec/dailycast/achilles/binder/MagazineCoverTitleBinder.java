@@ -26,12 +26,12 @@ public class MagazineCoverTitleBinder implements ViewBinder {
     }
 
     @Override
-    public Object extract(BaseModel view) {
+    public Object extract(BaseModel model) {
         return null;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // There is no type check, so v must be a MagazineCoverFrameView.
         MagazineCoverFrameView container = (MagazineCoverFrameView) v;
         // A null or empty title leaves the frame's current title in place.

@@ -10,8 +10,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class MagazinePrivateBinder implements ViewBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return isPrivate(view);
+    public Object extract(BaseModel model) {
+        return isPrivate(model);
     }
 
     @Override
@@ -20,20 +20,20 @@ public class MagazinePrivateBinder implements ViewBinder {
     }
 
     /**
-     * The result is unboxed by the if in bind, so view.isPrivate must be non-null whenever a row
+     * The result is unboxed by the if in bind, so model.isPrivate must be non-null whenever a row
      * is bound.
      */
-    public Boolean isPrivate(BaseModel view) {
-        return view.isPrivate;
+    public Boolean isPrivate(BaseModel model) {
+        return model.isPrivate;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         if (v instanceof ImageView) {
             ImageView imageView = (ImageView) v;
             // GONE rather than INVISIBLE, so a public magazine leaves no space for the icon. The
             // icon is reset on every visible bind.
-            if (isPrivate(view)) {
+            if (isPrivate(model)) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.v3_ic_magazine_private);
             }else{

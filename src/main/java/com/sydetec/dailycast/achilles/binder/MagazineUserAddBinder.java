@@ -44,8 +44,8 @@ public class MagazineUserAddBinder implements ViewBinder {
     };
 
     @Override
-    public Object extract(BaseModel view) {
-        return getUser(view);
+    public Object extract(BaseModel model) {
+        return getUser(model);
     }
 
     public MagazineUserAddBinder() {
@@ -58,13 +58,13 @@ public class MagazineUserAddBinder implements ViewBinder {
         return R.id.magazine_user_add;
     }
 
-    public User getUser(BaseModel view) {
-        return view.user;
+    public User getUser(BaseModel model) {
+        return model.user;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
-        user = getUser(view);
+    public void bind(View v, BaseModel model, int position) {
+        user = getUser(model);
         this.view = v;
         // The order matters. The own account is always selected, a logged-out state is never
         // selected, and only then does follow state decide. user must be non-null here.

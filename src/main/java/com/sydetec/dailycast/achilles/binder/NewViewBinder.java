@@ -14,14 +14,14 @@ public class NewViewBinder implements ViewBinder {
     }
 
     @Override
-    public Object extract(BaseModel view) {
+    public Object extract(BaseModel model) {
         return null;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // GONE rather than INVISIBLE, so the marker takes no space unless the model is flagged
         // updated.
-        v.setVisibility(view.updated ? View.VISIBLE : View.GONE);
+        v.setVisibility(model.updated ? View.VISIBLE : View.GONE);
     }
 }

@@ -8,8 +8,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class SectionCountBinder extends TextBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getCount(view);
+    public Object extract(BaseModel model) {
+        return getCount(model);
     }
 
     @Override
@@ -17,14 +17,14 @@ public class SectionCountBinder extends TextBinder {
         return R.id.section_count;
     }
 
-    public CharSequence getCount(BaseModel view) {
+    public CharSequence getCount(BaseModel model) {
 
         // Example: a VIDEO section with childCount 12 gives "12 videos". Any other type, including
         // null, gives "MORE".
-        if(view.sectionType == Section.SectionType.VIDEO){
-            return view.childCount + " videos";
-        }else if(view.sectionType == Section.SectionType.TOPIC){
-            return view.childCount + " topics";
+        if(model.sectionType == Section.SectionType.VIDEO){
+            return model.childCount + " videos";
+        }else if(model.sectionType == Section.SectionType.TOPIC){
+            return model.childCount + " topics";
         }
         return "MORE";
     }

@@ -13,8 +13,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public abstract class SectionHeaderBinder extends ClickableBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return createAction(view);
+    public Object extract(BaseModel model) {
+        return createAction(model);
     }
 
     @Override
@@ -22,7 +22,7 @@ public abstract class SectionHeaderBinder extends ClickableBinder {
         return R.id.section_header;
     }
 
-    public ViewAction createAction(final BaseModel view) {
-        return new ActionDispatchAction(view);
+    public ViewAction createAction(final BaseModel model) {
+        return new ActionDispatchAction(model);
     }
 }

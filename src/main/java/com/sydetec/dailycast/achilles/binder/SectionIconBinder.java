@@ -12,8 +12,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class SectionIconBinder implements ViewBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getSource(view);
+    public Object extract(BaseModel model) {
+        return getSource(model);
     }
 
     @Override
@@ -21,16 +21,16 @@ public class SectionIconBinder implements ViewBinder {
         return R.id.section_icon;
     }
 
-    public BaseModel getSource(BaseModel view) {
-        return view;
+    public BaseModel getSource(BaseModel model) {
+        return model;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // Without an icon nothing is loaded, so a reused image view is cleared of its previous image.
-        if(v instanceof DailyCastImageView && view.icon != null){
+        if(v instanceof DailyCastImageView && model.icon != null){
             DailyCastImageView imageView = (DailyCastImageView) v;
-            ImageManager.displayImageOptional(imageView, view.icon);
+            ImageManager.displayImageOptional(imageView, model.icon);
         } else if (v instanceof ImageView) {
             ((ImageView) v).setImageDrawable(null);
         }

@@ -16,8 +16,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class SelfLevelBinder implements ViewBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getLevel(view);
+    public Object extract(BaseModel model) {
+        return getLevel(model);
     }
 
     @Override
@@ -25,21 +25,21 @@ public class SelfLevelBinder implements ViewBinder {
         return R.id.level_view;
     }
 
-    public UserLevel getLevel(BaseModel view) {
-        return view.level;
+    public UserLevel getLevel(BaseModel model) {
+        return model.level;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
-        // There is no type check, so v must be a LevelSymbolView. view.level and view.user must
+    public void bind(View v, BaseModel model, int position) {
+        // There is no type check, so v must be a LevelSymbolView. model.level and model.user must
         // also be non-null.
         LevelSymbolView levelSymbolView = (LevelSymbolView) v;
         // isOwn is false when nobody is logged in. Otherwise it compares ids with
         // TextUtils.equals, which counts two nulls as equal.
         boolean isOwn = AccountManager.getUser() != null
-                && TextUtils.equals(view.user.id, AccountManager.getUser().id);
+                && TextUtils.equals(model.user.id, AccountManager.getUser().id);
         levelSymbolView.showLevel(
-                (int) view.level.level,
+                (int) model.level.level,
                 19,
                 isOwn);
     }

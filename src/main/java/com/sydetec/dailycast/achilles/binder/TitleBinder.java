@@ -15,18 +15,18 @@ public class TitleBinder implements ViewBinder {
     }
 
     @Override
-    public Object extract(BaseModel view) {
+    public Object extract(BaseModel model) {
         return null;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // There is no type check, so v must be a TextView.
         final TextView titleView = (TextView) v;
-        titleView.setText(view.name);
+        titleView.setText(model.name);
         // The colour is set in both branches, so a reused row does not keep the red of an owned
         // item.
-        if(view.isOwned){
+        if(model.isOwned){
             titleView.setTextColor(v.getContext().getResources().getColor(R.color.v3_common_text_red));
         }else{
             titleView.setTextColor(v.getContext().getResources().getColor(R.color.v3_common_c2));

@@ -14,8 +14,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class UserLevelBinder implements ViewBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getLevel(view);
+    public Object extract(BaseModel model) {
+        return getLevel(model);
     }
 
     @Override
@@ -23,18 +23,18 @@ public class UserLevelBinder implements ViewBinder {
         return R.id.level_view;
     }
 
-    public UserLevel getLevel(BaseModel view) {
-        return view.level;
+    public UserLevel getLevel(BaseModel model) {
+        return model.level;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
-        // The check and the number drawn both use view.level.
+    public void bind(View v, BaseModel model, int position) {
+        // The check and the number drawn both use model.level.
         // v must be a LevelSymbolView.
-        if (view.level != null) {
+        if (model.level != null) {
             LevelSymbolView levelSymbolView = (LevelSymbolView) v;
             // The arguments 17 and true are passed to showLevel as given.
-            levelSymbolView.showLevel((int) view.level.level, 17, true);
+            levelSymbolView.showLevel((int) model.level.level, 17, true);
         }
     }
 }

@@ -11,8 +11,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 public class UserNameBinder extends TextBinder {
 
     @Override
-    public Object extract(BaseModel view) {
-        return getUserName(view);
+    public Object extract(BaseModel model) {
+        return getUserName(model);
     }
 
     @Override
@@ -21,8 +21,8 @@ public class UserNameBinder extends TextBinder {
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
-        CharSequence text = getUserName(view);
+    public void bind(View v, BaseModel model, int position) {
+        CharSequence text = getUserName(model);
         // An empty name hides the whole parent row. The else branch re-shows it, so recycled rows
         // come back, and it casts the parent to a View.
         if (TextUtils.isEmpty(text) && v.getParent() instanceof View) {
@@ -34,9 +34,9 @@ public class UserNameBinder extends TextBinder {
         }
     }
 
-    public CharSequence getUserName(BaseModel view) {
+    public CharSequence getUserName(BaseModel model) {
         // A missing user yields an empty string, which hides the row.
-        return view.user == null ? "" : view.user.name;
+        return model.user == null ? "" : model.user.name;
     }
 
 }

@@ -16,8 +16,8 @@ public class VideoActionBinder implements ViewBinder {
     private String shareTitle;
 
     @Override
-    public Object extract(BaseModel view) {
-        return getVideo(view);
+    public Object extract(BaseModel model) {
+        return getVideo(model);
     }
 
     public VideoActionBinder(String shareTitle) {
@@ -29,15 +29,15 @@ public class VideoActionBinder implements ViewBinder {
         return R.id.play_action_button_layout;
     }
 
-    public Video getVideo(BaseModel view) {
-        return view.video;
+    public Video getVideo(BaseModel model) {
+        return model.video;
     }
 
     @Override
-    public void bind(final View v, BaseModel view, final int position) {
+    public void bind(final View v, BaseModel model, final int position) {
         // Nothing is set unless the view is an ActionButtonLayout and the model carries a video.
         if(v instanceof ActionButtonLayout){
-            Video video = getVideo(view);
+            Video video = getVideo(model);
             if (video != null) {
                 ActionButtonLayout actionButtonLayout = (ActionButtonLayout) v;
                 actionButtonLayout.setData(video);

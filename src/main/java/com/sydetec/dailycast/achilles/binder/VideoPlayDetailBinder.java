@@ -11,8 +11,8 @@ import com.sydetec.dailycast.mvc.model.BaseModel;
 
 public class VideoPlayDetailBinder implements ViewBinder {
     @Override
-    public Object extract(BaseModel view) {
-        return getVideo(view);
+    public Object extract(BaseModel model) {
+        return getVideo(model);
     }
 
     @Override
@@ -20,19 +20,19 @@ public class VideoPlayDetailBinder implements ViewBinder {
         return R.id.video_play_detail_view;
     }
 
-    public Video getVideo(BaseModel view) {
-        return view.video;
+    public Video getVideo(BaseModel model) {
+        return model.video;
     }
 
     @Override
-    public void bind(View v, BaseModel view, int position) {
+    public void bind(View v, BaseModel model, int position) {
         // A mismatched view is logged and skipped instead of throwing a ClassCastException.
         if (!(v instanceof VideoPlayDetailView)) {
             LogUtils.logInfo("PlayDetailBinderWorker", "PlayDetailBinderWorker --> bind view is not instance of VideoPlayDetailView");
             return;
         }
         //get data
-        Video play = getVideo(view);
+        Video play = getVideo(model);
         ((VideoPlayDetailView) v).setVideo(play);
     }
 }
