@@ -17,10 +17,10 @@ import java.util.List;
 public class MobvistaAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected List<Campaign> adCampaigns;
-    protected com.mobvista.msdk.out.f adListener;
+    protected com.mobvista.msdk.out.f nativeHandler;
 
-    public void setAdListener(com.mobvista.msdk.out.f adListener) {
-        this.adListener = adListener;
+    public void setNativeHandler(com.mobvista.msdk.out.f nativeHandler) {
+        this.nativeHandler = nativeHandler;
     }
 
     public void setCampaigns(List<Campaign> campaigns) {
@@ -56,10 +56,10 @@ public class MobvistaAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         layout.setDescriptionView(campaign.getAppDesc());
         layout.setCoverView(campaign.getIconUrl());
         layout.setActionButton(campaign.getAdCall());
-        // The listener is optional. It runs after the views are filled, on every bind, including
+        // The handler is optional. It runs after the views are filled, on every bind, including
         // rebinds of recycled rows.
-        if (adListener != null) {
-            adListener.a(layout, campaign);
+        if (nativeHandler != null) {
+            nativeHandler.a(layout, campaign);
         }
     }
 

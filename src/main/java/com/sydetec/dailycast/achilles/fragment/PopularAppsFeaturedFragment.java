@@ -140,7 +140,7 @@ public class PopularAppsFeaturedFragment extends BaseTrackedFragment {
                 }
                 headerFooterAdapter.addFooter(footerView);
                 contentAdapter.setCampaigns(campaigns);
-                contentAdapter.setAdListener(nativeAd);
+                contentAdapter.setNativeHandler(nativeAd);
 
                 //预加载下一批广告
                 preloadNativeAds();

@@ -145,7 +145,7 @@ public class PopularAppsGameFragment extends BaseTrackedFragment {
                 }
                 headerFooterAdapter.addFooter(footerView);
                 contentAdapter.setCampaigns(campaigns);
-                contentAdapter.setAdListener(nativeAd);
+                contentAdapter.setNativeHandler(nativeAd);
 
                 //预加载下一批广告
                 preloadNativeAds();
