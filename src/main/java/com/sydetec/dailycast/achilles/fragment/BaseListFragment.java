@@ -70,7 +70,7 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
         ButterKnife.bind(this, view);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        loadingErrorView = (View) view.findViewById(R.id.loading_error_view);
+        loadingErrorView = view.findViewById(R.id.loading_error_view);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 refreshData();

@@ -219,7 +219,7 @@ public class SettingsFragment extends BaseTrackedFragment {
                 if (!AccountManager.isLoggedIn()) {
                     // When logged out, the edit-profile entry opens login instead. The null cast
                     // binds the call to the startLogin form that takes an Integer.
-                    IntentRouter.startLogin(v.getContext(), (Integer) null);
+                    IntentRouter.startLogin(v.getContext(), null);
                 } else {
                     IntentRouter.startEditProfile(getActivity());
                 }

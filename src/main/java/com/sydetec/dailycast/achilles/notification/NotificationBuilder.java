@@ -39,7 +39,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         // Runs the setDeleteIntent override below with no original intent, so every notification gets a delete
         // intent even if the caller sets none. It runs before any setter, so that intent carries a
         // null notification name unless setDeleteIntent is called again later.
-        setDeleteIntent((PendingIntent) null);
+        setDeleteIntent(null);
 
         // Both branches pass the same drawable; only Lollipop and later also pass the
         // notification_color_icon_bg colour.

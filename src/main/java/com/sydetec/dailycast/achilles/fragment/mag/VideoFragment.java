@@ -290,7 +290,7 @@ public class VideoFragment extends BaseMagazineFragment{
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                Tag tag = (Tag) tagAdapter.getItem(position);
+                Tag tag = tagAdapter.getItem(position);
                 // Only a tag with both a code and a name opens the tag detail screen. Other taps
                 // do nothing.
                 if (tag != null

@@ -128,9 +128,9 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
         upCount.setOnClickListener(this);
         messageView = (TextView) findViewById(R.id.comment_msg);
         timeView = (TextView) findViewById(R.id.comment_time);
-        commentLayout = (View) findViewById(R.id.comment_layout);
+        commentLayout = findViewById(R.id.comment_layout);
         commentLayout.setOnClickListener(this);
-        likeLayout = (View) findViewById(R.id.like_layout);
+        likeLayout = findViewById(R.id.like_layout);
 
         modelBinder = new BinderViewHolder(this).
                 addBinder(new AvatarBinder(false)).

@@ -2,7 +2,6 @@ package com.sydetec.dailycast.achilles.view.v3;
 
 import android.support.v4.view.ViewCompat;
 import android.view.View;
-import android.view.animation.Interpolator;
 
 /**
  * Holds a single static helper and keeps no state.
@@ -25,6 +24,6 @@ public final class ViewStateResetter {
         // view gets 0 for both.
         ViewCompat.setPivotY(view, view.getMeasuredHeight() / 2);
         ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
-        ViewCompat.animate(view).setInterpolator((Interpolator) null);
+        ViewCompat.animate(view).setInterpolator(null);
     }
 }
