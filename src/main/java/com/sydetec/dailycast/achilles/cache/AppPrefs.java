@@ -322,8 +322,7 @@ public class AppPrefs {
         }
 
         Gson gson = new Gson();
-        String ret = gson.toJson(banners);
-        return ret;
+        return gson.toJson(banners);
     }
 
     private static String toEntryJson(List<Entry> entries) {
@@ -332,8 +331,7 @@ public class AppPrefs {
         }
 
         Gson gson = new Gson();
-        String ret = gson.toJson(entries);
-        return ret;
+        return gson.toJson(entries);
     }
 
     public static void setCustomWebPlayer(boolean customWebPlayer) {

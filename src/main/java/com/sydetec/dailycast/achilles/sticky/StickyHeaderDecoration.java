@@ -185,8 +185,7 @@ public class StickyHeaderDecoration extends RecyclerView.OnScrollListener {
         if (header != null) {
             // Converts the header item back to its index through equals(), so equal header items
             // resolve to the first one.
-            int headerPos = adapter.indexOfItem(header);
-            return headerPos;
+            return adapter.indexOfItem(header);
         } else {
             return -1;
         }
