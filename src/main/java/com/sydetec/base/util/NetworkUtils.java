@@ -3,6 +3,7 @@ package com.sydetec.base.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 public final class NetworkUtils {
 
@@ -34,54 +35,52 @@ public final class NetworkUtils {
                 type = "WIFI";
             } else if (nType == ConnectivityManager.TYPE_MOBILE ||
                     (nType == ConnectivityManager.TYPE_BLUETOOTH && nSubType > 0)) {
-                // The subtype literals match the TelephonyManager constants named beside each
-                // case.
                 switch (nSubType) {
-                    case 1:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
                         type = "GPRS";
-                        break;   // TelephonyManager.NETWORK_TYPE_GPRS
-                    case 2:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         type = "Edge";
-                        break;   // TelephonyManager.NETWORK_TYPE_EDGE
-                    case 3:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         type = "WCDMA";
-                        break; // TelephonyManager.NETWORK_TYPE_UMTS
-                    case 4:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         type = "CDMA1x";
-                        break;   // TelephonyManager.NETWORK_TYPE_CDMA
-                    case 5:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         type = "CDMAEVDORev0";
-                        break; // TelephonyManager.NETWORK_TYPE_EVDO_0
-                    case 6:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         type = "CDMAEVDORevA";
-                        break; // TelephonyManager.NETWORK_TYPE_EVDO_A
-                    case 7:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         type = "1xRTT";
-                        break;  // TelephonyManager.NETWORK_TYPE_1xRTT
-                    case 8:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         type = "HSDPA";
-                        break;  // TelephonyManager.NETWORK_TYPE_HSDPA
-                    case 9:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         type = "HSUPA";
-                        break;  // TelephonyManager.NETWORK_TYPE_HSUPA
-                    case 10:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         type = "HSPA";
-                        break;  // TelephonyManager.NETWORK_TYPE_HSPA
-                    case 11:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         type = "iDen";
-                        break;  // TelephonyManager.NETWORK_TYPE_IDEN
-                    case 12:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         type = "CDMAEVDORevB";
-                        break; // TelephonyManager.NETWORK_TYPE_EVDO_B
-                    case 13:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         type = "LTE";
-                        break;  // TelephonyManager.NETWORK_TYPE_LTE
-                    case 14:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         type = "HRPD";
-                        break;  // TelephonyManager.NETWORK_TYPE_EHRPD
-                    case 15:
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         type = "HSPAP";
-                        break; // TelephonyManager.NETWORK_TYPE_HSPAP
+                        break;
                     // Unmapped subtypes, including 0 (unknown), are reported as "none".
                     default:
                         type = "none";
