@@ -1,5 +1,6 @@
 package com.sydetec.dailycast.achilles.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -38,10 +39,10 @@ public class PreferenceUtils {
 	}
 	
 	/**
-	 * All helpers here share the "show_tip" file, opened in private mode (0).
+	 * All helpers here share the "show_tip" file, opened in private mode.
 	 */
 	public static SharedPreferences getPreferences(){
-		return DailyCastApplication.getAppContext().getSharedPreferences("show_tip",0);
+		return DailyCastApplication.getAppContext().getSharedPreferences("show_tip",Context.MODE_PRIVATE);
 	}
 
 	/**
