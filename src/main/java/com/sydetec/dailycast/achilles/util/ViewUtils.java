@@ -41,7 +41,7 @@ public class ViewUtils {
         if (activity == null) return;
         if (Build.VERSION.SDK_INT >= 14) {
             android.view.View decorView = activity.getWindow().getDecorView();
-            decorView.setSystemUiVisibility(0);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
