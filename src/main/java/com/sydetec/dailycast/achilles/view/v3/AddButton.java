@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
@@ -41,7 +42,7 @@ public class AddButton extends FrameLayout implements View.OnClickListener {
         CharSequence textStr = typedArray.getText(0);
         int imgRes = typedArray.getResourceId(1, R.drawable.v3_button_following_3x);
         int bgRes = typedArray.getResourceId(2, R.drawable.bg_add_btn_selector);
-        // The size is already in pixels, which is why setTextSize passes unit 0 (COMPLEX_UNIT_PX).
+        // The size is already in pixels, which is why setTextSize passes COMPLEX_UNIT_PX.
         float textSize = (float)typedArray.getDimensionPixelSize(3, this.resources.getDimensionPixelSize(R.dimen.v3_common_size_s4));
         int textColor = typedArray.getColor(4, this.resources.getColor(R.color.v3_common_c4));
         this.textType = typedArray.getBoolean(5, true);
@@ -94,7 +95,7 @@ public class AddButton extends FrameLayout implements View.OnClickListener {
     }
 
     public void setTextSize(float size) {
-        this.text.setTextSize(0, size);
+        this.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public void setTextColor(int value) {
