@@ -41,7 +41,7 @@ public class FeedVideoCardView extends CardView {
 
         // The larger maximum elevation is set only on API 21 and above. Older versions keep the
         // CardView default.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setMaxCardElevation(getResources().getDimension(R.dimen.feed_video_card_max_elevation));
         }
 

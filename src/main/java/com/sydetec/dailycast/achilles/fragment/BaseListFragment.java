@@ -118,7 +118,7 @@ public abstract class BaseListFragment<T> extends BaseTrackedFragment {
             private View headerView, spacerView;
 
             @Override public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     // The listener removes itself before anything else, so the header is measured
                     // on the first global layout only.
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

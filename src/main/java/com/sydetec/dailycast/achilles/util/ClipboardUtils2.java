@@ -3,6 +3,7 @@ package com.sydetec.dailycast.achilles.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 
 import com.jiandaola.dailycast.R;
@@ -49,7 +50,7 @@ public class ClipboardUtils2 {
      * the copied text.
      */
     public static void copyToClipboard(String text) {
-        if(SystemUtils.isSdkAtLeast(11)){
+        if(SystemUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)){
             ClipboardManager clipboard = (ClipboardManager) DailyCastApplication.getAppContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("phoenix", text);

@@ -39,7 +39,7 @@ public class ViewUtils {
      */
     public static void hideSystemUi(Activity activity) {
         if (activity == null) return;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             android.view.View decorView = activity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }

@@ -229,7 +229,7 @@ public class ExploreSectionView extends CardView implements Releasable {
         bg.setColor(color);
 
         // setBackground exists from API 16 on, so older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mSectionIcon.setBackground(bg);
         } else {
             mSectionIcon.setBackgroundDrawable(bg);

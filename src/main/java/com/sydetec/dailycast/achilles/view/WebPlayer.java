@@ -130,7 +130,7 @@ public class WebPlayer extends PlayerClient {
         websetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         websetting.setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             websetting.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -405,7 +405,7 @@ public class WebPlayer extends PlayerClient {
     public void onPlayerPaused() {
         if (webView != null) {
             if (!useIframe) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onPause();
                 } else {
                     webView.loadUrl("about:blank");
@@ -425,7 +425,7 @@ public class WebPlayer extends PlayerClient {
     public void onPlayerResumed() {
         if (webView != null) {
             if (!useIframe) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onResume();
                 } else {
                     if (!loaded) {
@@ -659,7 +659,7 @@ public class WebPlayer extends PlayerClient {
         if (!useIframe) {
             if (evaluateJs) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript("getDuration()", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {

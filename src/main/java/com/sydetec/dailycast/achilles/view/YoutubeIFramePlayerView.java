@@ -96,7 +96,7 @@ public class YoutubeIFramePlayerView extends WebView {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
         }
         addJavascriptInterface(bridge, "Bridge");
