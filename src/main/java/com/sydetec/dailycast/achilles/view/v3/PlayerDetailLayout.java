@@ -107,7 +107,8 @@ public class PlayerDetailLayout extends RelativeLayout {
     }
 
     /**
-     * Tests whether some descendant under the point (sx, sy) makes ai.b(child, -dx) true. Children
+     * Tests whether some descendant under the point (sx, sy) makes
+     * ViewCompat.canScrollVertically(child, -dx) true. Children
      * are walked from last to first. The point is shifted into each child's coordinates, including
      * the parent's scroll offset. A hit needs left <= x < right and top <= y < bottom. Callers
      * pass checkV = false for the root, so only descendants can return true, never the view
