@@ -108,13 +108,13 @@ public class PlayerDetailLayout extends RelativeLayout {
 
     /**
      * Tests whether some descendant under the point (sx, sy) makes
-     * ViewCompat.canScrollVertically(child, -dx) true. Children
+     * ViewCompat.canScrollVertically(child, -dy) true. Children
      * are walked from last to first. The point is shifted into each child's coordinates, including
      * the parent's scroll offset. A hit needs left <= x < right and top <= y < bottom. Callers
      * pass checkV = false for the root, so only descendants can return true, never the view
      * itself.
      */
-    protected static boolean canScroll(View v, boolean checkV, int dx, int sx, int sy) {
+    protected static boolean canScroll(View v, boolean checkV, int dy, int sx, int sy) {
         if (v instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) v;
             final int scrollX = v.getScrollX();
@@ -126,14 +126,14 @@ public class PlayerDetailLayout extends RelativeLayout {
                         && sx + scrollX < child.getRight()
                         && sy + scrollY >= child.getTop()
                         && sy + scrollY < child.getBottom()
-                        && canScroll(child, true, dx, sx + scrollX - child.getLeft(),
+                        && canScroll(child, true, dy, sx + scrollX - child.getLeft(),
                         sy + scrollY - child.getTop())) {
                     return true;
                 }
             }
         }
 
-        return checkV && ViewCompat.canScrollVertically(v, -dx);
+        return checkV && ViewCompat.canScrollVertically(v, -dy);
     }
 
     /**
