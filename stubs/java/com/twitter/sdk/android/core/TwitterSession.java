@@ -5,7 +5,7 @@ package com.twitter.sdk.android.core;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-public class TwitterSession extends k {
+public class TwitterSession extends Session {
     private final TwitterAuthToken authToken;
     private final long userId;
     private final String userName;
@@ -21,7 +21,7 @@ public class TwitterSession extends k {
     }
 
     @Override
-    public long b() {
+    public long getId() {
         return userId;
     }
 

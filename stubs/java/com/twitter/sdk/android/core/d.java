@@ -14,7 +14,7 @@ import retrofit.client.UrlConnectionClient;
 public class d extends UrlConnectionClient {
     private final SSLSocketFactory sslSocketFactory;
 
-    public d(TwitterAuthConfig authConfig, k session, SSLSocketFactory sslSocketFactory) {
+    public d(TwitterAuthConfig authConfig, Session session, SSLSocketFactory sslSocketFactory) {
         this.sslSocketFactory = sslSocketFactory;
     }
 

@@ -5,7 +5,7 @@ package com.twitter.sdk.android.core;
 
 import java.util.Map;
 
-public interface l<T extends k> {
+public interface l<T extends Session> {
     T b();
 
     void a(T session);

@@ -8,10 +8,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Keeps sessions keyed by the long from b(), mirrors each one into its own storage and tracks one
+ * Keeps sessions keyed by the long from getId(), mirrors each one into its own storage and tracks one
  * active session. Everything is loaded lazily on first use.
  */
-public class h<T extends k> implements l<T> {
+public class h<T extends Session> implements l<T> {
     private final ConcurrentHashMap<Long, T> c;
     private final ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> d;
     private final io.fabric.sdk.android.services.c.c a;
@@ -67,9 +67,9 @@ public class h<T extends k> implements l<T> {
             // Only preference keys that start with the key prefix are read as sessions. Entries
             // whose value deserializes to null are skipped.
             if(this.a(entry.getKey())) {
-                k session = (k)this.b.b((String)entry.getValue());
+                Session session = (Session)this.b.b((String)entry.getValue());
                 if(session != null) {
-                    this.a(session.b(), (T) session, false);
+                    this.a(session.getId(), (T) session, false);
                 }
             }
         }
@@ -79,7 +79,7 @@ public class h<T extends k> implements l<T> {
     private void g() {
         T session = (T) this.e.a();
         if(session != null) {
-            this.a(session.b(), (T) session, false);
+            this.a(session.getId(), (T) session, false);
         }
 
     }
@@ -100,7 +100,7 @@ public class h<T extends k> implements l<T> {
             throw new IllegalArgumentException("Session must not be null!");
         } else {
             this.a();
-            this.a(session.b(), (T) session, true);
+            this.a(session.getId(), (T) session, true);
         }
     }
 
@@ -108,7 +108,7 @@ public class h<T extends k> implements l<T> {
     public void c() {
         this.a();
         if(this.f.get() != null) {
-            this.c(((k)this.f.get()).b());
+            this.c(((Session)this.f.get()).getId());
         }
 
     }
@@ -140,7 +140,7 @@ public class h<T extends k> implements l<T> {
         T current = this.f.get();
         // The session becomes active when none is active, when it has the active session's id, or
         // when forced.
-        if(current == null || current.b() == sessionId || forceActive) {
+        if(current == null || current.getId() == sessionId || forceActive) {
             synchronized(this) {
                 // The swap happens only if the active session is still the one read above.
                 this.f.compareAndSet(current, session);
@@ -158,7 +158,7 @@ public class h<T extends k> implements l<T> {
         this.a();
         // The active session is cleared only when it has this id. The session and its storage are
         // removed either way.
-        if(this.f.get() != null && ((k)this.f.get()).b() == sessionId) {
+        if(this.f.get() != null && ((Session)this.f.get()).getId() == sessionId) {
             synchronized(this) {
                 this.f.set(null);
                 this.e.b();

@@ -27,7 +27,7 @@ public class m {
      * Constructor.
      * @param session the session containing user-specific information; must not be null.
      */
-    public m(k session) {
+    public m(Session session) {
         this(TwitterCore.getInstance().getAuthConfig(), session, new com.twitter.sdk.android.core.internal.d(),
                 TwitterCore.getInstance().getSSLSocketFactory(), TwitterCore.getInstance().getFabric().getExecutorService());
     }
@@ -36,7 +36,7 @@ public class m {
      * Package-Private constructor.
      * @param session the session containing user-specific information; must not be null.
      */
-    m(TwitterAuthConfig authConfig, k session, com.twitter.sdk.android.core.internal.d apiEndpointProvider,
+    m(TwitterAuthConfig authConfig, Session session, com.twitter.sdk.android.core.internal.d apiEndpointProvider,
               SSLSocketFactory sslSocketFactory, ExecutorService executorService) {
         // Checked before any adapter is built, so a null session never yields a client.
         if(session == null) {
