@@ -11,7 +11,7 @@ public class TwitterCore extends Kit {
     private static TwitterCore instance;
 
     private final TwitterAuthConfig authConfig;
-    private l<TwitterSession> sessionManager;
+    private SessionManager<TwitterSession> sessionManager;
 
     public TwitterCore(TwitterAuthConfig authConfig) {
         this.authConfig = authConfig;
@@ -22,7 +22,7 @@ public class TwitterCore extends Kit {
         return instance;
     }
 
-    public synchronized l<TwitterSession> i() {
+    public synchronized SessionManager<TwitterSession> i() {
         if (sessionManager == null) {
             sessionManager = new h<TwitterSession>(new io.fabric.sdk.android.services.c.c(getContext(), "twitter_sessions"),
                     new TwitterSession.a(), "active_session", "session");

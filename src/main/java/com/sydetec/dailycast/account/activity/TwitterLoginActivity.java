@@ -38,8 +38,8 @@ public class TwitterLoginActivity extends BaseActivity {
         twitterAuthClient = new TwitterAuthClient();
 
         // drop a session left over from an earlier login
-        if (TwitterCore.getInstance().i().b() != null) {
-            TwitterCore.getInstance().i().c();
+        if (TwitterCore.getInstance().i().getActiveSession() != null) {
+            TwitterCore.getInstance().i().clearActiveSession();
         }
 
         // There is no separate cancel path here; every non-success outcome goes through

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Keeps sessions keyed by the long from getId(), mirrors each one into its own storage and tracks one
  * active session. Everything is loaded lazily on first use.
  */
-public class h<T extends Session> implements l<T> {
+public class h<T extends Session> implements SessionManager<T> {
     private final ConcurrentHashMap<Long, T> c;
     private final ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> d;
     private final io.fabric.sdk.android.services.c.c a;
@@ -89,13 +89,13 @@ public class h<T extends Session> implements l<T> {
     }
 
     @Override
-    public T b() {
+    public T getActiveSession() {
         this.a();
         return this.f.get();
     }
 
     @Override
-    public void a(T session) {
+    public void setActiveSession(T session) {
         if(session == null) {
             throw new IllegalArgumentException("Session must not be null!");
         } else {
@@ -105,22 +105,22 @@ public class h<T extends Session> implements l<T> {
     }
 
     @Override
-    public void c() {
+    public void clearActiveSession() {
         this.a();
         if(this.f.get() != null) {
-            this.c(((Session)this.f.get()).getId());
+            this.clearSession(((Session)this.f.get()).getId());
         }
 
     }
 
     @Override
-    public T a(long sessionId) {
+    public T getSession(long sessionId) {
         this.a();
         return this.c.get(Long.valueOf(sessionId));
     }
 
     @Override
-    public Map<Long, T> d() {
+    public Map<Long, T> getSessionMap() {
         this.a();
         // Read-only view of the live map, so later adds and removals show through.
         return Collections.unmodifiableMap(this.c);
@@ -154,7 +154,7 @@ public class h<T extends Session> implements l<T> {
         return this.g + "_" + sessionId;
     }
 
-    public void c(long sessionId) {
+    public void clearSession(long sessionId) {
         this.a();
         // The active session is cleared only when it has this id. The session and its storage are
         // removed either way.

@@ -1,0 +1,18 @@
+// Stand-in for the Twitter SDK SessionManager interface (h implements it).
+package com.twitter.sdk.android.core;
+
+import java.util.Map;
+
+public interface SessionManager<T extends Session> {
+    T getActiveSession();
+
+    void setActiveSession(T session);
+
+    void clearActiveSession();
+
+    T getSession(long sessionId);
+
+    Map<Long, T> getSessionMap();
+
+    void clearSession(long sessionId);
+}
