@@ -1,4 +1,4 @@
-// Stand-in for the Twitter SDK SessionManager interface (h implements it).
+// Stand-in for the Twitter SDK SessionManager interface (PersistedSessionManager implements it).
 package com.twitter.sdk.android.core;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
 // Stand-in for the Twitter SDK TwitterCore kit: holds the auth config and hands out the session manager
-// (i() = getSessionManager; the project's h, keeping sessions in SharedPreferences).
+// (i() = getSessionManager; the project's PersistedSessionManager, keeping sessions in SharedPreferences).
 package com.twitter.sdk.android.core;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -24,7 +24,7 @@ public class TwitterCore extends Kit {
 
     public synchronized SessionManager<TwitterSession> i() {
         if (sessionManager == null) {
-            sessionManager = new h<TwitterSession>(new io.fabric.sdk.android.services.c.c(getContext(), "twitter_sessions"),
+            sessionManager = new PersistedSessionManager<TwitterSession>(new io.fabric.sdk.android.services.c.c(getContext(), "twitter_sessions"),
                     new TwitterSession.a(), "active_session", "session");
         }
         return sessionManager;

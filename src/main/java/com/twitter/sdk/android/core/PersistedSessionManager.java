@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Keeps sessions keyed by the long from getId(), mirrors each one into its own storage and tracks one
  * active session. Everything is loaded lazily on first use.
  */
-public class h<T extends Session> implements SessionManager<T> {
+public class PersistedSessionManager<T extends Session> implements SessionManager<T> {
     private final ConcurrentHashMap<Long, T> c;
     private final ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> d;
     private final io.fabric.sdk.android.services.c.c a;
@@ -25,7 +25,7 @@ public class h<T extends Session> implements SessionManager<T> {
     private volatile boolean h = true;
     private final String g;
 
-    h(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.f<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> sessionStorages, io.fabric.sdk.android.services.c.e<T> activeSessionStorage, String keyPrefix) {
+    PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.f<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> sessionStorages, io.fabric.sdk.android.services.c.e<T> activeSessionStorage, String keyPrefix) {
         this.a = preferenceStore;
         this.b = serializer;
         this.c = sessionMap;
@@ -35,7 +35,7 @@ public class h<T extends Session> implements SessionManager<T> {
         this.g = keyPrefix;
     }
 
-    public h(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.f<T> serializer, String prefsFile, String keyPrefix) {
+    public PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.f<T> serializer, String prefsFile, String keyPrefix) {
         // Both maps start with capacity 1.
         this(preferenceStore, serializer, new ConcurrentHashMap<Long, T>(1), new ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>>(1), new io.fabric.sdk.android.services.c.e<T>(preferenceStore, serializer, prefsFile), keyPrefix);
     }
