@@ -67,7 +67,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
             // Only preference keys that start with the key prefix are read as sessions. Entries
             // whose value deserializes to null are skipped.
             if(this.isSessionPreferenceKey(entry.getKey())) {
-                Session session = (Session)this.serializer.b((String)entry.getValue());
+                Session session = this.serializer.b((String)entry.getValue());
                 if(session != null) {
                     this.internalSetSession(session.getId(), (T) session, false);
                 }
@@ -77,9 +77,9 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     }
 
     private void restoreActiveSession() {
-        T session = (T) this.activeSessionStorage.a();
+        T session = this.activeSessionStorage.a();
         if(session != null) {
-            this.internalSetSession(session.getId(), (T) session, false);
+            this.internalSetSession(session.getId(), session, false);
         }
 
     }
@@ -100,7 +100,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
             throw new IllegalArgumentException("Session must not be null!");
         } else {
             this.restoreAllSessionsIfNecessary();
-            this.internalSetSession(session.getId(), (T) session, true);
+            this.internalSetSession(session.getId(), session, true);
         }
     }
 
@@ -108,7 +108,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     public void clearActiveSession() {
         this.restoreAllSessionsIfNecessary();
         if(this.activeSessionRef.get() != null) {
-            this.clearSession(((Session)this.activeSessionRef.get()).getId());
+            this.clearSession(this.activeSessionRef.get().getId());
         }
 
     }
@@ -158,7 +158,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
         this.restoreAllSessionsIfNecessary();
         // The active session is cleared only when it has this id. The session and its storage are
         // removed either way.
-        if(this.activeSessionRef.get() != null && ((Session)this.activeSessionRef.get()).getId() == sessionId) {
+        if(this.activeSessionRef.get() != null && this.activeSessionRef.get().getId() == sessionId) {
             synchronized(this) {
                 this.activeSessionRef.set(null);
                 this.activeSessionStorage.b();
