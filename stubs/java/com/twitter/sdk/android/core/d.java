@@ -1,4 +1,4 @@
-// Stand-in for the Twitter SDK authenticated HTTP client of the API client m (obfuscated name). It sends
+// Stand-in for the Twitter SDK authenticated HTTP client of TwitterApiClient (obfuscated name). It sends
 // requests through HttpURLConnection with the given SSL socket factory; no OAuth signature is added.
 package com.twitter.sdk.android.core;
 

@@ -15,7 +15,7 @@ import retrofit.converter.GsonConverter;
 /**
  * General client for performing API requests to the Twitter API endpoint.
  */
-public class m {
+public class TwitterApiClient {
     final RestAdapter b;
     final RestAdapter c;
     /**
@@ -27,7 +27,7 @@ public class m {
      * Constructor.
      * @param session the session containing user-specific information; must not be null.
      */
-    public m(Session session) {
+    public TwitterApiClient(Session session) {
         this(TwitterCore.getInstance().getAuthConfig(), session, new com.twitter.sdk.android.core.internal.d(),
                 TwitterCore.getInstance().getSSLSocketFactory(), TwitterCore.getInstance().getFabric().getExecutorService());
     }
@@ -36,7 +36,7 @@ public class m {
      * Package-Private constructor.
      * @param session the session containing user-specific information; must not be null.
      */
-    m(TwitterAuthConfig authConfig, Session session, com.twitter.sdk.android.core.internal.d apiEndpointProvider,
+    TwitterApiClient(TwitterAuthConfig authConfig, Session session, com.twitter.sdk.android.core.internal.d apiEndpointProvider,
               SSLSocketFactory sslSocketFactory, ExecutorService executorService) {
         // Checked before any adapter is built, so a null session never yields a client.
         if(session == null) {
