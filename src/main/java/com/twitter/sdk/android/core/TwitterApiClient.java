@@ -16,12 +16,12 @@ import retrofit.converter.GsonConverter;
  * General client for performing API requests to the Twitter API endpoint.
  */
 public class TwitterApiClient {
-    final RestAdapter b;
-    final RestAdapter c;
+    final RestAdapter apiAdapter;
+    final RestAdapter uploadAdapter;
     /**
      * Holds one service instance per interface class, created once and then reused.
      */
-    final ConcurrentHashMap<Class, Object> a;
+    final ConcurrentHashMap<Class, Object> services;
 
     /**
      * Constructor.
@@ -43,40 +43,40 @@ public class TwitterApiClient {
             throw new IllegalArgumentException("Session must not be null.");
         }
 
-        this.a = new ConcurrentHashMap<Class, Object>();
+        this.services = new ConcurrentHashMap<Class, Object>();
         com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.c()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.d()).create();
         // Requests run on the supplied executor; callbacks are delivered on the main thread.
-        this.b = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.a()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
-        // Uses the same client setup and converter as b but targets the upload host. MediaService
-        // is created from it.
-        this.c = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint("https://upload.twitter.com").setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
+        this.apiAdapter = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.a()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
+        // Uses the same client setup and converter as apiAdapter but targets the upload host.
+        // MediaService is created from it.
+        this.uploadAdapter = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint("https://upload.twitter.com").setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
     }
 
     /**
      * The AccountService definition for this Client.
      */
-    public AccountService a() {
-        return this.a(AccountService.class);
+    public AccountService getAccountService() {
+        return this.getService(AccountService.class);
     }
 
     /**
      * The MediaService definition for this Client.
      */
-    public MediaService b() {
-        return this.a(this.c, MediaService.class);
+    public MediaService getMediaService() {
+        return this.getAdapterService(this.uploadAdapter, MediaService.class);
     }
 
-    protected <T> T a(Class<T> cls) {
-        return this.a(this.b, cls);
+    protected <T> T getService(Class<T> cls) {
+        return this.getAdapterService(this.apiAdapter, cls);
     }
 
-    protected <T> T a(RestAdapter adapter, Class<T> cls) {
+    protected <T> T getAdapterService(RestAdapter adapter, Class<T> cls) {
         // Two threads may both create an instance. putIfAbsent keeps the first, and get returns
         // that one to both.
-        if(!this.a.containsKey(cls)) {
-            this.a.putIfAbsent(cls, adapter.create(cls));
+        if(!this.services.containsKey(cls)) {
+            this.services.putIfAbsent(cls, adapter.create(cls));
         }
 
-        return (T) this.a.get(cls);
+        return (T) this.services.get(cls);
     }
 }
