@@ -46,10 +46,10 @@ public class TwitterApiClient {
         this.services = new ConcurrentHashMap<Class, Object>();
         com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.c()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.d()).create();
         // Requests run on the supplied executor; callbacks are delivered on the main thread.
-        this.apiAdapter = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.a()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
+        this.apiAdapter = (new RestAdapter.Builder()).setClient(new AuthenticatedClient(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.a()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
         // Uses the same client setup and converter as apiAdapter but targets the upload host.
         // MediaService is created from it.
-        this.uploadAdapter = (new RestAdapter.Builder()).setClient(new d(authConfig, session, sslSocketFactory)).setEndpoint("https://upload.twitter.com").setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
+        this.uploadAdapter = (new RestAdapter.Builder()).setClient(new AuthenticatedClient(authConfig, session, sslSocketFactory)).setEndpoint("https://upload.twitter.com").setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Twitter SDK authenticated HTTP client of TwitterApiClient (obfuscated name). It sends
+// Stand-in for the Twitter SDK AuthenticatedClient, the HTTP client of TwitterApiClient. It sends
 // requests through HttpURLConnection with the given SSL socket factory; no OAuth signature is added.
 package com.twitter.sdk.android.core;
 
@@ -11,10 +11,10 @@ import javax.net.ssl.SSLSocketFactory;
 import retrofit.client.Request;
 import retrofit.client.UrlConnectionClient;
 
-public class d extends UrlConnectionClient {
+public class AuthenticatedClient extends UrlConnectionClient {
     private final SSLSocketFactory sslSocketFactory;
 
-    public d(TwitterAuthConfig authConfig, Session session, SSLSocketFactory sslSocketFactory) {
+    public AuthenticatedClient(TwitterAuthConfig authConfig, Session session, SSLSocketFactory sslSocketFactory) {
         this.sslSocketFactory = sslSocketFactory;
     }
 
