@@ -28,7 +28,7 @@ public class TwitterApiClient {
      * @param session the session containing user-specific information; must not be null.
      */
     public TwitterApiClient(Session session) {
-        this(TwitterCore.getInstance().getAuthConfig(), session, new com.twitter.sdk.android.core.internal.d(),
+        this(TwitterCore.getInstance().getAuthConfig(), session, new com.twitter.sdk.android.core.internal.TwitterApi(),
                 TwitterCore.getInstance().getSSLSocketFactory(), TwitterCore.getInstance().getFabric().getExecutorService());
     }
 
@@ -36,7 +36,7 @@ public class TwitterApiClient {
      * Package-Private constructor.
      * @param session the session containing user-specific information; must not be null.
      */
-    TwitterApiClient(TwitterAuthConfig authConfig, Session session, com.twitter.sdk.android.core.internal.d apiEndpointProvider,
+    TwitterApiClient(TwitterAuthConfig authConfig, Session session, com.twitter.sdk.android.core.internal.TwitterApi apiEndpointProvider,
               SSLSocketFactory sslSocketFactory, ExecutorService executorService) {
         // Checked before any adapter is built, so a null session never yields a client.
         if(session == null) {
@@ -46,7 +46,7 @@ public class TwitterApiClient {
         this.services = new ConcurrentHashMap<Class, Object>();
         com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.c()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.d()).create();
         // Requests run on the supplied executor; callbacks are delivered on the main thread.
-        this.apiAdapter = (new RestAdapter.Builder()).setClient(new AuthenticatedClient(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.a()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
+        this.apiAdapter = (new RestAdapter.Builder()).setClient(new AuthenticatedClient(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.getBaseHostUrl()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
         // Uses the same client setup and converter as apiAdapter but targets the upload host.
         // MediaService is created from it.
         this.uploadAdapter = (new RestAdapter.Builder()).setClient(new AuthenticatedClient(authConfig, session, sslSocketFactory)).setEndpoint("https://upload.twitter.com").setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
