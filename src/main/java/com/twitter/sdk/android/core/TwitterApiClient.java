@@ -44,7 +44,7 @@ public class TwitterApiClient {
         }
 
         this.services = new ConcurrentHashMap<Class, Object>();
-        com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.c()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.d()).create();
+        com.google.gson.Gson gson = (new com.google.gson.GsonBuilder()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.SafeListAdapter()).registerTypeAdapterFactory(new com.twitter.sdk.android.core.models.SafeMapAdapter()).create();
         // Requests run on the supplied executor; callbacks are delivered on the main thread.
         this.apiAdapter = (new RestAdapter.Builder()).setClient(new AuthenticatedClient(authConfig, session, sslSocketFactory)).setEndpoint(apiEndpointProvider.getBaseHostUrl()).setConverter(new GsonConverter(gson)).setExecutors(executorService, new MainThreadExecutor()).build();
         // Uses the same client setup and converter as apiAdapter but targets the upload host.

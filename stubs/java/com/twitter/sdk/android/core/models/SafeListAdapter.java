@@ -1,5 +1,5 @@
-// Stand-in for the Twitter SDK safe-list Gson adapter factory (obfuscated name): lists read as null
-// become empty lists. d, the safe-map factory, is the same for maps.
+// Stand-in for the Twitter SDK SafeListAdapter, a Gson adapter factory: lists read as null become empty
+// lists. SafeMapAdapter is the same for maps.
 package com.twitter.sdk.android.core.models;
 
 import com.google.gson.Gson;
@@ -13,15 +13,15 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-public class c implements TypeAdapterFactory {
+public class SafeListAdapter implements TypeAdapterFactory {
     private final Class<?> kind;
     private final Object empty;
 
-    public c() {
+    public SafeListAdapter() {
         this(List.class, Collections.EMPTY_LIST);
     }
 
-    protected c(Class<?> kind, Object empty) {
+    protected SafeListAdapter(Class<?> kind, Object empty) {
         this.kind = kind;
         this.empty = empty;
     }
