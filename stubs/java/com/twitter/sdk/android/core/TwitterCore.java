@@ -1,5 +1,5 @@
 // Stand-in for the Twitter SDK TwitterCore kit: holds the auth config and hands out the session manager
-// (i() = getSessionManager; the project's PersistedSessionManager, keeping sessions in SharedPreferences).
+// (the project's PersistedSessionManager, keeping sessions in SharedPreferences).
 package com.twitter.sdk.android.core;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -22,7 +22,7 @@ public class TwitterCore extends Kit {
         return instance;
     }
 
-    public synchronized SessionManager<TwitterSession> i() {
+    public synchronized SessionManager<TwitterSession> getSessionManager() {
         if (sessionManager == null) {
             sessionManager = new PersistedSessionManager<TwitterSession>(new io.fabric.sdk.android.services.c.c(getContext(), "twitter_sessions"),
                     new TwitterSession.a(), "active_session", "session");

@@ -38,8 +38,8 @@ public class TwitterLoginActivity extends BaseActivity {
         twitterAuthClient = new TwitterAuthClient();
 
         // drop a session left over from an earlier login
-        if (TwitterCore.getInstance().i().getActiveSession() != null) {
-            TwitterCore.getInstance().i().clearActiveSession();
+        if (TwitterCore.getInstance().getSessionManager().getActiveSession() != null) {
+            TwitterCore.getInstance().getSessionManager().clearActiveSession();
         }
 
         // There is no separate cancel path here; every non-success outcome goes through
