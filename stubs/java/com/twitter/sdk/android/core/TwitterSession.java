@@ -25,16 +25,16 @@ public class TwitterSession extends Session {
         return userId;
     }
 
-    public static class a implements io.fabric.sdk.android.services.c.f<TwitterSession> {
+    public static class a implements io.fabric.sdk.android.services.c.SerializationStrategy<TwitterSession> {
         private final Gson gson = new Gson();
 
         @Override
-        public String a(TwitterSession session) {
+        public String serialize(TwitterSession session) {
             return gson.toJson(session);
         }
 
         @Override
-        public TwitterSession b(String serialized) {
+        public TwitterSession deserialize(String serialized) {
             if (serialized == null || serialized.isEmpty()) {
                 return null;
             }

@@ -17,7 +17,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     private final io.fabric.sdk.android.services.c.c preferenceStore;
     private final io.fabric.sdk.android.services.c.e<T> activeSessionStorage;
     private final AtomicReference<T> activeSessionRef;
-    private final io.fabric.sdk.android.services.c.f<T> serializer;
+    private final io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer;
     /**
      * Volatile so restoreAllSessionsIfNecessary() can skip the lock once loading is done;
      * restoreAllSessions() rechecks under the lock so loading runs only once.
@@ -25,7 +25,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     private volatile boolean restorePending = true;
     private final String prefKeySession;
 
-    PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.f<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> sessionStorages, io.fabric.sdk.android.services.c.e<T> activeSessionStorage, String keyPrefix) {
+    PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> sessionStorages, io.fabric.sdk.android.services.c.e<T> activeSessionStorage, String keyPrefix) {
         this.preferenceStore = preferenceStore;
         this.serializer = serializer;
         this.sessionMap = sessionMap;
@@ -35,7 +35,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
         this.prefKeySession = keyPrefix;
     }
 
-    public PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.f<T> serializer, String prefKeyActiveSession, String keyPrefix) {
+    public PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, String prefKeyActiveSession, String keyPrefix) {
         // Both maps start with capacity 1.
         this(preferenceStore, serializer, new ConcurrentHashMap<Long, T>(1), new ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>>(1), new io.fabric.sdk.android.services.c.e<T>(preferenceStore, serializer, prefKeyActiveSession), keyPrefix);
     }
@@ -67,7 +67,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
             // Only preference keys that start with the key prefix are read as sessions. Entries
             // whose value deserializes to null are skipped.
             if(this.isSessionPreferenceKey(entry.getKey())) {
-                Session session = this.serializer.b((String)entry.getValue());
+                Session session = this.serializer.deserialize((String)entry.getValue());
                 if(session != null) {
                     this.internalSetSession(session.getId(), (T) session, false);
                 }

@@ -4,21 +4,21 @@ package io.fabric.sdk.android.services.c;
 
 public class e<T> {
     private final c store;
-    private final f<T> serializer;
+    private final SerializationStrategy<T> serializer;
     private final String key;
 
-    public e(c store, f<T> serializer, String key) {
+    public e(c store, SerializationStrategy<T> serializer, String key) {
         this.store = store;
         this.serializer = serializer;
         this.key = key;
     }
 
     public T a() {
-        return serializer.b(store.a().getString(key, null));
+        return serializer.deserialize(store.a().getString(key, null));
     }
 
     public void a(T object) {
-        store.a().edit().putString(key, serializer.a(object)).apply();
+        store.a().edit().putString(key, serializer.serialize(object)).apply();
     }
 
     public void b() {

@@ -1,0 +1,9 @@
+// Stand-in for the Fabric SDK SerializationStrategy: deserialize gives null for null or unreadable
+// text.
+package io.fabric.sdk.android.services.c;
+
+public interface SerializationStrategy<T> {
+    String serialize(T object);
+
+    T deserialize(String serialized);
+}
