@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class PersistedSessionManager<T extends Session> implements SessionManager<T> {
     private final ConcurrentHashMap<Long, T> sessionMap;
-    private final ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> storageMap;
+    private final ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>> storageMap;
     private final io.fabric.sdk.android.services.c.c preferenceStore;
-    private final io.fabric.sdk.android.services.c.e<T> activeSessionStorage;
+    private final io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> activeSessionStorage;
     private final AtomicReference<T> activeSessionRef;
     private final io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer;
     /**
@@ -25,7 +25,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     private volatile boolean restorePending = true;
     private final String prefKeySession;
 
-    PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>> sessionStorages, io.fabric.sdk.android.services.c.e<T> activeSessionStorage, String keyPrefix) {
+    PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>> sessionStorages, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> activeSessionStorage, String keyPrefix) {
         this.preferenceStore = preferenceStore;
         this.serializer = serializer;
         this.sessionMap = sessionMap;
@@ -37,7 +37,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
 
     public PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, String prefKeyActiveSession, String keyPrefix) {
         // Both maps start with capacity 1.
-        this(preferenceStore, serializer, new ConcurrentHashMap<Long, T>(1), new ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.e<T>>(1), new io.fabric.sdk.android.services.c.e<T>(preferenceStore, serializer, prefKeyActiveSession), keyPrefix);
+        this(preferenceStore, serializer, new ConcurrentHashMap<Long, T>(1), new ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>>(1), new io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>(preferenceStore, serializer, prefKeyActiveSession), keyPrefix);
     }
 
     void restoreAllSessionsIfNecessary() {
@@ -77,7 +77,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     }
 
     private void restoreActiveSession() {
-        T session = this.activeSessionStorage.a();
+        T session = this.activeSessionStorage.restore();
         if(session != null) {
             this.internalSetSession(session.getId(), session, false);
         }
@@ -128,15 +128,15 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
 
     private void internalSetSession(long sessionId, T session, boolean forceActive) {
         this.sessionMap.put(Long.valueOf(sessionId), session);
-        io.fabric.sdk.android.services.c.e<T> storage = this.storageMap.get(Long.valueOf(sessionId));
+        io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> storage = this.storageMap.get(Long.valueOf(sessionId));
         if(storage == null) {
             // Each session gets its own storage under prefix + "_" + id. For example, prefix
             // "session" and id 42 give "session_42".
-            storage = new io.fabric.sdk.android.services.c.e<T>(this.preferenceStore, this.serializer, this.getPrefKey(sessionId));
+            storage = new io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>(this.preferenceStore, this.serializer, this.getPrefKey(sessionId));
             this.storageMap.putIfAbsent(Long.valueOf(sessionId), storage);
         }
 
-        storage.a(session);
+        storage.save(session);
         T current = this.activeSessionRef.get();
         // The session becomes active when none is active, when it has the active session's id, or
         // when forced.
@@ -144,7 +144,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
             synchronized(this) {
                 // The swap happens only if the active session is still the one read above.
                 this.activeSessionRef.compareAndSet(current, session);
-                this.activeSessionStorage.a(session);
+                this.activeSessionStorage.save(session);
             }
         }
 
@@ -161,14 +161,14 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
         if(this.activeSessionRef.get() != null && this.activeSessionRef.get().getId() == sessionId) {
             synchronized(this) {
                 this.activeSessionRef.set(null);
-                this.activeSessionStorage.b();
+                this.activeSessionStorage.clear();
             }
         }
 
         this.sessionMap.remove(Long.valueOf(sessionId));
-        io.fabric.sdk.android.services.c.e<T> storage = this.storageMap.remove(Long.valueOf(sessionId));
+        io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> storage = this.storageMap.remove(Long.valueOf(sessionId));
         if(storage != null) {
-            storage.b();
+            storage.clear();
         }
 
     }
