@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class PersistedSessionManager<T extends Session> implements SessionManager<T> {
     private final ConcurrentHashMap<Long, T> sessionMap;
     private final ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>> storageMap;
-    private final io.fabric.sdk.android.services.c.c preferenceStore;
+    private final io.fabric.sdk.android.services.c.PreferenceStore preferenceStore;
     private final io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> activeSessionStorage;
     private final AtomicReference<T> activeSessionRef;
     private final io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer;
@@ -25,7 +25,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     private volatile boolean restorePending = true;
     private final String prefKeySession;
 
-    PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>> sessionStorages, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> activeSessionStorage, String keyPrefix) {
+    PersistedSessionManager(io.fabric.sdk.android.services.c.PreferenceStore preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>> sessionStorages, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> activeSessionStorage, String keyPrefix) {
         this.preferenceStore = preferenceStore;
         this.serializer = serializer;
         this.sessionMap = sessionMap;
@@ -35,7 +35,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
         this.prefKeySession = keyPrefix;
     }
 
-    public PersistedSessionManager(io.fabric.sdk.android.services.c.c preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, String prefKeyActiveSession, String keyPrefix) {
+    public PersistedSessionManager(io.fabric.sdk.android.services.c.PreferenceStore preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, String prefKeyActiveSession, String keyPrefix) {
         // Both maps start with capacity 1.
         this(preferenceStore, serializer, new ConcurrentHashMap<Long, T>(1), new ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>>(1), new io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>(preferenceStore, serializer, prefKeyActiveSession), keyPrefix);
     }
@@ -59,7 +59,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     }
 
     private void restoreSessions() {
-        Map<String, ?> sessionEntries = this.preferenceStore.a().getAll();
+        Map<String, ?> sessionEntries = this.preferenceStore.get().getAll();
         Iterator iterator = sessionEntries.entrySet().iterator();
 
         while(iterator.hasNext()) {

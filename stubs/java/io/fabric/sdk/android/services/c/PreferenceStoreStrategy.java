@@ -3,25 +3,25 @@
 package io.fabric.sdk.android.services.c;
 
 public class PreferenceStoreStrategy<T> {
-    private final c store;
+    private final PreferenceStore store;
     private final SerializationStrategy<T> serializer;
     private final String key;
 
-    public PreferenceStoreStrategy(c store, SerializationStrategy<T> serializer, String key) {
+    public PreferenceStoreStrategy(PreferenceStore store, SerializationStrategy<T> serializer, String key) {
         this.store = store;
         this.serializer = serializer;
         this.key = key;
     }
 
     public T restore() {
-        return serializer.deserialize(store.a().getString(key, null));
+        return serializer.deserialize(store.get().getString(key, null));
     }
 
     public void save(T object) {
-        store.a().edit().putString(key, serializer.serialize(object)).apply();
+        store.get().edit().putString(key, serializer.serialize(object)).apply();
     }
 
     public void clear() {
-        store.a().edit().remove(key).apply();
+        store.get().edit().remove(key).apply();
     }
 }
