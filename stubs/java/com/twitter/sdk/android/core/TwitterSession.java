@@ -25,7 +25,7 @@ public class TwitterSession extends Session {
         return userId;
     }
 
-    public static class a implements io.fabric.sdk.android.services.c.SerializationStrategy<TwitterSession> {
+    public static class a implements io.fabric.sdk.android.services.persistence.SerializationStrategy<TwitterSession> {
         private final Gson gson = new Gson();
 
         @Override

@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class PersistedSessionManager<T extends Session> implements SessionManager<T> {
     private final ConcurrentHashMap<Long, T> sessionMap;
-    private final ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>> storageMap;
-    private final io.fabric.sdk.android.services.c.PreferenceStore preferenceStore;
-    private final io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> activeSessionStorage;
+    private final ConcurrentHashMap<Long, io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T>> storageMap;
+    private final io.fabric.sdk.android.services.persistence.PreferenceStore preferenceStore;
+    private final io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T> activeSessionStorage;
     private final AtomicReference<T> activeSessionRef;
-    private final io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer;
+    private final io.fabric.sdk.android.services.persistence.SerializationStrategy<T> serializer;
     /**
      * Volatile so restoreAllSessionsIfNecessary() can skip the lock once loading is done;
      * restoreAllSessions() rechecks under the lock so loading runs only once.
@@ -25,7 +25,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
     private volatile boolean restorePending = true;
     private final String prefKeySession;
 
-    PersistedSessionManager(io.fabric.sdk.android.services.c.PreferenceStore preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>> sessionStorages, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> activeSessionStorage, String keyPrefix) {
+    PersistedSessionManager(io.fabric.sdk.android.services.persistence.PreferenceStore preferenceStore, io.fabric.sdk.android.services.persistence.SerializationStrategy<T> serializer, ConcurrentHashMap<Long, T> sessionMap, ConcurrentHashMap<Long, io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T>> sessionStorages, io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T> activeSessionStorage, String keyPrefix) {
         this.preferenceStore = preferenceStore;
         this.serializer = serializer;
         this.sessionMap = sessionMap;
@@ -35,9 +35,9 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
         this.prefKeySession = keyPrefix;
     }
 
-    public PersistedSessionManager(io.fabric.sdk.android.services.c.PreferenceStore preferenceStore, io.fabric.sdk.android.services.c.SerializationStrategy<T> serializer, String prefKeyActiveSession, String keyPrefix) {
+    public PersistedSessionManager(io.fabric.sdk.android.services.persistence.PreferenceStore preferenceStore, io.fabric.sdk.android.services.persistence.SerializationStrategy<T> serializer, String prefKeyActiveSession, String keyPrefix) {
         // Both maps start with capacity 1.
-        this(preferenceStore, serializer, new ConcurrentHashMap<Long, T>(1), new ConcurrentHashMap<Long, io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>>(1), new io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>(preferenceStore, serializer, prefKeyActiveSession), keyPrefix);
+        this(preferenceStore, serializer, new ConcurrentHashMap<Long, T>(1), new ConcurrentHashMap<Long, io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T>>(1), new io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T>(preferenceStore, serializer, prefKeyActiveSession), keyPrefix);
     }
 
     void restoreAllSessionsIfNecessary() {
@@ -128,11 +128,11 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
 
     private void internalSetSession(long sessionId, T session, boolean forceActive) {
         this.sessionMap.put(Long.valueOf(sessionId), session);
-        io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> storage = this.storageMap.get(Long.valueOf(sessionId));
+        io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T> storage = this.storageMap.get(Long.valueOf(sessionId));
         if(storage == null) {
             // Each session gets its own storage under prefix + "_" + id. For example, prefix
             // "session" and id 42 give "session_42".
-            storage = new io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T>(this.preferenceStore, this.serializer, this.getPrefKey(sessionId));
+            storage = new io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T>(this.preferenceStore, this.serializer, this.getPrefKey(sessionId));
             this.storageMap.putIfAbsent(Long.valueOf(sessionId), storage);
         }
 
@@ -166,7 +166,7 @@ public class PersistedSessionManager<T extends Session> implements SessionManage
         }
 
         this.sessionMap.remove(Long.valueOf(sessionId));
-        io.fabric.sdk.android.services.c.PreferenceStoreStrategy<T> storage = this.storageMap.remove(Long.valueOf(sessionId));
+        io.fabric.sdk.android.services.persistence.PreferenceStoreStrategy<T> storage = this.storageMap.remove(Long.valueOf(sessionId));
         if(storage != null) {
             storage.clear();
         }

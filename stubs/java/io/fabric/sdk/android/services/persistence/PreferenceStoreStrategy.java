@@ -1,6 +1,6 @@
 // Stand-in for the Fabric SDK PreferenceStoreStrategy: keeps one object under one key of a preference
 // store.
-package io.fabric.sdk.android.services.c;
+package io.fabric.sdk.android.services.persistence;
 
 public class PreferenceStoreStrategy<T> {
     private final PreferenceStore store;

@@ -1,6 +1,6 @@
 // Stand-in for the Fabric SDK PreferenceStore: one SharedPreferences file of a kit. The real SDK splits
 // it into the PreferenceStore interface and its PreferenceStoreImpl; this stand-in is one class.
-package io.fabric.sdk.android.services.c;
+package io.fabric.sdk.android.services.persistence;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,6 +1,6 @@
 // Stand-in for the Fabric SDK SerializationStrategy: deserialize gives null for null or unreadable
 // text.
-package io.fabric.sdk.android.services.c;
+package io.fabric.sdk.android.services.persistence;
 
 public interface SerializationStrategy<T> {
     String serialize(T object);
