@@ -25,7 +25,7 @@ public class TwitterCore extends Kit {
     public synchronized SessionManager<TwitterSession> getSessionManager() {
         if (sessionManager == null) {
             sessionManager = new PersistedSessionManager<TwitterSession>(new io.fabric.sdk.android.services.persistence.PreferenceStore(getContext(), "twitter_sessions"),
-                    new TwitterSession.a(), "active_session", "session");
+                    new TwitterSession.Serializer(), "active_session", "session");
         }
         return sessionManager;
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Twitter SDK TwitterSession: a signed-in user's token, id and name; a is its JSON
-// serializer for the session store.
+// Stand-in for the Twitter SDK TwitterSession: a signed-in user's token, id and name; Serializer is its
+// JSON serializer for the session store.
 package com.twitter.sdk.android.core;
 
 import com.google.gson.Gson;
@@ -25,7 +25,7 @@ public class TwitterSession extends Session {
         return userId;
     }
 
-    public static class a implements io.fabric.sdk.android.services.persistence.SerializationStrategy<TwitterSession> {
+    public static class Serializer implements io.fabric.sdk.android.services.persistence.SerializationStrategy<TwitterSession> {
         private final Gson gson = new Gson();
 
         @Override
