@@ -1,8 +1,8 @@
-// Stand-in for the Mobvista SDK interface (a(Map) = the obfuscated preload).
+// Stand-in for the Mobvista SDK interface.
 package com.mobvista.msdk;
 
 import java.util.Map;
 
 public interface MobVistaSDK {
-    void a(Map<String, Object> properties);
+    void preload(Map<String, Object> properties);
 }

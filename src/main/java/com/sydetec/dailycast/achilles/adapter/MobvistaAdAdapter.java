@@ -17,9 +17,9 @@ import java.util.List;
 public class MobvistaAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected List<Campaign> adCampaigns;
-    protected com.mobvista.msdk.out.f nativeHandler;
+    protected com.mobvista.msdk.out.MvNativeHandler nativeHandler;
 
-    public void setNativeHandler(com.mobvista.msdk.out.f nativeHandler) {
+    public void setNativeHandler(com.mobvista.msdk.out.MvNativeHandler nativeHandler) {
         this.nativeHandler = nativeHandler;
     }
 
@@ -59,7 +59,7 @@ public class MobvistaAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The handler is optional. It runs after the views are filled, on every bind, including
         // rebinds of recycled rows.
         if (nativeHandler != null) {
-            nativeHandler.a(layout, campaign);
+            nativeHandler.registerView(layout, campaign);
         }
     }
 

@@ -41,7 +41,7 @@ public class PopularAppsFeaturedFragment extends BaseTrackedFragment {
 
     private FooterLoadingView footerView;
 
-    private com.mobvista.msdk.out.f nativeAd;
+    private com.mobvista.msdk.out.MvNativeHandler nativeAd;
 
     @Override
     public String getPageName() {
@@ -91,30 +91,30 @@ public class PopularAppsFeaturedFragment extends BaseTrackedFragment {
      * 预加载 native 广告
      */
     public static void preloadNativeAds() {
-        MobVistaSDK sdk = com.mobvista.msdk.out.d.a();
+        MobVistaSDK sdk = com.mobvista.msdk.out.MobVistaSDKFactory.getMobVistaSDK();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("layout_type", 0);
         map.put("unit_id", "763");
-        List<com.mobvista.msdk.out.f.c> specs = new ArrayList<com.mobvista.msdk.out.f.c>();
-        specs.add(new com.mobvista.msdk.out.f.c(2, 30));
-        map.put("native_info", com.mobvista.msdk.out.f.a(specs));
-        sdk.a(map);
+        List<com.mobvista.msdk.out.NativeListener.Template> specs = new ArrayList<com.mobvista.msdk.out.NativeListener.Template>();
+        specs.add(new com.mobvista.msdk.out.NativeListener.Template(2, 30));
+        map.put("native_info", com.mobvista.msdk.out.MvNativeHandler.getTemplateString(specs));
+        sdk.preload(map);
     }
 
     private void loadAds() {
         // Both result callbacks turn the spinner off again.
         refreshLayout.setRefreshing(true);
 
-        Map<String, Object> properties = com.mobvista.msdk.out.f.a("763");
+        Map<String, Object> properties = com.mobvista.msdk.out.MvNativeHandler.getNativeProperties("763");
         // The ad object is created once from the first properties and reused on every refresh.
         // Only the spec and the listener are set again on each call.
         if(nativeAd == null) {
-            nativeAd = new com.mobvista.msdk.out.f(properties, getContext());
+            nativeAd = new com.mobvista.msdk.out.MvNativeHandler(properties, getContext());
         }
-        nativeAd.a(new com.mobvista.msdk.out.f.c(2, 30));
-        nativeAd.a(new com.mobvista.msdk.out.f.a() {
+        nativeAd.addTemplate(new com.mobvista.msdk.out.NativeListener.Template(2, 30));
+        nativeAd.setAdListener(new com.mobvista.msdk.out.NativeListener.NativeAdListener() {
             @Override
-            public void a(List<Campaign> campaigns, int templateType) {
+            public void onAdLoaded(List<Campaign> campaigns, int templateType) {
                 refreshLayout.setRefreshing(false);
                 footerView.hide();
                 // The error view is hidden first so a message from an earlier failure does not
@@ -147,7 +147,7 @@ public class PopularAppsFeaturedFragment extends BaseTrackedFragment {
             }
 
             @Override
-            public void a(String s) {
+            public void onAdLoadError(String s) {
                 refreshLayout.setRefreshing(false);
                 // A load failure shows the same message as an empty result. The error text goes
                 // only to the log.
@@ -166,16 +166,16 @@ public class PopularAppsFeaturedFragment extends BaseTrackedFragment {
             }
 
             @Override
-            public void a(Campaign campaign) {
+            public void onAdClick(Campaign campaign) {
                 LogUtils.logInfo("AppsFeaturedFragment", "onAdClick: " + campaign.getAppName());
             }
 
             @Override
-            public void a(List<com.mobvista.msdk.out.b> list) {
+            public void onAdFramesLoaded(List<com.mobvista.msdk.out.Frame> list) {
                 LogUtils.logInfo("AppsFeaturedFragment", "onAdFramesLoaded: ");
             }
         });
-        nativeAd.b();
+        nativeAd.load();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PopularAppsFeaturedFragment extends BaseTrackedFragment {
         super.onDestroy();
         // nativeAd is null if no load ever ran, so release only when it exists.
         if(nativeAd != null) {
-            nativeAd.c();
+            nativeAd.release();
         }
     }
 }

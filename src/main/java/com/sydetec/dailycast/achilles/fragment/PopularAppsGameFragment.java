@@ -41,7 +41,7 @@ public class PopularAppsGameFragment extends BaseTrackedFragment {
 
     private FooterLoadingView footerView;
 
-    private com.mobvista.msdk.out.f nativeAd;
+    private com.mobvista.msdk.out.MvNativeHandler nativeAd;
 
     @Override
     public String getPageName() {
@@ -92,34 +92,34 @@ public class PopularAppsGameFragment extends BaseTrackedFragment {
      * 30). These match the request loadAds makes.
      */
     public static void preloadNativeAds() {
-        MobVistaSDK sdk = com.mobvista.msdk.out.d.a();
+        MobVistaSDK sdk = com.mobvista.msdk.out.MobVistaSDKFactory.getMobVistaSDK();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("layout_type", 0);
         //指定分类
         map.put("catetory", "1");
         map.put("unit_id", "764");
-        List<com.mobvista.msdk.out.f.c> specs = new ArrayList<com.mobvista.msdk.out.f.c>();
-        specs.add(new com.mobvista.msdk.out.f.c(2, 30));
-        map.put("native_info", com.mobvista.msdk.out.f.a(specs));
-        sdk.a(map);
+        List<com.mobvista.msdk.out.NativeListener.Template> specs = new ArrayList<com.mobvista.msdk.out.NativeListener.Template>();
+        specs.add(new com.mobvista.msdk.out.NativeListener.Template(2, 30));
+        map.put("native_info", com.mobvista.msdk.out.MvNativeHandler.getTemplateString(specs));
+        sdk.preload(map);
     }
 
     private void loadAds() {
         // Both result callbacks turn the spinner off again.
         refreshLayout.setRefreshing(true);
 
-        Map<String, Object> properties = com.mobvista.msdk.out.f.a("764");
+        Map<String, Object> properties = com.mobvista.msdk.out.MvNativeHandler.getNativeProperties("764");
         //指定分类
         properties.put("catetory", "1");
         // Properties, including "catetory", are used only when nativeAd is first created. Later
         // calls reuse that object and set only the spec and the listener.
         if(nativeAd == null) {
-            nativeAd = new com.mobvista.msdk.out.f(properties, getContext());
+            nativeAd = new com.mobvista.msdk.out.MvNativeHandler(properties, getContext());
         }
-        nativeAd.a(new com.mobvista.msdk.out.f.c(2, 30));
-        nativeAd.a(new com.mobvista.msdk.out.f.a() {
+        nativeAd.addTemplate(new com.mobvista.msdk.out.NativeListener.Template(2, 30));
+        nativeAd.setAdListener(new com.mobvista.msdk.out.NativeListener.NativeAdListener() {
             @Override
-            public void a(List<Campaign> campaigns, int templateType) {
+            public void onAdLoaded(List<Campaign> campaigns, int templateType) {
                 refreshLayout.setRefreshing(false);
                 footerView.hide();
                 // The error view is hidden first so a message from an earlier failure does not
@@ -152,7 +152,7 @@ public class PopularAppsGameFragment extends BaseTrackedFragment {
             }
 
             @Override
-            public void a(String s) {
+            public void onAdLoadError(String s) {
                 refreshLayout.setRefreshing(false);
                 // A load failure shows the same message as an empty result. The error text goes
                 // only to the log.
@@ -171,16 +171,16 @@ public class PopularAppsGameFragment extends BaseTrackedFragment {
             }
 
             @Override
-            public void a(Campaign campaign) {
+            public void onAdClick(Campaign campaign) {
                 LogUtils.logInfo("AppsGameFragment", "onAdClick: " + campaign.getAppName());
             }
 
             @Override
-            public void a(List<com.mobvista.msdk.out.b> list) {
+            public void onAdFramesLoaded(List<com.mobvista.msdk.out.Frame> list) {
                 LogUtils.logInfo("AppsGameFragment", "onAdFramesLoaded: ");
             }
         });
-        nativeAd.b();
+        nativeAd.load();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PopularAppsGameFragment extends BaseTrackedFragment {
         super.onDestroy();
         // nativeAd is null if no load ever ran, so release only when it exists.
         if(nativeAd != null) {
-            nativeAd.c();
+            nativeAd.release();
         }
     }
 }

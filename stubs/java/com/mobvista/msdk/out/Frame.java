@@ -1,0 +1,5 @@
+// Stand-in for the Mobvista SDK frame of campaigns.
+package com.mobvista.msdk.out;
+
+public class Frame {
+}
