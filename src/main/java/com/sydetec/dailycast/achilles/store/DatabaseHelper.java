@@ -77,16 +77,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("DROP TABLE IF EXISTS favorite_status");
                 db.execSQL("DROP TABLE IF EXISTS up_status");
                 db.execSQL("DROP TABLE IF EXISTS daily_record");
-                db.execSQL("CREATE TABLE daily_record (id INTEGER PRIMARY KEY AUTOINCREMENT," +
-                        "year INTEGER," +
-                        "month INTEGER," +
-                        "day INTEGER," +
-                        "page INTEGER," +
-                        "total_page INTEGER," +
-                        "UNIQUE (year, month, day) ON CONFLICT REPLACE)");
-                db.execSQL("CREATE INDEX IF NOT EXISTS record_year_index ON daily_record(year)");
-                db.execSQL("CREATE INDEX IF NOT EXISTS record_month_index ON daily_record(month)");
-                db.execSQL("CREATE INDEX IF NOT EXISTS record_day_index ON daily_record(day)");
+                createDailyRecordTable(db);
                 break;
             case 4:
                 createExploreCardTable(db);
@@ -102,20 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void createTables(SQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS daily_record");
-        // ON CONFLICT REPLACE makes a second insert for the same day replace the earlier row
-        // rather than fail.
-        db.execSQL("CREATE TABLE daily_record (id INTEGER PRIMARY KEY AUTOINCREMENT," +
-                "year INTEGER," +
-                "month INTEGER," +
-                "day INTEGER," +
-                "page INTEGER," +
-                "total_page INTEGER," +
-                "UNIQUE (year, month, day) ON CONFLICT REPLACE)");
-
-
-        db.execSQL("CREATE INDEX IF NOT EXISTS record_year_index ON daily_record(year)");
-        db.execSQL("CREATE INDEX IF NOT EXISTS record_month_index ON daily_record(month)");
-        db.execSQL("CREATE INDEX IF NOT EXISTS record_day_index ON daily_record(day)");
+        createDailyRecordTable(db);
 
         createFollowingTagsTable(db);
         createFollowingUsersTable(db);
@@ -150,6 +128,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "deleted INTEGER DEFAULT 0)");
 
         db.execSQL("CREATE INDEX IF NOT EXISTS feed_time_index ON feed(timestamp)");
+    }
+
+    private void createDailyRecordTable(SQLiteDatabase db) {
+        // ON CONFLICT REPLACE makes a second insert for the same day replace the earlier row
+        // rather than fail.
+        db.execSQL("CREATE TABLE daily_record (id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "year INTEGER," +
+                "month INTEGER," +
+                "day INTEGER," +
+                "page INTEGER," +
+                "total_page INTEGER," +
+                "UNIQUE (year, month, day) ON CONFLICT REPLACE)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS record_year_index ON daily_record(year)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS record_month_index ON daily_record(month)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS record_day_index ON daily_record(day)");
     }
 
     private void createFollowingTagsTable(SQLiteDatabase db) {
