@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Usage:
@@ -19,6 +21,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     private List<View> headers = new ArrayList<>();
     private List<View> footers = new ArrayList<>();
+    private Map<RecyclerView.AdapterDataObserver, HeaderShiftObserver> shiftedObservers = new HashMap<>();
 
     protected RecyclerView.Adapter wrappedAdapter;
 
@@ -170,19 +173,59 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // The same observer is also registered on the wrapped adapter, so its change notifications
-        // reach the RecyclerView directly. This is why data changes go to the wrapped adapter.
+        // The observer is also registered on the wrapped adapter, through a HeaderShiftObserver,
+        // so its change notifications reach the RecyclerView directly, moved past the headers.
+        // This is why data changes go to the wrapped adapter.
         super.registerAdapterDataObserver(observer);
         if (wrappedAdapter != null) {
-            wrappedAdapter.registerAdapterDataObserver(observer);
+            HeaderShiftObserver shifted = new HeaderShiftObserver(observer);
+            shiftedObservers.put(observer, shifted);
+            wrappedAdapter.registerAdapterDataObserver(shifted);
         }
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        if (wrappedAdapter != null) {
-            wrappedAdapter.unregisterAdapterDataObserver(observer);
+        if (wrappedAdapter != null && shiftedObservers.containsKey(observer)) {
+            wrappedAdapter.unregisterAdapterDataObserver(shiftedObservers.remove(observer));
+        }
+    }
+
+    /**
+     * Passes the wrapped adapter's notifications on with positions counted in this adapter, e.g.
+     * with 2 headers, an insert at wrapped position 0 reaches the RecyclerView as position 2.
+     */
+    private class HeaderShiftObserver extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.AdapterDataObserver observer;
+
+        HeaderShiftObserver(RecyclerView.AdapterDataObserver observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onChanged() {
+            observer.onChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            observer.onItemRangeChanged(positionStart + headers.size(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            observer.onItemRangeInserted(positionStart + headers.size(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            observer.onItemRangeRemoved(positionStart + headers.size(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            observer.onItemRangeMoved(fromPosition + headers.size(), toPosition + headers.size(), itemCount);
         }
     }
 

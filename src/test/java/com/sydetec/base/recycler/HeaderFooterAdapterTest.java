@@ -61,4 +61,29 @@ public class HeaderFooterAdapterTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals(0, adapter.getItemViewType(0));
     }
+
+    @Test
+    public void rowNotificationsMovePastTheHeaders() {
+        TwoRows rows = new TwoRows();
+        HeaderFooterAdapter adapter = new HeaderFooterAdapter(rows);
+        adapter.addHeader(new View(RuntimeEnvironment.getApplication()));
+        final int[] seen = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                seen[0] = positionStart;
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                seen[1] = positionStart;
+            }
+        });
+
+        rows.notifyItemInserted(0);
+        rows.notifyItemChanged(1);
+
+        assertEquals(1, seen[0]);
+        assertEquals(2, seen[1]);
+    }
 }

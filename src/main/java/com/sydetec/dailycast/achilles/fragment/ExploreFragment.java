@@ -163,9 +163,8 @@ public class ExploreFragment extends BaseTrackedFragment implements PageListener
                     if (model.type == 3) {
                         cardModels.remove(i);
 
-                        int headerCount = (bannerModels.size() > 0 ? 1 : 0) + (entryModels.size() > 0 ? 1 : 0);
-
-                        contentAdapter.notifyItemRemoved(i + headerCount);
+                        // The wrapper moves the position past its banner and entry headers.
+                        contentAdapter.notifyItemRemoved(i);
                     }
                 }
             }
