@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -227,6 +229,26 @@ public class ScreensTest {
         assertFalse(activity.findViewById(R.id.api_switch).isShown());
         assertEquals(java.util.Arrays.asList(activity.getString(R.string.settings_clear_cache)),
                 TestSupport.shownTexts(activity.findViewById(R.id.clear_cache)));
+    }
+
+    @Test
+    public void rateUsOpensTheStoreAfterYesAndMailAfterNo() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        assertEquals("market", rateUsChoice(activity, R.id.positive_button).getData().getScheme());
+        assertEquals("mailto", rateUsChoice(activity, R.id.negative_button).getData().getScheme());
+    }
+
+    /** Opens the settings' rate-us dialog, answers with the given button, then taps Sure. */
+    private static Intent rateUsChoice(SettingsActivity activity, int firstAnswer) {
+        activity.findViewById(R.id.feedback_entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(firstAnswer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

@@ -76,10 +76,10 @@ public class RateUsView extends LinearLayout {
                     // negativeChoice holds the first tap, so codes are: negative then positive 2,
                     // positive then positive 4.
                     if (negativeChoice) {
-                        AppRater.openStoreRating(view.getContext());
+                        AppRater.openFeedback(view.getContext());
                         RatePromptHelper.saveRateChoice(2);
                     } else {
-                        AppRater.openFeedback(view.getContext());
+                        AppRater.openStoreRating(view.getContext());
                         RatePromptHelper.saveRateChoice(4);
                     }
                     // Without a listener the choice is still saved, but the view stays showing and

@@ -72,10 +72,10 @@ public class RateUsViewForExplore extends CardView {
                     // The first tap decides negativeChoice. Negative then positive saves 2,
                     // positive then positive saves 4.
                     if (negativeChoice) {
-                        AppRater.openStoreRating(view.getContext());
+                        AppRater.openFeedback(view.getContext());
                         RatePromptHelper.saveRateChoice(2);
                     } else {
-                        AppRater.openFeedback(view.getContext());
+                        AppRater.openStoreRating(view.getContext());
                         RatePromptHelper.saveRateChoice(4);
                     }
                     // With no listener set, nothing hides the card, and repeat second taps save
