@@ -143,8 +143,9 @@ public class TagDetailFragment extends BaseListFragment {
                 //如果是刚加载数据，需要根据上页map剩余的items找到新插入位置
                 if(!TextUtils.isEmpty(curNextPageToken)){
                     // On later pages the first ad continues the previous spacing. With 2 items
-                    // left after the last ad, it goes at index 8.
-                    shouldStartInsertAfter= 10 - itemsAfterAd;
+                    // left after the last ad, it goes at index 8; a shorter page gets it at its
+                    // end.
+                    shouldStartInsertAfter= Math.max(0, Math.min(10 - itemsAfterAd, newAdd));
                 }
                 BaseModel adBlockModel = new BaseModel();
                 adBlockModel.type = 3;

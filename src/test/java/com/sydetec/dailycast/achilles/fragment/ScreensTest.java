@@ -121,6 +121,11 @@ public class ScreensTest {
             public Boolean call() { return texts(activity, R.id.recycler_view).contains("# Science"); }
         });
         assertTrue(texts(activity, R.id.recycler_view).contains("# Travel"));
+
+        // A further page shorter than the ad spacing is listed too.
+        List<BaseModel> shortPage = new ArrayList<>(list.adapter.getItems().subList(0, 2));
+        ((TagDetailFragment) list).onResponseLoaded("4", true, shortPage, null);
+        assertEquals(6, ids(list.adapter.getItems()).size());
     }
 
     @Test
