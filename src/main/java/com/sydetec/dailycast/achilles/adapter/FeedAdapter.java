@@ -177,12 +177,15 @@ public class FeedAdapter extends BaseListAdapter {
                         .addBinder(new CoverBinder() {
                             @Override
                             public void bind(View itemView, BaseModel model, int position) {
-                                // The background is only set when coverColor is non-empty.
-                                // Color.parseColor throws IllegalArgumentException on a string it
-                                // cannot parse.
+                                // The background is only set when coverColor is non-empty and
+                                // Color.parseColor can read it.
                                 if (itemView instanceof ImageView) {
                                     if (!TextUtils.isEmpty(model.coverColor)) {
-                                        ((ImageView) itemView).setBackgroundColor(Color.parseColor(model.coverColor));
+                                        try {
+                                            ((ImageView) itemView).setBackgroundColor(Color.parseColor(model.coverColor));
+                                        } catch (IllegalArgumentException e) {
+                                            // left as it was
+                                        }
                                     }
                                     ImageManager.displayImageWithoutFallback((ImageView) itemView, getCover(model));
                                 }

@@ -84,6 +84,8 @@ public class BinderListAdapterTest {
         model.title = "Night drive";
         model.cover = new Image();
         model.cover.url = "http://127.0.0.1:1/cover.jpg";
+        // A short colour form that Color.parseColor can't read.
+        model.coverColor = "#fff";
         List<BaseModel> items = new ArrayList<>();
         items.add(model);
         RowAdapter adapter = new RowAdapter();

@@ -33,10 +33,14 @@ public class CoverBinder implements ViewBinder {
     @Override
     public void bind(View view, BaseModel model, int index) {
         if (view instanceof ImageView) {
-            // Only a null or empty coverColor is skipped. Any other text goes to parseColor, which
-            // throws on a value it can't read.
+            // Only a null or empty coverColor is skipped. Any other text goes to parseColor; a
+            // value it can't read leaves the background as it was.
             if (!TextUtils.isEmpty(model.coverColor)) {
-                ((ImageView) view).setBackgroundColor(Color.parseColor(model.coverColor));
+                try {
+                    ((ImageView) view).setBackgroundColor(Color.parseColor(model.coverColor));
+                } catch (IllegalArgumentException e) {
+                    // left as it was
+                }
             }
             ImageManager.displayImageNoDefault((ImageView) view, getCover(model));
         }
