@@ -140,6 +140,26 @@ public class MagazineTest {
     }
 
     @Test
+    public void recreatedReaderStillShowsItsAdPage() throws Exception {
+        Magazine magazine = new Magazine();
+        magazine.indexId = "u1";
+        magazine.id = "m1";
+        ActivityController<MagazineDetailActivity> reader = Robolectric.buildActivity(MagazineDetailActivity.class,
+                IntentRouter.magazineDetailIntent(magazine)).setup();
+        ((ViewPager) reader.get().findViewById(R.id.viewpager)).setCurrentItem(3, false);
+
+        reader.recreate();
+        final ViewPager pager = (ViewPager) reader.get().findViewById(R.id.viewpager);
+        // the ad page after the second video shows the app's own ad again
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 6 && TestSupport.texts(
+                        ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView()).contains("Trail Notes");
+            }
+        });
+    }
+
+    @Test
     public void readerOpenedFromAListShowsTheLoadedMagazineOnItsCover() throws Exception {
         MagazineActivity list = Robolectric.buildActivity(MagazineActivity.class,
                 IntentRouter.magazineIntent("u1")).setup().get();

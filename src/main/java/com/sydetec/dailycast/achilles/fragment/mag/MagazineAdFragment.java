@@ -31,11 +31,15 @@ public class MagazineAdFragment extends Fragment {
     LocalBroadcastManager localBroadcastManager;
 
     /**
-     * Model and position are held only in fields, not in the arguments bundle.
+     * Model and position travel in the arguments bundle under "model" and "position", so a page
+     * that the pager restores after the activity is recreated has them too.
      */
     public static MagazineAdFragment newInstance(BaseModel model, int position){
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", model);
+        bundle.putInt("position", position);
         MagazineAdFragment fragment = new MagazineAdFragment();
-        fragment.setModelAndPosition(model, position);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -100,6 +104,7 @@ public class MagazineAdFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        setModelAndPosition((BaseModel) getArguments().getSerializable("model"), getArguments().getInt("position"));
         registerPositionReceiver();
     }
 
