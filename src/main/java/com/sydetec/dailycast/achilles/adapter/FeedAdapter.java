@@ -258,6 +258,8 @@ public class FeedAdapter extends BaseListAdapter {
                                 Statistics.trackEventEvent("feed", "click", "top stick", model.event);
                             }
                         });
+                // setTopStick binds a new model through these same binders.
+                headerCard.setDataController(holder);
                 break;
             }
             default:

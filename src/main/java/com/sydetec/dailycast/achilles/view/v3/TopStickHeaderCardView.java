@@ -45,6 +45,10 @@ public class TopStickHeaderCardView extends CardView {
         removeListener = listener;
     }
 
+    public void setDataController(BinderViewHolder controller) {
+        dataController = controller;
+    }
+
     private TopStickImageView coverView;
     private ImageView blurCover;
     private View stickyDelete;
