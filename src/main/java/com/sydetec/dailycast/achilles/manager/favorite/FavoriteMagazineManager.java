@@ -41,6 +41,10 @@ public class FavoriteMagazineManager {
      */
     private static final Set<WeakReference<Listener>> listeners = new HashSet<>();
 
+    public static void addListener(Listener listener) {
+        listeners.add(new WeakReference<>(listener));
+    }
+
     public static void addFavorite(Magazine magazine) {
         // Stored locally and announced before any network call, so listeners update at once; the
         // upload follows on TaskExecutor.
