@@ -16,6 +16,11 @@ public class EmptyTopStick extends FrameLayout {
                 MeasureSpec.makeMeasureSpec(topHeight, MeasureSpec.EXACTLY));
     }
 
+    public void setTopHeight(int topHeight) {
+        this.topHeight = topHeight;
+        requestLayout();
+    }
+
     public EmptyTopStick(Context context) {
         super(context);
     }
