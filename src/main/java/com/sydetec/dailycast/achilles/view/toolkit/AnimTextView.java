@@ -51,6 +51,11 @@ public class AnimTextView extends TextView {
         }
     }
 
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
     public AnimTextView(Context context) {
         super(context);
     }
