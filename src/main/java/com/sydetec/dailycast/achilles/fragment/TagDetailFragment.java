@@ -143,8 +143,8 @@ public class TagDetailFragment extends BaseListFragment {
                 //如果是刚加载数据，需要根据上页map剩余的items找到新插入位置
                 if(!TextUtils.isEmpty(curNextPageToken)){
                     // On later pages the first ad continues the previous spacing. With 2 items
-                    // left after the last ad, it goes at index 8; a shorter page gets it at its
-                    // end.
+                    // left after the last ad, it goes at index 8. A shorter page gets it at its
+                    // end, and a page after more than 10 left items at its start.
                     shouldStartInsertAfter= Math.max(0, Math.min(10 - itemsAfterAd, newAdd));
                 }
                 BaseModel adBlockModel = new BaseModel();
