@@ -187,7 +187,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        if (wrappedAdapter != null && shiftedObservers.containsKey(observer)) {
+        if (wrappedAdapter != null) {
             wrappedAdapter.unregisterAdapterDataObserver(shiftedObservers.remove(observer));
         }
     }
